@@ -281,7 +281,7 @@ public class BaseHistoryBasicPopup extends JDialog implements ActionListener
 		public static final long serialVersionUID = 00L;
 	    public void setValue(Object value) 
 	    {
-			ImageDB theImageDB;
+			Images theImageDB;
 			String countryStr;
 			ImageIcon theIcon;
 			
@@ -306,7 +306,7 @@ public class BaseHistoryBasicPopup extends JDialog implements ActionListener
 		public static final long serialVersionUID = 00L;
 		public void setValue(Object value) 
 		{
-			ImageDB theImageDB;
+			Images theImageDB;
 			ImageIcon theIcon;
 			int val;
 			
@@ -354,7 +354,7 @@ public class BaseHistoryBasicPopup extends JDialog implements ActionListener
 		public static final long serialVersionUID = 00L;
 		public void setValue(Object value) 
 		{
-			ImageDB theImageDB;
+			Images theImageDB;
 			ImageIcon theIcon;
 			int val;
 			
