@@ -34,10 +34,10 @@ public class Properties {
   private static String propFileName = "welletor.properties";
 
   // These items are in the "witp" directory
-  public static String ART_DIRECTORY = "\\ART";
-  public static String SAVE_DIRECTORY = "\\SAVE";
-  public static String JAPAN_SHIP_SIDES = "JapShip_Back\\JnSide";
-  public static String ALLIED_SHIP_SIDES = "AlliedShip_Back\\AnSide";
+  public static String ART_DIRECTORY = File.separator + "ART";
+  public static String SAVE_DIRECTORY = File.separator + "SAVE";
+  public static String JAPAN_SHIP_SIDES = "JapShip_Back" + File.separator + "JnSide";
+  public static String ALLIED_SHIP_SIDES = "AlliedShip_Back" + File.separator + "AnSide";
 
   public Properties() {
     witpDirectory = new StringBuffer("");
@@ -255,7 +255,7 @@ public class Properties {
   }
 
   /**
-   * Lines are written with '\n' endings only, in the same key order as the keywords array.
+   * Lines are written with "\r\n" endings, as ReadProperties expects, in the same key order as the keywords array.
    */
   public void WritePropFile() throws FileNotFoundException {
     FileOutputStream ofile = null;
@@ -265,21 +265,21 @@ public class Properties {
       System.out.println("ERROR: Property file \"" + propFileName + "\" not found." );
     }
     Vector<String> stringList = new Vector<String>();
-    String dirLine = "Dir=[" + witpDirectory + "]\n";
+    String dirLine = "Dir=[" + witpDirectory + "]\r\n";
     stringList.addElement(dirLine);
-    String gameTypeLine = "GameType="+ "[" +  gameType + "]\n" ;
+    String gameTypeLine = "GameType="+ "[" +  gameType + "]\r\n" ;
     stringList.addElement(gameTypeLine);
-    String sideLine = "Side="+ "[" +  side + "]\n" ;
+    String sideLine = "Side="+ "[" +  side + "]\r\n" ;
     stringList.addElement(sideLine);
-    String passwordLine = "Password=["+password+"]\n";
+    String passwordLine = "Password=["+password+"]\r\n";
     stringList.addElement(passwordLine);
-    String saveFileLine = "SaveFile=["+saveGame+"]\n";
+    String saveFileLine = "SaveFile=["+saveGame+"]\r\n";
     stringList.addElement(saveFileLine);
-    String saveModeLine = "SaveMode=["+saveFileMode+"]\n";
+    String saveModeLine = "SaveMode=["+saveFileMode+"]\r\n";
     stringList.addElement(saveModeLine);
-    String headerLine = "Header=["+header+"]\n";
+    String headerLine = "Header=["+header+"]\r\n";
     stringList.addElement(headerLine);
-    String turnCycleLine = "TurnCycle=["+turnCycle+"]\n";
+    String turnCycleLine = "TurnCycle=["+turnCycle+"]\r\n";
     stringList.addElement(turnCycleLine);
 
     try {

@@ -1,5 +1,6 @@
 package welletor;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -22,7 +23,7 @@ public class PwhexReader{
 
   public void ReadData(Properties prop) {
 
-    String fname = prop.GetDirectory() + "\\" + FILE;
+    String fname = prop.GetDirectory() + File.separator + FILE;
 
     try {
       FileInputStream fis = new FileInputStream(fname);

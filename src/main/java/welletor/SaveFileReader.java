@@ -210,15 +210,15 @@ public class SaveFileReader
 		
 		if (mode==Mappings.SAVEMODE_OFFICIAL) // Official saves
 		{
-			fname=theProp.GetDirectory() + Properties.SAVE_DIRECTORY + "\\" + fname;
+			fname=theProp.GetDirectory() + Properties.SAVE_DIRECTORY + File.separator + fname;
 		}
 		else if (mode!=Mappings.SAVEMODE_FULLPATH) // Local saves
 		{
-			fname=System.getProperty("user.dir")+"\\"+fname; // Get current directory where app is located
+			fname=System.getProperty("user.dir")+File.separator+fname; // Get current directory where app is located
 			File f=new File(fname);
 			if ((!f.isFile()) && (mode==Mappings.SAVEMODE_LOCALOFF)) // Search official if not in local
 			{
-				fname=theProp.GetDirectory() + Properties.SAVE_DIRECTORY + "\\" + theProp.GetSaveFileName();
+				fname=theProp.GetDirectory() + Properties.SAVE_DIRECTORY + File.separator + theProp.GetSaveFileName();
 			}
 		}
 		return fname;

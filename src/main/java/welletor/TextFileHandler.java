@@ -149,8 +149,8 @@ public class TextFileHandler {
             String shortName = base + ".txt";
             String shortNameDate = base + "_" + date + ".txt";
             // Paths are joined with a backslash, so these names follow Windows path syntax.
-            String officialName = theProp.GetDirectory() + Properties.SAVE_DIRECTORY + "\\" + shortName;
-            String officialNameDate = theProp.GetDirectory() + Properties.SAVE_DIRECTORY + "\\" + shortNameDate;
+            String officialName = theProp.GetDirectory() + Properties.SAVE_DIRECTORY + File.separator + shortName;
+            String officialNameDate = theProp.GetDirectory() + Properties.SAVE_DIRECTORY + File.separator + shortNameDate;
             // LOCAL looks only in the working directory, and OFFICIAL only in the configured save
             // directory. LOCALOFF tries the working directory first, then the save directory. An
             // unrecognised mode leaves theFile null, and the search moves to the previous date.
@@ -180,15 +180,15 @@ public class TextFileHandler {
                 // the undated name, then the dated name one directory further up. The undated name
                 // is not tried at that upper level.
                 File fullFile = new File(theProp.GetSaveFileName());
-                String theLocalFile = fullFile.getParent() + "\\" + shortNameDate;
+                String theLocalFile = fullFile.getParent() + File.separator + shortNameDate;
                 theFile = new File(theLocalFile);
                 if (!theFile.exists()) {
-                    String theLocalShortFile = fullFile.getParent() + "\\" + shortName;
+                    String theLocalShortFile = fullFile.getParent() + File.separator + shortName;
                     theFile = new File(theLocalShortFile);
                     if (!theFile.exists()) {
                         File parentFile = fullFile.getParentFile();
                         if (parentFile.exists()) {
-                            String theParentFile = parentFile.getParent() + "\\" + shortNameDate;
+                            String theParentFile = parentFile.getParent() + File.separator + shortNameDate;
                             theFile = new File(theParentFile);
                         }
                     }
