@@ -8,11 +8,9 @@ import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreePath;
 
-/**
- * Base for the panels' tree-table models. The root is fixed at construction; subclasses
- * supply isLeaf, getChildCount, getChild and the column methods. No TreeModelEvents are
- * fired: JTreeTable re-reads the tree when its tree's updateUI() is called.
- */
+// Base of the panels' tree-table models. The root is fixed at construction; subclasses supply
+// isLeaf, getChildCount, getChild and the column methods. No TreeModelEvents are fired:
+// JTreeTable re-reads the tree when getTree().updateUI() is called.
 public abstract class AbstractTreeTableModel implements TreeTableModel
 {
 	protected Object root;
@@ -58,7 +56,7 @@ public abstract class AbstractTreeTableModel implements TreeTableModel
 		return Object.class;
 	}
 
-	/** Only the tree column is "editable", so that JTable hands its mouse clicks to the tree. */
+	// Only the tree column is "editable", so that JTable hands its mouse clicks to the tree.
 	public boolean isCellEditable(Object node, int column)
 	{
 		return getColumnClass(column) == TreeTableModel.class;

@@ -8,9 +8,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.EventObject;
-import java.util.List;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.DefaultListSelectionModel;
@@ -21,23 +19,18 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.TreePath;
 
-/**
- * A JTable whose rows are the visible rows of a JTree over a TreeTableModel. The tree is the
- * renderer of the column whose class is TreeTableModel.class; clicks in that column are passed
- * to the tree, so it expands and collapses. Table row i is tree row i: the panels' sorters
- * reorder the tree's children and never map rows.
- */
+// A JTable whose rows are the visible rows of a JTree over a TreeTableModel. The tree renders
+// the column whose class is TreeTableModel.class and gets the clicks made in it (expand and
+// collapse). Table row i is tree row i: the panels' sorters reorder the tree's children and
+// never map rows.
 public class JTreeTable extends JTable
 {
-	private static final long serialVersionUID = 1L;
-
 	private final TreeTableModel treeTableModel;
 	private final TreeRenderer tree;
 	private final RowModel rowModel;
 
 	public JTreeTable(TreeTableModel model)
 	{
-		super();
 		treeTableModel = model;
 		tree = new TreeRenderer(model);
 		rowModel = new RowModel();
@@ -48,16 +41,14 @@ public class JTreeTable extends JTable
 		tree.setRowHeight(getRowHeight());
 	}
 
-	/** The tree drawn in the tree column; its selection follows the table's selection. */
+	// The tree drawn in the tree column; its selection follows the table's selection.
 	public JTree getTree()
 	{
 		return tree;
 	}
 
-	/**
-	 * Also called by JTable's constructor, before the fields are set. Re-reads the tree, which
-	 * tells the table (and so its RowSorter) that all rows may have changed.
-	 */
+	// Also called by JTable's constructor, before the fields are set. Re-reads the tree, which
+	// tells the table (and so its RowSorter) that all rows may have changed.
 	@Override
 	public void updateUI()
 	{
@@ -72,11 +63,9 @@ public class JTreeTable extends JTable
 		return (path == null) ? null : path.getLastPathComponent();
 	}
 
-	/** The table model seen by JTable and the RowSorter: one row per visible tree row. */
+	// The table model seen by JTable and the RowSorter: one row per visible tree row.
 	private class RowModel extends AbstractTableModel
 	{
-		private static final long serialVersionUID = 1L;
-
 		public int getRowCount()
 		{
 			return tree.getRowCount();
@@ -111,21 +100,11 @@ public class JTreeTable extends JTable
 			Object node = nodeForRow(row);
 			return (node != null) && treeTableModel.isCellEditable(node, column);
 		}
-
-		@Override
-		public void setValueAt(Object value, int row, int column)
-		{
-			Object node = nodeForRow(row);
-			if (node != null)
-				treeTableModel.setValueAt(value, node, column);
-		}
 	}
 
-	/** The tree, painted one row at a time as the cell renderer of the tree column. */
+	// The tree, painted one row at a time as the cell renderer of the tree column.
 	private class TreeRenderer extends JTree implements TableCellRenderer
 	{
-		private static final long serialVersionUID = 1L;
-
 		private int visibleRow;
 
 		TreeRenderer(TreeTableModel model)
@@ -133,11 +112,9 @@ public class JTreeTable extends JTable
 			super(model);
 		}
 
-		/**
-		 * The panels change the tree's children without TreeModelEvents and then call this.
-		 * A fresh UI lays the tree out again from the model (paths that still exist keep their
-		 * expanded state); the table is then told that all its rows changed.
-		 */
+		// The panels change the tree's children without TreeModelEvents and then call this. A
+		// fresh UI lays the tree out again from the model (paths that still exist stay
+		// expanded); then the table is told that all its rows changed.
 		@Override
 		public void updateUI()
 		{
@@ -146,11 +123,10 @@ public class JTreeTable extends JTable
 			{
 				setRowHeight(JTreeTable.this.getRowHeight());
 				rowModel.fireTableDataChanged();
-				JTreeTable.this.repaint();
 			}
 		}
 
-		/** Expand/collapse: tell the table which rows appeared or went away under the path. */
+		// Expand/collapse: tell the table which rows appeared or went away under the path.
 		@Override
 		protected void setExpandedState(TreePath path, boolean state)
 		{
@@ -176,7 +152,7 @@ public class JTreeTable extends JTable
 			return this;
 		}
 
-		/** Keep the whole tree's height so that any of its rows can be painted. */
+		// Keep the whole tree's height so that any of its rows can be painted.
 		@Override
 		public void setBounds(int x, int y, int w, int h)
 		{
@@ -191,11 +167,9 @@ public class JTreeTable extends JTable
 		}
 	}
 
-	/** Never edits: passes a mouse press in the tree column to the tree and returns false. */
+	// Never edits: passes a mouse press in the tree column on to the tree and returns false.
 	private class TreeClickEditor extends AbstractCellEditor implements TableCellEditor
 	{
-		private static final long serialVersionUID = 1L;
-
 		public Object getCellEditorValue()
 		{
 			return null;
@@ -213,41 +187,22 @@ public class JTreeTable extends JTable
 			if (e instanceof MouseEvent)
 			{
 				MouseEvent me = (MouseEvent)e;
-				int column = columnAtPoint(me.getPoint());
-				if (column >= 0)
-				{
-					Rectangle cell = getCellRect(0, column, true);
-					tree.dispatchEvent(new MouseEvent(tree, me.getID(), me.getWhen(),
-							me.getModifiersEx(), me.getX() - cell.x, me.getY(),
-							me.getClickCount(), me.isPopupTrigger(), me.getButton()));
-				}
+				Rectangle cell = getCellRect(0, columnAtPoint(me.getPoint()), true);
+				tree.dispatchEvent(new MouseEvent(tree, me.getID(), me.getWhen(), me.getModifiersEx(),
+						me.getX() - cell.x, me.getY(), me.getClickCount(), me.isPopupTrigger(), me.getButton()));
 			}
 			return false;
 		}
 	}
 
-	/**
-	 * Copies the table selection to the tree before any ListSelectionListener is told, so
-	 * listeners can read getTree().getSelectionPath().
-	 */
+	// Copies the table selection to the tree before any ListSelectionListener is told, so that
+	// listeners can read getTree().getSelectionPath().
 	private class TreeSyncSelectionModel extends DefaultListSelectionModel
 	{
-		private static final long serialVersionUID = 1L;
-
 		@Override
 		protected void fireValueChanged(int firstIndex, int lastIndex, boolean isAdjusting)
 		{
-			if (tree != null)
-			{
-				List<TreePath> paths = new ArrayList<TreePath>();
-				for (int i = getMinSelectionIndex(); (i >= 0) && (i <= getMaxSelectionIndex()); i++)
-				{
-					TreePath path = isSelectedIndex(i) ? tree.getPathForRow(i) : null;
-					if (path != null)
-						paths.add(path);
-				}
-				tree.setSelectionPaths(paths.toArray(new TreePath[0]));
-			}
+			tree.setSelectionRows(getSelectedIndices());
 			super.fireValueChanged(firstIndex, lastIndex, isAdjusting);
 		}
 	}

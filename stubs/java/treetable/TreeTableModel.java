@@ -6,21 +6,14 @@ package treetable;
 
 import javax.swing.tree.TreeModel;
 
-/**
- * A tree model whose nodes also have column values. A column whose class is
- * TreeTableModel.class is drawn by JTreeTable as the tree itself.
- */
+// A tree model whose nodes have column values; JTreeTable draws the tree in the column whose
+// class is TreeTableModel.class.
 public interface TreeTableModel extends TreeModel
 {
 	int getColumnCount();
-
 	String getColumnName(int column);
-
 	Class<?> getColumnClass(int column);
-
 	Object getValueAt(Object node, int column);
-
 	boolean isCellEditable(Object node, int column);
-
 	void setValueAt(Object value, Object node, int column);
 }

@@ -1544,6 +1544,8 @@ public class ShipRepairPanel implements ActionListener
                 } 
 	    	}
 	    }	    
+	    if (thePortTable != null)
+	    	thePortTable.updateUI();
 	}
 
     /**

@@ -1650,6 +1650,8 @@ public class ShipUpgradePanel implements ActionListener{
 				}	
 			}
 		}	
+		if (theShipConvTable != null)
+			theShipConvTable.updateUI();
 	}
 	
 
