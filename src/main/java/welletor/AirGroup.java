@@ -1596,7 +1596,7 @@ public class AirGroup {
 				output.write("\""+(int)Math.floor(d.GetReady()/10)+"\",");
 				output.write("\""+(int)Math.floor(d.GetRepairing()/10)+"\",");
 				output.write("\""+(int)Math.floor(d.GetReserve()/10)+"\",");
-				output.write("\""+d.GetPilotsAvailable()+"\",");
+				output.write("\""+(int)Math.floor(d.GetPilotsAvailable()/10)+"\",");
 				output.write("\""+(int)Math.floor(d.GetExperience()/10)+"\",");
 				output.write("\""+(int)Math.floor(d.GetKills()/10)+"\"");
 				output.newLine();

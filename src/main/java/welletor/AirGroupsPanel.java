@@ -2396,8 +2396,10 @@ public class AirGroupsPanel implements ActionListener {
    }
    
    public void Refresh() {
-	   // Refresh the pilot pool tab
-	   thePilotPoolTable.revalidate();
+	   // Refresh the air group, pilot and pilot pool tabs
+	   ((AbstractTableModel) theAirGroupsTable.getModel()).fireTableDataChanged();
+	   ((AbstractTableModel) thePilotsTable.getModel()).fireTableDataChanged();
+	   ((AbstractTableModel) thePilotPoolTable.getModel()).fireTableDataChanged();
    }
    
    public JPanel GetPanel() {

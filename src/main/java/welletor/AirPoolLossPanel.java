@@ -2222,6 +2222,8 @@ public class AirPoolLossPanel implements ActionListener {
 				return; // return if nothing selected
 			AirPoolLoss targetac = acPoolLossList.elementAt(currSelectedAC);
 			Aircraft targetac1 = theInMemDB.GetAircraft(acPoolLossList.elementAt(currSelectedAC).GetID());
+			if (targetac1 == null)
+				return; // the Totals row has no aircraft
 			// upgradeType may be null. The text below then prints "<unknown>".
 			Aircraft upgradeType = theInMemDB.GetAircraft(targetac1.GetUpgrade());
 			int theUpgPlaneNos_Delay=acPoolLossList.elementAt(currSelectedAC).theUpgPlaneNos_Delay;
@@ -3305,10 +3307,10 @@ public class AirPoolLossPanel implements ActionListener {
 	}
 
 	public void Refresh() {
-		// Recomputes the totals before revalidating so the aggregate row is current when the table
-		// lays out.
+		// The sorter learns the new rows first, because the totals are summed from the table's
+		// view rows.
+		((AbstractTableModel) theOverviewTable.getModel()).fireTableDataChanged();
 		reCalcurate(theOverviewTable);
-		theOverviewTable.revalidate();
 
 	}
 

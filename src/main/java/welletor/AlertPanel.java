@@ -751,7 +751,7 @@ public class AlertPanel implements ActionListener, MouseListener
 	{
 		// Swapping the reference is what points the model at the new database's alerts.
 		alertList = theInMemDB.GetAlertList();
-		theTable.revalidate();
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
+import java.util.Comparator;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -200,6 +201,11 @@ public class BaseHistoryBasicPopup extends JDialog implements ActionListener
 		theTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(theTableModel);
 		theTable.setRowSorter(sorter);
+		// For a base that changed hands these columns mix Integers with the other side's "", so
+		// they get a comparator that sorts the blanks below every number.
+		Comparator<Object> blankLow = (a, b) -> Integer.compare(a instanceof Integer ? (Integer) a : -1, b instanceof Integer ? (Integer) b : -1);
+		for (int col : new int[] { TABLECOL_FORT, TABLECOL_PORTDAM, TABLECOL_AFDAM, TABLECOL_RUNDAM })
+			sorter.setComparator(col, blankLow);
 
 		JScrollPane scrollPane = new JScrollPane(theTable);
 		

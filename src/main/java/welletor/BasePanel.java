@@ -1785,7 +1785,7 @@ public class BasePanel implements ActionListener
 
 	public void Refresh()
 	{
-		theTable.revalidate();
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
 	}
 
 	/**

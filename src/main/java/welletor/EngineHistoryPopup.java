@@ -149,7 +149,7 @@ public class EngineHistoryPopup extends JDialog implements ActionListener
 			};
 
 			// The first row has no previous turn to compare against, so its change is left blank:
-			return "";
+			return null;
 		}
 		@Override
 		public Class<?> getColumnClass(int col) 

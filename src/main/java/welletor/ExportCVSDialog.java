@@ -717,9 +717,8 @@ public class ExportCVSDialog extends JDialog implements ActionListener
 			}
 			else if(selItem.equals(EXPTYPE_DEVHIST))
 			{
-				// The device name goes into the filename unchanged, with no slash replacement.
 				String selItem2 = (String)devHistSelection.getSelectedItem();
-				filename.setText(selItem2 + "_DevHistory.csv");
+				filename.setText(selItem2.replace('/', '_') + "_DevHistory.csv");
 			}
 			else if (selItem.equals(EXPTYPE_LEADERS)) 
 			{
@@ -823,7 +822,7 @@ public class ExportCVSDialog extends JDialog implements ActionListener
 			// Changing the target on a history or industry card rebuilds the filename with the
 			// same pattern as the type switch above. The two places must produce the same name.
 			String selItem = (String)devHistSelection.getSelectedItem();
-			filename.setText(selItem + "_DevHistory.csv");
+			filename.setText(selItem.replace('/', '_') + "_DevHistory.csv");
 		}
 		else if(e.getSource() == lcuHistSelection)
 		{

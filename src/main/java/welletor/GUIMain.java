@@ -665,9 +665,18 @@ public class GUIMain implements ItemListener, ActionListener, PropertyChangeList
 				prodPanel.Refresh();
 				intelPanel.Refresh();
 				resPanel.Refresh();
+				basePanel.Refresh();
+				mfPanel.Refresh();
+				shipPanel.Refresh();
+				shipProductionPanel.Refresh();
+				shipClassPanel.Refresh();
+				lcuPanel.Refresh();
+				lcuprodPanel.Refresh();
+				leadPanel.Refresh();
 				if (mapPanel != null) {
 					mapPanel.Refresh();
 				}
+				tfPanel.Refresh();
 
 				if (!sfiQueue.isEmpty()) {
 					SaveFileInfo sfi = sfiQueue.remove();

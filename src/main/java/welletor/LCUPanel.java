@@ -2246,5 +2246,10 @@ public class LCUPanel implements ActionListener, MouseListener
 	{
 		return(thePanel);
 	}
+
+	public void Refresh()
+	{
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
+	}
 	
 }

@@ -2791,5 +2791,9 @@ public class LCUProductionPanel implements ActionListener  {
 		// The outer panel holding both tabs.
 		return thePanel;
 	}
+
+	public void Refresh() {
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
+	}
 	
 }

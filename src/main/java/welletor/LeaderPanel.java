@@ -522,4 +522,9 @@ public class LeaderPanel implements ActionListener {
 	{
 		return thePanel;
 	}
+
+	public void Refresh()
+	{
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
+	}
 }

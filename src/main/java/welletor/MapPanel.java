@@ -342,7 +342,7 @@ public class MapPanel implements ActionListener, MouseListener
 			int reg = b.GetRegion();
 			MapRegion mr = theInMemDB.GetRegion(reg);
 			if ((currOwnerSetting.equals(LOC_OWNER_ALL) || currOwnerSetting.equals(b.GetOwnerString())) &&
-					(currRegionSetting.equals(LOC_REGION_ALL) || currRegionSetting.equals(mr.GetName())))
+					(currRegionSetting.equals(LOC_REGION_ALL) || (mr != null && currRegionSetting.equals(mr.GetName()))))
 				nameList.add(b.GetName());
 		}
 

@@ -262,7 +262,7 @@ public class MapRegionDialog extends JDialog implements ActionListener,
 			for (Iterator<Base> baseIt = theInMemDB.GetBaseList().iterator(); baseIt.hasNext();) {
 				Base b = baseIt.next();
 				if (b.GetRegion() == mergeRegionID) {
-					b.AssignRegion(selectedID);
+					theInMemDB.SetBaseRegionID(b, selectedID);
 				}
 			}
 			
@@ -270,6 +270,7 @@ public class MapRegionDialog extends JDialog implements ActionListener,
 			MapRegion mr = theInMemDB.GetRegion(mergeRegionID);
 			if (mr != null) {
 				theInMemDB.DeleteRegion(mr);
+				listModel.removeElement(mergeRegion);
 			}
 		}
 	}

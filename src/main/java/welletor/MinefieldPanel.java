@@ -266,8 +266,7 @@ public class MinefieldPanel implements ActionListener {
 	}
 
 	public void Refresh() {
-		// Only re-lays out the table; no table-model event is fired here.
-		theTable.revalidate();
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
 	}
 
 	public JPanel GetPanel() {

@@ -1,5 +1,7 @@
 package welletor;
+import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,6 +14,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Iterator;
 import java.util.Vector;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -25,8 +28,12 @@ import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
 import javax.swing.border.Border;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
@@ -348,12 +355,343 @@ public class ProductionPanel implements ActionListener {
     /**
      * The constructor builds the production views from the in-memory database.
      */
-    public ProductionPanel(InMemoryDB theDB) {
-        theInMemDB = theDB;
-        res_details_table = new JTable(new Object[0][colHeadersResDetails.length], colHeadersResDetails);
-        thePanel = new JPanel();
-        thePanel.add(new JScrollPane(res_details_table));
-    }
+	public ProductionPanel(InMemoryDB theDB) {
+		// InMemoryDB refills these lists in place after a turn read, so the references stay good.
+		theInMemDB = theDB;
+		si = theDB.GetScenarioInfo();
+		productionList = theDB.GetproductionList();
+		ProductionGlobalList = theDB.GetProductionGlobal();
+		ProductionGlobalTList = theDB.GetProductionGlobalT();
+		turnList = theDB.GetTurnList();
+		tfList = theDB.GetTaskForceList();
+		pltTrainPoolList = theDB.GetPilotTrainingPool();
+		baseList = theDB.GetBaseList();
+		shipClassList = theDB.GetShipClassList();
+		baseobjectList = theDB.GetBaseObjectList();
+		prodRegionList = theDB.GetProdRegionSummary();
+		resourceList = theDB.GetResourceLocationList();
+		resourceHistory = new Vector<ResourceLocation>(); // Refresh loads it at the end
+
+		// One row per device with factories. Column 4 is the HI made (heavy industry) or drawn a
+		// day, 9 the HI drawn by building and repairing units, 10 the HI of the idle units.
+		theOverviewTable = Table(new RowModel(colHeadersOverview) {
+			public int getRowCount() { return productionList.size(); }
+			public Object getValueAt(int row, int col) {
+				Production p = productionList.elementAt(row);
+				int id = p.GetID();
+				int daily = (id == Device.DEVICETYPE_HI) ? (p.GetSumofB() - p.Getbuild_Deficient()) * 2 : -GetHI(p.GetSumofB(), id);
+				Object[] v = {id, p.GetName(), p.GetCount(), p.GetPool(), daily, p.GetSumofB(), p.GetSumofR(), p.GetSumofXB(),
+						p.GetSumofXR(), GetHI(p.GetSumofB() + p.GetSumofR(), id), GetHI(GetNonBuildingDevice(id), id)};
+				return v[col];
+			}
+		});
+		theOverviewTable.getColumnModel().getColumn(0).setCellRenderer(new SeverityRenderer());
+		// The bases holding the device picked above (aircraft factories for AirFrames, 2000).
+		theOverview_details_table = Table(new RowModel(colHeadersBaseObj) {
+			public int getRowCount() { return baseobjectList.size(); }
+			public Object getValueAt(int row, int col) {
+				BaseObject bo = baseobjectList.elementAt(row);
+				Object[] v = {bo.GetBaseID(), bo.GetBaseName(), RegionName(bo.GetRegion()), bo.GetID(), bo.GetDeviceName(), bo.GetB(),
+						bo.GetR(), bo.GetBx(), bo.GetRx(), (int) bo.GetFail(), objectWarning(bo.GetBaseID(), bo.GetID(), bo.GetB(), bo.GetDamaged())};
+				return v[col];
+			}
+		});
+		((TableRowSorter<TableModel>) theOverview_details_table.getRowSorter()).setRowFilter(new RowFilter<TableModel, Integer>() {
+			public boolean include(Entry<? extends TableModel, ? extends Integer> e) {
+				int id = (Integer) e.getValue(3);
+				int sel = Selected(theOverviewTable);
+				return sel == -1 || id == sel || (sel == 2000 && id > 2000);
+			}
+		});
+
+		theResourceTable = Table(new RowModel(colHeadersBaseRegion) {
+			public int getRowCount() { return prodRegionList.size(); }
+			public Object getValueAt(int row, int col) {
+				ProdRegionSummary r = prodRegionList.elementAt(row);
+				Object[] v = {r.GetID(), r.GetName(), r.GetOil_Centres(), r.GetRes(), r.GetMan(), r.GetLightInd(), r.GetOilRef(), r.GetInd(),
+						r.GetShipyard(), r.GetNavalyard(), r.GetMerchantyard(), r.GetArmament(), r.GetVehicle(), r.GetEngines(), r.GetPlanes(), r.GetFctRepair()};
+				return v[col];
+			}
+		});
+		// The own bases and loaded task forces of the region picked above; task forces have no factories.
+		res_details_table = Table(new RowModel(colHeadersResDetails) {
+			public int getRowCount() { return resourceList.size(); }
+			public Object getValueAt(int row, int col) {
+				ResourceLocation rl = resourceList.elementAt(row);
+				int id = rl.GetBaseID();
+				Base b = rl.isBase ? theInMemDB.GetBase(id) : null;
+				boolean base = (b != null);
+				Object[] v = {rl.GetName(), RegionName(rl.GetRegionID()), rl.GetDestination(), rl.GetOil(), base ? b.GetDailyAutoOil() : 0,
+						rl.GetResources(), base ? b.GetDailyAutoResource() : 0, rl.GetFuel(), base ? b.GetDailyAutoFuel() : 0, rl.GetSupply(),
+						base ? GetFactoryNum(id, Device.DEVICETYPE_HI) : 0, base ? GetFactoryNum(id, Device.DEVICETYPE_LI) : 0,
+						base ? GetFactoryNum(id, Device.DEVICETYPE_OR) : 0, base ? GetSupplyNum(id) : 0, base ? b.GetDailyAutoSupply() : 0,
+						rl.GetSpoilageString()};
+				return v[col];
+			}
+		});
+		((TableRowSorter<TableModel>) res_details_table.getRowSorter()).setRowFilter(new RowFilter<TableModel, Integer>() {
+			public boolean include(Entry<? extends TableModel, ? extends Integer> e) {
+				int sel = Selected(theResourceTable);
+				return sel == -1 || resourceList.elementAt(e.getIdentifier()).GetRegionID() == sel;
+			}
+		});
+
+		regionTable = Table(new RowModel(colHeadersResRegion) {
+			public int getRowCount() { return prodRegionList.size(); }
+			public Object getValueAt(int row, int col) {
+				ProdRegionSummary r = prodRegionList.elementAt(row);
+				Object[] v = {r.GetID(), r.GetName(), r.GetOil_Centres(), r.GetRes(), r.GetLightInd(), r.GetOilRef(), r.GetInd(),
+						r.GetOilS(), r.GetResS(), r.GetFuelS(), r.GetSupply(), r.GetFctRepair()};
+				return v[col];
+			}
+		});
+		// Daily oil and resources made and used per region; Shipping is what loaded task forces carry there.
+		oilressyTable = Table(new RowModel(colHeadersOilResSyDetails) {
+			public int getRowCount() { return prodRegionList.size(); }
+			public Object getValueAt(int row, int col) {
+				ProdRegionSummary r = prodRegionList.elementAt(row);
+				int oilIn = r.GetOil_Centres() * si.GetOilCntOut_multiplier() + r.GetDailyOil();
+				int oilOut = r.GetOilRef() * si.GetRefOilIn_multiplier();
+				int resIn = r.GetRes() * si.GetResCntOut_multiplier() + r.GetDailyRes();
+				int resOut = r.GetLightInd() * si.GetLiResIn_multiplier() + r.GetInd() * si.GetHiResIn_multiplier();
+				Object[] v = {r.GetID(), r.GetName(), r.GetOilS(), oilIn, oilOut, oilIn - oilOut, Days(r.GetOilS(), oilIn - oilOut),
+						Shipping(r.GetName(), 0), r.GetResS(), resIn, resOut, resIn - resOut, Days(r.GetResS(), resIn - resOut), Shipping(r.GetName(), 1)};
+				return v[col];
+			}
+		});
+		supply_fuelTable = Table(new RowModel(colHeadersSyFuelDetails) {
+			public int getRowCount() { return prodRegionList.size(); }
+			public Object getValueAt(int row, int col) {
+				ProdRegionSummary r = prodRegionList.elementAt(row);
+				int syIn = r.GetInd() * si.GetHiSYOut_multiplier() + r.GetLightInd() * si.GetLiSYOut_multiplier()
+						+ r.GetOilRef() * si.GetRefSYOut_multiplier() + r.GetDailySup();
+				int fuelIn = r.GetOilRef() * si.GetRefFuelOut_multiplier() + r.GetDailyFuel();
+				int fuelOut = r.GetInd() * si.GetHiFuelIn_multiplier();
+				Object[] v = {r.GetID(), r.GetName(), r.GetSupply(), r.GetSupplyReq(), r.GetFctRepair(), r.GetFctRepair_supplyNeed(), syIn,
+						Shipping(r.GetName(), 2), r.GetFuelS(), fuelIn, fuelOut, fuelIn - fuelOut, Days(r.GetFuelS(), fuelIn - fuelOut), Shipping(r.GetName(), 3)};
+				return v[col];
+			}
+		});
+		alignRenderer align = new alignRenderer();
+		oilressyTable.getColumnModel().getColumn(6).setCellRenderer(align);
+		oilressyTable.getColumnModel().getColumn(12).setCellRenderer(align);
+		supply_fuelTable.getColumnModel().getColumn(TABLECOL_FUELDIFF).setCellRenderer(align);
+
+		// Port loading of the own bases (the base filters act on it; task forces show 0) and the
+		// convoy figures of the ship classes.
+		oilrestransTble = Table(new RowModel(colHeadersTransDetails) {
+			public int getRowCount() { return resourceList.size(); }
+			public Object getValueAt(int row, int col) {
+				ResourceLocation rl = resourceList.elementAt(row);
+				Base b = rl.isBase ? theInMemDB.GetBase(rl.GetBaseID()) : null;
+				Object[] v = {rl.GetName(), RegionName(rl.GetRegionID()), 0, 0, 0, 0, 0, 0, 0, 0, 0};
+				if (b != null)
+					v = new Object[] {v[0], v[1], b.GetPort(), b.GetPortShipCapacity(), b.GetPortCapacity(), b.GetShipResourceLoadRate(theInMemDB),
+							b.GetPortResourceLoadRate(theInMemDB), b.GetShipOilLoadRate(theInMemDB), b.GetPortLiquidLoadRate(theInMemDB),
+							b.GetShipFuelLoadRate(theInMemDB), b.GetPortLiquidLoadRate(theInMemDB)};
+				return v[col];
+			}
+		});
+		regionSorter5 = (TableRowSorter<TableModel>) oilrestransTble.getRowSorter();
+		shipClassTable = Table(new RowModel(colHeadersShipClassDetails) {
+			public int getRowCount() { return shipClassList.size(); }
+			public Object getValueAt(int row, int col) {
+				ShipClass c = shipClassList.elementAt(row);
+				Object[] v = {c.GetName(), c.GetTypeString(), c.GetActiveShipCount(), c.GetShipFuelPerHex(), c.GetShipDailyHexMovementMissionSpeed(),
+						c.GetShipDailyFuelUse(), c.GetCargoPerHex(), c.GetTonnage(), c.GetCargoCapacity(), c.GetLiquidCapacity(), c.theShipsPerConvoy,
+						c.theLoad, c.theTotalTonnage, c.theConvoyMin, c.theCalShipsTotal, c.theFuelUsePerTF_d, c.theAllTFFuelUse_d};
+				return v[col];
+			}
+		});
+
+		globalTble = Table(new RowModel(colHeadersGlobalDetails) {
+			public int getRowCount() { return ProductionGlobalTList.size(); }
+			public Object getValueAt(int row, int col) {
+				ProductionGlobal g = ProductionGlobalTList.elementAt(row);
+				Object[] v = {g.GetTurn(), g.GetHeavyInd(), g.GetManpower(), g.GetArmament(), g.GetVehicle(), g.GetNavy(), g.GetMerchant()};
+				return v[col];
+			}
+		});
+		// Reads the field on every call, since Refresh replaces resourceHistory.
+		globalRTable = Table(new RowModel(colHeadersGlobalRsHist) {
+			public int getRowCount() { return resourceHistory.size(); }
+			public Object getValueAt(int row, int col) {
+				ResourceLocation h = resourceHistory.elementAt(row);
+				Object[] v = {h.GetTurn(), h.GetSupply(), h.GetLCUSupply(), h.GetTFSupply(), h.GetSupply() + h.GetLCUSupply() + h.GetTFSupply(),
+						h.GetFuel(), h.GetTFFuel(), h.GetBunkerFuel(), h.GetFuel() + h.GetTFFuel() + h.GetBunkerFuel(), h.GetOil(), h.GetTFOil(),
+						h.GetOil() + h.GetTFOil(), h.GetResources(), h.GetTFResources(), h.GetResources() + h.GetTFResources()};
+				return v[col];
+			}
+		});
+
+		Pick(theOverviewTable, true, theOverview_details_table);
+		Pick(theResourceTable, false, res_details_table);
+		Pick(regionTable, false, null);
+		Pick(oilressyTable, false, null);
+		Pick(supply_fuelTable, false, null);
+
+		upFilter = new JComboBox();
+		downFilter = new JComboBox();
+		rawFilter = new JComboBox();
+		hexFilter = new JComboBox();
+		TFFilter = new JComboBox();
+		PopulateCombos();
+		chartButton = Button("Production Chart...");
+		objOverallHist = Button("Object History...");
+		overallStatsBtn = Button("Overall Stats...");
+		rawHBtn = Button("Region History...");
+		rawHBtn1 = Button("Region History...");
+		rawHBtn2 = Button("Region History...");
+		switchBtn = Button("Factories");
+		TFBtn = Button("Calculate");
+
+		// The two buttons switch between the table shown first and the one hidden beside it.
+		Oil_Res_D_JScroll = new JScrollPane(oilressyTable);
+		Oil_Res_D_JScroll1 = new JScrollPane(oilrestransTble);
+		Oil_Res_D_JScroll1.setVisible(false);
+		jScrollPane3 = new JScrollPane(supply_fuelTable);
+		jScrollPane4 = new JScrollPane(regionTable);
+		jScrollPane4.setVisible(false);
+		JPanel oilPair = new JPanel();
+		oilPair.setLayout(new BoxLayout(oilPair, BoxLayout.PAGE_AXIS));
+		oilPair.add(Oil_Res_D_JScroll);
+		oilPair.add(Oil_Res_D_JScroll1);
+		JPanel supplyPair = new JPanel();
+		supplyPair.setLayout(new BoxLayout(supplyPair, BoxLayout.PAGE_AXIS));
+		supplyPair.add(jScrollPane3);
+		supplyPair.add(jScrollPane4);
+
+		JPanel report = new JPanel();
+		report.setLayout(new BoxLayout(report, BoxLayout.PAGE_AXIS));
+		ReportCbx = new JComboBox();
+		ReportCbx.setMaximumSize(new Dimension(120, 25));
+		ReportCbx.setAlignmentX(Component.LEFT_ALIGNMENT);
+		report.add(ReportCbx);
+		JLabel[] turnLabels = {cbdateLB = new JLabel(), hiTurnLb = new JLabel(), mpTurnLb = new JLabel(), resTurnLb = new JLabel(),
+				oilTurnLb = new JLabel(), supplyTurnLb = new JLabel(), fuelTurnLb = new JLabel(), armTurnLb = new JLabel(), vehTurnLb = new JLabel()};
+		for (JLabel l : turnLabels)
+			report.add(l);
+		ReportLb = new JLabel();
+		ReportLb.setVerticalAlignment(JLabel.TOP);
+		JPanel reportTab = new JPanel(new BorderLayout(20, 0));
+		reportTab.add(ReportLb, BorderLayout.WEST);
+		reportTab.add(report, BorderLayout.CENTER);
+
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Overview", Tab(Split(theOverviewTable, theOverview_details_table), chartButton, objOverallHist, overallStatsBtn));
+		tabs.addTab("Regional Factories", Tab(Split(theResourceTable, res_details_table), rawHBtn));
+		tabs.addTab("Oil & Resources", Tab(Split(oilPair, shipClassTable), switchBtn, rawHBtn2, new JLabel("Load:"), upFilter,
+				new JLabel("Unload:"), downFilter, rawFilter, new JLabel("Hexes:"), hexFilter, new JLabel("TFs:"), TFFilter, TFBtn));
+		tabs.addTab("Supply & Fuel", Tab(supplyPair, getSyfuelFBtn(), rawHBtn1));
+		tabs.addTab("Global", Tab(Split(globalTble, globalRTable)));
+		tabs.addTab("Report", reportTab);
+		thePanel = new JPanel(new BorderLayout());
+		thePanel.add(tabs, BorderLayout.CENTER);
+
+		// Fills the report combo before its listener is added, so building it reads no history.
+		Refresh();
+		ReportCbx.addActionListener(this);
+		upFilter.addActionListener(this);
+		downFilter.addActionListener(this);
+		rawFilter.addActionListener(this);
+		hexFilter.addActionListener(this);
+		TFFilter.addActionListener(this);
+	}
+
+	/**
+	 * A table model over one of the lists, with the columns of its header array.
+	 */
+	private abstract class RowModel extends AbstractTableModel {
+		public static final long serialVersionUID = 0;
+		private String[] headers;
+
+		RowModel(String[] theHeaders) { headers = theHeaders; }
+		public String getColumnName(int col) { return headers[col]; }
+		public int getColumnCount() { return headers.length; }
+		// Row 0 gives the class, so numbers sort as numbers; every row holds the same types.
+		public Class<?> getColumnClass(int col) {
+			Object v = (getRowCount() > 0) ? getValueAt(0, col) : null;
+			return (v != null) ? v.getClass() : Object.class;
+		}
+	}
+
+	private JTable Table(TableModel model) {
+		JTable t = new JTable(model);
+		t.setAutoCreateRowSorter(true);
+		t.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		t.setDefaultRenderer(Long.class, new NumberRenderer());
+		return t;
+	}
+
+	private JButton Button(String text) {
+		JButton b = new JButton(text);
+		b.addActionListener(this);
+		return b;
+	}
+
+	private JSplitPane Split(Component top, Component bottom) {
+		JSplitPane s = new JSplitPane(JSplitPane.VERTICAL_SPLIT, (top instanceof JTable) ? new JScrollPane(top) : top, new JScrollPane(bottom));
+		s.setResizeWeight(0.5);
+		return s;
+	}
+
+	private JPanel Tab(Component center, Component... controls) {
+		JPanel p = new JPanel(new BorderLayout());
+		JPanel south = new JPanel();
+		for (Component c : controls)
+			south.add(c);
+		p.add(center, BorderLayout.CENTER);
+		p.add(south, BorderLayout.SOUTH);
+		return p;
+	}
+
+	/**
+	 * Column 0 (the device or region ID) of the selected row of the table, or -1.
+	 */
+	private int Selected(JTable t) {
+		int row = t.getSelectedRow();
+		return (row == -1) ? -1 : (Integer) t.getModel().getValueAt(t.convertRowIndexToModel(row), 0);
+	}
+
+	/**
+	 * Keeps currObjSelected (obj) or currRegionSelected at the table's selection and filters the
+	 * details table again.
+	 */
+	private void Pick(final JTable t, final boolean obj, final JTable details) {
+		t.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				if (obj)
+					currObjSelected = Selected(t);
+				else
+					currRegionSelected = Selected(t);
+				if (details != null)
+					((TableRowSorter<TableModel>) details.getRowSorter()).sort();
+			}
+		});
+	}
+
+	private String RegionName(int regionID) {
+		MapRegion mr = theInMemDB.GetRegion(regionID);
+		return (mr != null) ? mr.GetName() : "";
+	}
+
+	/**
+	 * Days the stock lasts at a daily loss, blank when nothing is lost.
+	 */
+	private String Days(long stock, int diff) {
+		return (diff < 0) ? Long.toString(stock / -diff) : "";
+	}
+
+	/**
+	 * What the loaded task forces carry to bases of the region: 0 oil, 1 resources, 2 supply, 3 fuel.
+	 */
+	private long Shipping(String region, int kind) {
+		long sum = 0;
+		for (ResourceLocation rl : resourceList)
+			if (!rl.isBase && region.equals(rl.GetBaseRegion()))
+				sum += (kind == 0) ? rl.GetOil() : (kind == 1) ? rl.GetResources() : (kind == 2) ? rl.GetSupply() : rl.GetFuel();
+		return sum;
+	}
 
 	public int GetNonBuildingDevice(int d) {
 
@@ -1110,7 +1448,8 @@ public class ProductionPanel implements ActionListener {
 	}
 	
 	/**
-	 * Reloads the overall resource history from the in-memory DB.
+	 * Reloads the overall resource history from the in-memory DB and brings the tables, the report
+	 * combo, the report and the severity marks up to the loaded turns.
 	 * <br>
 	 * <p>
 	 * <b>Parameters in: </b>None
@@ -1121,9 +1460,28 @@ public class ProductionPanel implements ActionListener {
 	 */
 	public void Refresh() 
 	{
-		// Only the resource history is reloaded here; baseList and shipClassList are left as they
-		// are.
+		// Only the resource history is replaced here; InMemoryDB refills the other lists in place.
 		resourceHistory = theInMemDB.GetOverallResourceHistory();
+		for (int i = ReportCbx.getItemCount(); i < turnList.size(); i++)
+			ReportCbx.addItem(turnList.elementAt(i).GetTurn());
+		ReportLb.setText(getNotes());
+
+		// An HI, light industry or refinery object short of resources, fuel or oil marks its
+		// device ID in the overview; DEF_ counts them.
+		SEVFILTER_HI = SEVFILTER_LI = SEVFILTER_OR = DEF_HI = DEF_LI = DEF_OR = 0;
+		for (BaseObject bo : baseobjectList)
+		{
+			if (objectWarning(bo.GetBaseID(), bo.GetID(), bo.GetB(), 0).length() == 0)
+				continue;
+			if (bo.GetID() == Device.DEVICETYPE_HI) { SEVFILTER_HI = bo.GetID(); DEF_HI++; }
+			if (bo.GetID() == Device.DEVICETYPE_LI) { SEVFILTER_LI = bo.GetID(); DEF_LI++; }
+			if (bo.GetID() == Device.DEVICETYPE_OR) { SEVFILTER_OR = bo.GetID(); DEF_OR++; }
+		}
+
+		// Row sorters only learn of changed lists through the models.
+		for (JTable t : new JTable[] {theOverviewTable, theOverview_details_table, theResourceTable, res_details_table, regionTable,
+				oilressyTable, supply_fuelTable, oilrestransTble, shipClassTable, globalTble, globalRTable})
+			((AbstractTableModel) t.getModel()).fireTableDataChanged();
 	}
 	
 	/**
@@ -1208,7 +1566,7 @@ public class ProductionPanel implements ActionListener {
 			else if(table_name.equalsIgnoreCase("Oil&Res"))
 				mod = oilressyTable.getModel();
 			else if(table_name.equalsIgnoreCase("Oil&Res_details"))
-				mod = fuel_supply_DetailsTble.getModel();
+				mod = oilrestransTble.getModel();
 			else if(table_name.equalsIgnoreCase("Supply&Fuel"))
 				mod = supply_fuelTable.getModel();
 			else if(table_name.equalsIgnoreCase("Global_Top"))

@@ -464,11 +464,11 @@ public class ReadTurnTask extends SwingWorker<Void, Void> {
             }
 
             /*
-             * With a cycle of more than 1 day, intel objects may be out of
+             * With a cycle of more than 1 day, ops objects may be out of
              * chronological order, so sort them
              */
             if ( cycle > 1 )
-                theInMemDB.SortIntel();
+                theInMemDB.SortOps();
 
         }
         else

@@ -673,8 +673,8 @@ implements ActionListener
 	 */
 	public void Refresh()
 	{
-		// Repaint the table
-		theTable.revalidate();
+		// Tell the table and its sorter that the rows changed
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
 		
 		// Recompute the totals
 		ComputeTotals();

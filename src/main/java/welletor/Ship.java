@@ -2370,9 +2370,10 @@ public class Ship
             output.write("\"" + s1.GetLocationWithDelay(inMemDB) + "\",");
             output.write("\"" + s1.GetCurrentSpeed() + "\",");
             output.write("\"" + s1.GetEndurance() + "\",");
-            output.write("\"" + (s1.GetSystemDamage() % 2000) + "\",");
-            output.write("\"" + (s1.GetFlotationDamage() % 2000) + "\",");
-            output.write("\"" + (s1.GetFireDamage() % 2000) + "\",");
+            // history damage is ten times the value, its last digit the change marker
+            output.write("\"" + (s1.GetSystemDamage() / 10) + "\",");
+            output.write("\"" + (s1.GetFlotationDamage() / 10) + "\",");
+            output.write("\"" + (s1.GetFireDamage() / 10) + "\",");
             output.write("\"" + s1.GetDamagedWeaponTotal() + "\",");
             output.write("\"" + s1.GetCargoString(inMemDB) + "\",");
             output.write("\"" + s1.GetExpDay() + "/" + s1.GetExpNight() + "\",");

@@ -1198,4 +1198,8 @@ public class ShipClassPanel implements ActionListener {
   public JPanel GetPanel() {
     return thePanel;
   }
+
+  public void Refresh() {
+    ((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
+  }
 }

@@ -1450,6 +1450,11 @@ public class ShipPanel implements ActionListener
 	{
 		return thePanel;
 	}
+
+	public void Refresh()
+	{
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
+	}
 	
 	
 }

@@ -833,12 +833,10 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 				
 						ListSelectionModel lsm = (ListSelectionModel)e.getSource();
 				
-						// Only the class selection is cleared here. currShipSelected keeps the
-						// last ship, so the HI cost dialog still opens for it after the selection
-						// is emptied.
 						if (lsm.isSelectionEmpty())
 						{
 							currClassSelected = -1;
+							currShipSelected = -1;
 							theDetailPanelContents.setVisible(false);
 							theDetailPanelContents.validate();
 						}
@@ -2492,6 +2490,11 @@ return tempBR;
 	public JPanel GetPanel()
 	{
 		return thePanel;
+	}
+
+	public void Refresh()
+	{
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
 	}
 	
 	

@@ -130,7 +130,7 @@ implements ActionListener
         navalText.setFont(fixedFont);
 
         // Points and days for normal, accelerated and queued-then-normal builds, by build status
-        if(rateStr.equalsIgnoreCase("Building") || rateStr.equalsIgnoreCase("Halted"))
+        if(rateStr.equalsIgnoreCase("Building") || rateStr.equalsIgnoreCase("Pending") || rateStr.equalsIgnoreCase("Halted"))
         {
              // Total points is durability per day over durability*10 days. For durability 5,
              // 5*10*5 = 250; the accelerated total is 250*3/2 = 375.

@@ -426,6 +426,7 @@ public class ShipUpgradePanel implements ActionListener{
 		theUpgradePanel.add(filterPane);
 		theUpgradePanel.add(splitPane);
 		theUpgradePanel.add(buttonPane);
+		RefreshShipList();
 
 		/*
 		 * Now do the conversion tab

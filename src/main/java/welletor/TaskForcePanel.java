@@ -1136,8 +1136,7 @@ public class TaskForcePanel implements ActionListener {
 	}
 
 	public void Refresh() {
-		// Only revalidates the table; row data is read from tfList on demand.
-		theTable.revalidate();
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
 	}
 	
 	public JPanel GetPanel() {

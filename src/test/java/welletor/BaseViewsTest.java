@@ -1,0 +1,205 @@
+package welletor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JProgressBar;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Alerts, Bases, Devices, Resources, Leaders, LCUs and LCU Production on the Allied sample after
+ *  Turn > Read turn has read turn 2: rows, filters and the history and formation popups. */
+public class BaseViewsTest {
+	static GUIMain gui;
+
+	@BeforeClass
+	public static void StartAndReadTurn2() throws Exception {
+		gui = Sample.Start(1);
+		Sample.WriteTurn(2);
+		Window frame = SwingUtilities.getWindowAncestor(gui.GetBasePanel().GetPanel());
+		Edt(() -> ((AbstractButton) Find(frame, "Read turn")).doClick());
+		JProgressBar bar = (JProgressBar) All(frame, JProgressBar.class).get(0);
+		for (int i = 0; i < 600 && !"Finished".equals(bar.getString()); i++)
+			Thread.sleep(100);
+		Thread.sleep(500); // the views refresh when the read's last progress event arrives
+		Edt(() -> {});
+	}
+
+	@Test
+	public void ViewsListTheSampleAndFiltersNarrowThem() throws Exception {
+		Object[][] views = {
+			{gui.GetAlertPanel().GetPanel(), "Pearl Harbor", "Critical"},
+			{gui.GetBasePanel().GetPanel(), "Sydney", "Japan"},
+			{gui.GetDevicePanel().GetPanel(), "Rifle Squad", "Squad"},
+			{gui.GetResourcePanel().GetPanel(), "Brisbane", "Task Force"},
+			{gui.GetLeaderPanel().GetPanel(), "Gen. Birch", "US Army"},
+			{gui.GetLCUPanel().GetPanel(), "1st Marine Division", "Infantry"},
+			{gui.GetLCUProdPanel().GetPanel(), "2nd Australian Division", "Reinforcement"}};
+		for (Object[] v : views) {
+			Container p = (Container) v[0];
+			int rows = Rows(p);
+			assertTrue(v[1] + " listed", Cells(p).contains("|" + v[1] + "|"));
+			Edt(() -> { // a header click on every column
+				for (JTable t : Tables(p))
+					for (int col = 0; col < t.getColumnCount() && t.getRowSorter() != null; col++)
+						t.getRowSorter().toggleSortOrder(col);
+			});
+			int filters = 0;
+			for (Component c : All(p, JComboBox.class)) {
+				JComboBox<?> box = (JComboBox<?>) c;
+				for (int i = 0; i < box.getItemCount(); i++)
+					if (v[2].equals(box.getItemAt(i))) {
+						Edt(() -> box.setSelectedItem(v[2]));
+						assertTrue(v[2] + " narrows", Rows(p) < rows);
+						Edt(() -> box.setSelectedIndex(0));
+						filters++;
+					}
+			}
+			assertTrue(v[2] + " offered", filters > 0);
+		}
+	}
+
+	@Test
+	public void HistoryPopupsShowBothTurnsOfTheSelectedRow() throws Exception {
+		Container bases = gui.GetBasePanel().GetPanel();
+		Select(bases, "Sydney");
+		JDialog basic = Popup(bases, "Basic History...");
+		assertTrue(Cells(basic).contains("Sydney"));
+		assertEquals(2, Tables(basic).get(0).getRowCount());
+		assertEquals(2, Tables(Popup(bases, "Resource History...")).get(0).getRowCount());
+		List<JTable> objects = Tables(Popup(bases, "Object History..."));
+		Edt(() -> objects.get(0).setRowSelectionInterval(0, 0));
+		assertEquals(2, objects.get(1).getRowCount());
+		Select(bases, "Tokyo");
+		assertEquals("Error", Popup(bases, "Object History...").getTitle());
+
+		Container devices = gui.GetDevicePanel().GetPanel();
+		Select(devices, "Rifle Squad");
+		JDialog pool = Popup(devices, "Pool History...");
+		assertEquals(2, Tables(pool).get(0).getRowCount());
+		assertTrue(Cells(pool).contains("|1st Marine Division|"));
+
+		Container lcus = gui.GetLCUPanel().GetPanel();
+		Select(lcus, "1st Marine Division");
+		assertEquals(2, Tables(Popup(lcus, "History...")).get(0).getRowCount());
+		assertTrue(Cells(Popup(lcus, "Formation...")).contains("|Rifle Squad [100]|"));
+		Container prod = gui.GetLCUProdPanel().GetPanel();
+		Select(prod, "1st Marine Division");
+		assertEquals(2, Tables(Popup(prod, "History...")).get(0).getRowCount());
+	}
+
+	@Test
+	public void BasicHistorySortsABaseThatChangedHands() throws Exception {
+		Vector<Base> hist = new Vector<Base>();
+		for (int owner = 1; owner >= 0; owner--) { // Allied on turn 1, Japanese on turn 2
+			hist.add(new Base(11, "Rangoon", 2 - owner, (byte) 0, (byte) 9, (byte) owner, 28, 92, (byte) 6, (byte) 6, 0, 0, 0, 0));
+			hist.lastElement().SetFacilityState((byte) 5, (byte) 5, (byte) 1, (byte) 2, (byte) 3, (byte) 4);
+		}
+		Edt(() -> {
+			JTable t = Tables(new BaseHistoryBasicPopup(null, null, "", Main.theInMemoryDB, hist)).get(0);
+			for (int col : new int[] {6, 8, 9, 10}) { // Forts and the damage columns: the blank turn first
+				t.getRowSorter().toggleSortOrder(col);
+				assertEquals(1, t.convertRowIndexToModel(0));
+			}
+		});
+	}
+
+	interface Step { void Run() throws Exception; }
+
+	static void Edt(Step s) throws Exception {
+		Exception[] thrown = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try { s.Run(); } catch (Exception e) { thrown[0] = e; }
+		});
+		if (thrown[0] != null)
+			throw thrown[0];
+	}
+
+	/** Clicks the button named text; returns the modal dialog it opens, which a timer hides. */
+	static JDialog Popup(Container view, String text) throws Exception {
+		JDialog[] shown = new JDialog[1];
+		Timer timer = new Timer(200, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					shown[0] = (JDialog) w;
+					w.setVisible(false);
+				}
+		});
+		Edt(() -> { timer.start(); ((AbstractButton) Find(view, text)).doClick(); timer.stop(); });
+		return shown[0];
+	}
+
+	static List<Component> All(Component c, Class<?> type) {
+		List<Component> found = new ArrayList<Component>();
+		if (type.isInstance(c))
+			found.add(c);
+		Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+				: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+		for (Component k : kids)
+			found.addAll(All(k, type));
+		return found;
+	}
+
+	static Component Find(Component c, String text) {
+		for (Component b : All(c, AbstractButton.class))
+			if (text.equals(((AbstractButton) b).getText()))
+				return b;
+		throw new AssertionError("no " + text);
+	}
+
+	static List<JTable> Tables(Component c) {
+		List<JTable> tables = new ArrayList<JTable>();
+		for (Component t : All(c, JTable.class))
+			tables.add((JTable) t);
+		return tables;
+	}
+
+	static int Rows(Component c) {
+		int rows = 0;
+		for (JTable t : Tables(c))
+			rows += t.getRowCount();
+		return rows;
+	}
+
+	/** Every label and every table cell shown, each cell between bars. */
+	static String Cells(Component c) throws Exception {
+		StringBuilder s = new StringBuilder("|");
+		Edt(() -> {
+			for (Component l : All(c, JLabel.class))
+				s.append(((JLabel) l).getText()).append("|");
+			for (JTable t : Tables(c))
+				for (int r = 0; r < t.getRowCount(); r++)
+					for (int col = 0; col < t.getColumnCount(); col++)
+						s.append(t.getValueAt(r, col)).append("|");
+		});
+		return s.toString();
+	}
+
+	static void Select(Component view, String name) throws Exception {
+		Edt(() -> {
+			for (JTable t : Tables(view))
+				for (int r = 0; r < t.getRowCount(); r++)
+					for (int col = 0; col < t.getColumnCount(); col++)
+						if (name.equals(t.getValueAt(r, col))) {
+							t.setRowSelectionInterval(r, r);
+							return;
+						}
+			throw new AssertionError("no row " + name);
+		});
+	}
+}
