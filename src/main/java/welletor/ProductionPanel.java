@@ -1449,7 +1449,7 @@ public class ProductionPanel implements ActionListener {
 	
 	/**
 	 * Reloads the overall resource history from the in-memory DB and brings the tables, the report
-	 * combo, the report and the severity marks up to the loaded turns.
+	 * combo and the report up to the loaded turns.
 	 * <br>
 	 * <p>
 	 * <b>Parameters in: </b>None
@@ -1465,18 +1465,6 @@ public class ProductionPanel implements ActionListener {
 		for (int i = ReportCbx.getItemCount(); i < turnList.size(); i++)
 			ReportCbx.addItem(turnList.elementAt(i).GetTurn());
 		ReportLb.setText(getNotes());
-
-		// An HI, light industry or refinery object short of resources, fuel or oil marks its
-		// device ID in the overview; DEF_ counts them.
-		SEVFILTER_HI = SEVFILTER_LI = SEVFILTER_OR = DEF_HI = DEF_LI = DEF_OR = 0;
-		for (BaseObject bo : baseobjectList)
-		{
-			if (objectWarning(bo.GetBaseID(), bo.GetID(), bo.GetB(), 0).length() == 0)
-				continue;
-			if (bo.GetID() == Device.DEVICETYPE_HI) { SEVFILTER_HI = bo.GetID(); DEF_HI++; }
-			if (bo.GetID() == Device.DEVICETYPE_LI) { SEVFILTER_LI = bo.GetID(); DEF_LI++; }
-			if (bo.GetID() == Device.DEVICETYPE_OR) { SEVFILTER_OR = bo.GetID(); DEF_OR++; }
-		}
 
 		// Row sorters only learn of changed lists through the models.
 		for (JTable t : new JTable[] {theOverviewTable, theOverview_details_table, theResourceTable, res_details_table, regionTable,

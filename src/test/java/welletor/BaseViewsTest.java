@@ -2,22 +2,16 @@ package welletor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static welletor.Sample.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JProgressBar;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,14 +24,7 @@ public class BaseViewsTest {
 	@BeforeClass
 	public static void StartAndReadTurn2() throws Exception {
 		gui = Sample.Start(1);
-		Sample.WriteTurn(2);
-		Window frame = SwingUtilities.getWindowAncestor(gui.GetBasePanel().GetPanel());
-		Edt(() -> ((AbstractButton) Find(frame, "Read turn")).doClick());
-		JProgressBar bar = (JProgressBar) All(frame, JProgressBar.class).get(0);
-		for (int i = 0; i < 600 && !"Finished".equals(bar.getString()); i++)
-			Thread.sleep(100);
-		Thread.sleep(500); // the views refresh when the read's last progress event arrives
-		Edt(() -> {});
+		ReadTurn(2);
 	}
 
 	@Test
@@ -60,8 +47,7 @@ public class BaseViewsTest {
 						t.getRowSorter().toggleSortOrder(col);
 			});
 			int filters = 0;
-			for (Component c : All(p, JComboBox.class)) {
-				JComboBox<?> box = (JComboBox<?>) c;
+			for (JComboBox<?> box : All(p, JComboBox.class)) {
 				for (int i = 0; i < box.getItemCount(); i++)
 					if (v[2].equals(box.getItemAt(i))) {
 						Edt(() -> box.setSelectedItem(v[2]));
@@ -119,56 +105,6 @@ public class BaseViewsTest {
 		});
 	}
 
-	interface Step { void Run() throws Exception; }
-
-	static void Edt(Step s) throws Exception {
-		Exception[] thrown = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try { s.Run(); } catch (Exception e) { thrown[0] = e; }
-		});
-		if (thrown[0] != null)
-			throw thrown[0];
-	}
-
-	/** Clicks the button named text; returns the modal dialog it opens, which a timer hides. */
-	static JDialog Popup(Container view, String text) throws Exception {
-		JDialog[] shown = new JDialog[1];
-		Timer timer = new Timer(200, e -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					shown[0] = (JDialog) w;
-					w.setVisible(false);
-				}
-		});
-		Edt(() -> { timer.start(); ((AbstractButton) Find(view, text)).doClick(); timer.stop(); });
-		return shown[0];
-	}
-
-	static List<Component> All(Component c, Class<?> type) {
-		List<Component> found = new ArrayList<Component>();
-		if (type.isInstance(c))
-			found.add(c);
-		Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-				: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-		for (Component k : kids)
-			found.addAll(All(k, type));
-		return found;
-	}
-
-	static Component Find(Component c, String text) {
-		for (Component b : All(c, AbstractButton.class))
-			if (text.equals(((AbstractButton) b).getText()))
-				return b;
-		throw new AssertionError("no " + text);
-	}
-
-	static List<JTable> Tables(Component c) {
-		List<JTable> tables = new ArrayList<JTable>();
-		for (Component t : All(c, JTable.class))
-			tables.add((JTable) t);
-		return tables;
-	}
-
 	static int Rows(Component c) {
 		int rows = 0;
 		for (JTable t : Tables(c))
@@ -180,8 +116,8 @@ public class BaseViewsTest {
 	static String Cells(Component c) throws Exception {
 		StringBuilder s = new StringBuilder("|");
 		Edt(() -> {
-			for (Component l : All(c, JLabel.class))
-				s.append(((JLabel) l).getText()).append("|");
+			for (JLabel l : All(c, JLabel.class))
+				s.append(l.getText()).append("|");
 			for (JTable t : Tables(c))
 				for (int r = 0; r < t.getRowCount(); r++)
 					for (int col = 0; col < t.getColumnCount(); col++)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static welletor.Sample.*;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -15,7 +16,6 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -64,10 +64,10 @@ public class MenuTest {
 		JTextField name = Find(d, JTextField.class, null);
 		for (int i = 0; i < what.getItemCount(); i++) {
 			final int n = i;
-			Now(() -> what.setSelectedIndex(n));
+			Edt(() -> what.setSelectedIndex(n));
 			File f = new File(name.getText());
 			f.delete();
-			Now(Find(d, JButton.class, "Export")::doClick);
+			Edt(Find(d, JButton.class, "Export")::doClick);
 			List<String> lines = Files.readAllLines(f.toPath());
 			// turn 1 has no alerts yet, and no SigInt report
 			boolean empty = n == 0 || what.getItemAt(n).equals("Intel Report");
@@ -80,10 +80,10 @@ public class MenuTest {
 	public void KeepOnTopToggles() throws Exception
 	{
 		Menu("Keep on top");
-		Now(() -> {});
+		Edt(() -> {});
 		assertTrue(frame.isAlwaysOnTop());
 		Menu("Keep on top");
-		Now(() -> {});
+		Edt(() -> {});
 		assertFalse(frame.isAlwaysOnTop());
 	}
 
@@ -96,11 +96,11 @@ public class MenuTest {
 		}
 		Menu("Database Maintenance...");
 		DBMaintDialog d = Dialog(DBMaintDialog.class);
-		Now(() -> Find(d, JComboBox.class, null).setSelectedItem(Alert.PURGE_TARGET_BASE));
-		Later(Find(d, JButton.class, "Purge Alerts"));
+		Edt(() -> Find(d, JComboBox.class, null).setSelectedItem(Alert.PURGE_TARGET_BASE));
+		Later(d, "Purge Alerts");
 		Answer(JOptionPane.CANCEL_OPTION);
 		assertEquals(2, new Alert().GetTotalAlerts(Sample.db));
-		Later(Find(d, JButton.class, "Purge Alerts"));
+		Later(d, "Purge Alerts");
 		Answer(JOptionPane.OK_OPTION);
 		assertEquals(1, new Alert().GetTotalAlerts(Sample.db));
 		assertEquals(1, Find(gui.GetAlertPanel().GetPanel(), JTable.class, null).getRowCount());
@@ -135,15 +135,15 @@ public class MenuTest {
 		Menu("Regions...");
 		MapRegionDialog d = Dialog(MapRegionDialog.class);
 		JList<?> list = Find(d, JList.class, null);
-		Now(() -> list.setSelectedValue("Hawaii", false));
-		Later(Find(d, JButton.class, "Merge..."));
-		JOptionPane merge = Pane();
-		Now(() -> { merge.setInputValue("Burma"); merge.setValue(JOptionPane.OK_OPTION); });
-		Later(Find(d, JButton.class, "New..."));
-		JOptionPane add = Pane();
-		Now(() -> { Find(add, JTextField.class, null).setText("Coral Sea"); add.setValue("Create"); });
-		Now(() -> list.setSelectedIndex(list.getModel().getSize() - 1));
-		Now(Find(d, JButton.class, "Delete")::doClick);
+		Edt(() -> list.setSelectedValue("Hawaii", false));
+		Later(d, "Merge...");
+		JOptionPane merge = Modal(JOptionPane.class);
+		Edt(() -> { merge.setInputValue("Burma"); merge.setValue(JOptionPane.OK_OPTION); });
+		Later(d, "New...");
+		JOptionPane add = Modal(JOptionPane.class);
+		Edt(() -> { Find(add, JTextField.class, null).setText("Coral Sea"); add.setValue("Create"); });
+		Edt(() -> list.setSelectedIndex(list.getModel().getSize() - 1));
+		Edt(Find(d, JButton.class, "Delete")::doClick);
 		Vector<MapRegion> regions = Main.theInMemoryDB.GetMapRegionList();
 		ListModel<?> shown = list.getModel();
 		assertEquals(4, regions.size());
@@ -193,67 +193,29 @@ public class MenuTest {
 		assertEquals(1, Main.theInMemoryDB.GetNumberOfLoadedTurns());
 	}
 
-	static void Now(Runnable r) throws Exception
-	{
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	/** Clicks a button whose action opens a modal dialog, so the click returns only once that closes. */
-	static void Later(AbstractButton b)
-	{
-		SwingUtilities.invokeLater(b::doClick);
-	}
-
 	static void Menu(String item)
 	{
 		JMenuBar bar = frame.getJMenuBar();
 		for (int m = 0; m < bar.getMenuCount(); m++)
 			for (Component c : bar.getMenu(m).getMenuComponents())
 				if (c instanceof AbstractButton && ((AbstractButton) c).getText().equals(item))
-					Later((AbstractButton) c);
+					SwingUtilities.invokeLater(((AbstractButton) c)::doClick);
 	}
 
 	static void Close(Window d) throws Exception
 	{
-		Now(Find(d, JButton.class, "Close")::doClick);
+		Edt(Find(d, JButton.class, "Close")::doClick);
 		assertFalse(d.isShowing());
 	}
 
-	/** Picks the file in the file chooser that shows next. */
-	static void Choose(File f) throws Exception
-	{
-		JFileChooser c = Find(Dialog(Window.class, JFileChooser.class), JFileChooser.class, null);
-		Now(() -> { c.setSelectedFile(f); c.approveSelection(); });
-		Now(() -> {});
-	}
-
-	/** The next message or question: answers it and returns its message. */
-	static Object Answer(int value) throws Exception
-	{
-		JOptionPane p = Pane();
-		Now(() -> p.setValue(value));
-		Now(() -> {});
-		return p.getMessage();
-	}
-
-	static JOptionPane Pane() throws Exception
-	{
-		return Find(Dialog(Window.class, JOptionPane.class), JOptionPane.class, null);
-	}
-
+	/** Waits for a shown window of class k. */
 	static <T extends Window> T Dialog(Class<T> k) throws Exception
-	{
-		return Dialog(k, Component.class);
-	}
-
-	/** Waits for a shown window of class k that holds a component of class inner. */
-	static <T extends Window> T Dialog(Class<T> k, Class<? extends Component> inner) throws Exception
 	{
 		for (int i = 0; i < 100; i++, Thread.sleep(100))
 			for (Window w : Window.getWindows())
-				if (w != frame && k.isInstance(w) && w.isShowing() && Find(w, inner, null) != null)
+				if (w != frame && k.isInstance(w) && w.isShowing() && Find(w, Component.class, null) != null)
 					return k.cast(w);
-		throw new AssertionError("no " + k.getSimpleName() + " with " + inner.getSimpleName());
+		throw new AssertionError("no " + k.getSimpleName());
 	}
 
 	/** The first component of class k inside p, with the given text if text is not null. */

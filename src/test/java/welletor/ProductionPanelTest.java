@@ -2,20 +2,16 @@ package welletor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static welletor.Sample.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -36,14 +32,7 @@ public class ProductionPanelTest {
 		prod = gui.GetProductionPanel();
 		view = prod.GetPanel();
 		db = Main.theInMemoryDB;
-		Sample.WriteTurn(2);
-		Window frame = SwingUtilities.getWindowAncestor(view);
-		JProgressBar bar = (JProgressBar) All(frame, JProgressBar.class).get(0);
-		Edt(() -> Button(frame, "Read turn").doClick());
-		for (int i = 0; i < 1200 && !(db.GetCurrentTurn() == 2 && "Finished".equals(bar.getString())); i++)
-			Thread.sleep(100);
-		Thread.sleep(500); // the views refresh when the read's last progress event arrives
-		Edt(() -> {});
+		ReadTurn(2);
 	}
 
 	@Test
@@ -53,7 +42,7 @@ public class ProductionPanelTest {
 			{"Oil&Res_details", "\n\"Pearl Harbor\","}, {"Supply&Fuel", ",\"Australia\","}, {"Global_Top", "\n\"2\","}, {"Global_Details", "\n\"2\","}};
 		for (String[] e : exports)
 			assertTrue(e[0], Csv(e[0]).contains(e[1]));
-		JComboBox<?> report = (JComboBox<?>) All(view, JComboBox.class).get(5);
+		JComboBox<?> report = All(view, JComboBox.class).get(5);
 		assertEquals(2, report.getItemCount());
 		Edt(() -> report.setSelectedItem(2));
 		assertTrue(Labels().contains("Date: " + db.GetTurn(2).GetGameDate()));
@@ -62,12 +51,12 @@ public class ProductionPanelTest {
 
 	@Test
 	public void ConvoyFiguresFollowThePortsAndTheShipClass() throws Exception {
-		List<Component> c = All(view, JComboBox.class);
+		List<JComboBox> c = All(view, JComboBox.class);
 		Edt(() -> {
-			((JComboBox<?>) c.get(0)).setSelectedItem("Pearl Harbor");
-			((JComboBox<?>) c.get(1)).setSelectedItem("Sydney");
-			((JComboBox<?>) c.get(2)).setSelectedItem("Resources");
-			((JComboBox<?>) c.get(3)).setSelectedItem(30);
+			c.get(0).setSelectedItem("Pearl Harbor");
+			c.get(1).setSelectedItem("Sydney");
+			c.get(2).setSelectedItem("Resources");
+			c.get(3).setSelectedItem(30);
 		});
 		Base up = db.GetBase("Pearl Harbor"), down = db.GetBase("Sydney");
 		ShipClass cargo = null;
@@ -100,49 +89,20 @@ public class ProductionPanelTest {
 		Pick(Table("Name"), "Heavy Industry");
 		String details = Csv("Overview_details");
 		assertEquals(details.split("\n").length - 1, details.split(",\"521\",").length - 1);
-		assertEquals(2, ((JTable) Open("Object History...", JTable.class)).getRowCount());
+		assertEquals(2, Open("Object History...", JTable.class).getRowCount());
 		Pick(Table("Region"), "Australia");
 		assertTrue(Csv("Regional_Fcty_details").contains("Sydney") && !Csv("Regional_Fcty_details").contains("Pearl Harbor"));
-		assertEquals(2, ((JTable) Open("Region History...", JTable.class)).getRowCount());
+		assertEquals(2, Open("Region History...", JTable.class).getRowCount());
 		Open("Production Chart...", ChartPanel.class);
-		JOptionPane stats = (JOptionPane) Open("Overall Stats...", JOptionPane.class);
+		JOptionPane stats = Open("Overall Stats...", JOptionPane.class);
 		assertTrue(stats.getMessage().toString().contains("Factory # "));
-	}
-
-	interface Step { void Run() throws Exception; }
-
-	static void Edt(Step s) throws Exception {
-		Exception[] e = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> { try { s.Run(); } catch (Exception x) { e[0] = x; } });
-		if (e[0] != null)
-			throw e[0];
-	}
-
-	static List<Component> All(Component c, Class<?> type) {
-		List<Component> found = new ArrayList<Component>();
-		if (type.isInstance(c))
-			found.add(c);
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents())
-				found.addAll(All(k, type));
-		if (c instanceof javax.swing.JMenu)
-			for (Component k : ((javax.swing.JMenu) c).getMenuComponents())
-				found.addAll(All(k, type));
-		return found;
-	}
-
-	static AbstractButton Button(Component c, String text) {
-		for (Component b : All(c, AbstractButton.class))
-			if (text.equals(((AbstractButton) b).getText()))
-				return (AbstractButton) b;
-		throw new AssertionError(text);
 	}
 
 	/** The first table whose column 1 is named so. */
 	static JTable Table(String column1) {
-		for (Component t : All(view, JTable.class))
-			if (((JTable) t).getColumnName(1).equals(column1))
-				return (JTable) t;
+		for (JTable t : Tables(view))
+			if (t.getColumnName(1).equals(column1))
+				return t;
 		throw new AssertionError(column1);
 	}
 
@@ -162,8 +122,8 @@ public class ProductionPanelTest {
 
 	static String Labels() {
 		String text = "";
-		for (Component l : All(view, JLabel.class))
-			text += ((JLabel) l).getText() + "\n";
+		for (JLabel l : All(view, JLabel.class))
+			text += l.getText() + "\n";
 		return text;
 	}
 
@@ -176,19 +136,10 @@ public class ProductionPanelTest {
 		throw new AssertionError(name);
 	}
 
-	/** Clicks the button (its window is modal, so later) and returns the first component of the type in the window it opens. */
-	static Component Shown(String button, Class<?> type) throws Exception {
-		SwingUtilities.invokeLater(() -> Button(view, button).doClick());
-		for (int i = 0; i < 300; i++, Thread.sleep(100))
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && !All(w, type).isEmpty())
-					return All(w, type).get(0);
-		throw new AssertionError(button);
-	}
-
-	/** Shown, then closes the window. */
-	static Component Open(String button, Class<?> type) throws Exception {
-		Component c = Shown(button, type);
+	/** Clicks the button (its window is modal, so later), closes the window it opens and returns the first component of the type in it. */
+	static <T extends Component> T Open(String button, Class<T> type) throws Exception {
+		Later(view, button);
+		T c = Modal(type);
 		Edt(() -> SwingUtilities.getWindowAncestor(c).dispose());
 		return c;
 	}

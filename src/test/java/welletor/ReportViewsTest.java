@@ -3,17 +3,14 @@ package welletor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static welletor.Sample.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileWriter;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -63,8 +60,7 @@ public class ReportViewsTest {
 	/** Writes the day's file where TextFileHandler.GetFile looks and loads it as GUIMain.ReadTextFile does. */
 	static void Load(int type, String text) throws Exception {
 		String name = (type == TextFileHandler.SIGINT ? "asigint" : "aoperationsreport") + ".txt";
-		File f = new File(new File(Sample.gameDir, "SAVE"), name);
-		try (FileWriter w = new FileWriter(f)) { w.write(text); }
+		File f = Write(Sample.gameDir + "/SAVE/" + name, text);
 		try {
 			TextFileHandler tfh = new TextFileHandler();
 			assertEquals(f.getAbsoluteFile(), tfh.GetFile(type, mem.GetProperties(), mem).getAbsoluteFile());
@@ -141,8 +137,7 @@ public class ReportViewsTest {
 	 *  picker lists the chosen region's bases and leaves those bases out. */
 	@Test
 	public void MapBasePickerSkipsBasesOfUnknownRegions() throws Exception {
-		File f = new File("regions-part.txt");
-		try (FileWriter w = new FileWriter(f)) { w.write("8\tSydney\t7\tNew South Wales\r\n"); }
+		File f = Write("regions-part.txt", "8\tSydney\t7\tNew South Wales\r\n");
 		Container p = map.GetPanel();
 		JComboBox<?> names = Combo(p, "Sydney");
 		Edt(() -> {
@@ -211,28 +206,5 @@ public class ReportViewsTest {
 			if (Items(c).contains(item))
 				return c;
 		throw new AssertionError("no combo with " + item);
-	}
-
-	static List<Object> Items(JComboBox<?> c) {
-		List<Object> l = new ArrayList<Object>();
-		for (int i = 0; i < c.getItemCount(); i++)
-			l.add(c.getItemAt(i));
-		return l;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> List<T> All(Container p, Class<T> k) {
-		List<T> l = new ArrayList<T>();
-		for (Component c : p.getComponents()) {
-			if (k.isInstance(c))
-				l.add((T) c);
-			if (c instanceof Container)
-				l.addAll(All((Container) c, k));
-		}
-		return l;
-	}
-
-	static void Edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

@@ -96,7 +96,7 @@ public class SaveImportTest {
 		assertEquals(16, allied.GetPilotList().size());
 		for (Pilots p : allied.GetPilotList())
 			assertTrue(p.GetNation() >= 4);
-		assertEquals(38, allied.GetDeviceList().size());
+		assertEquals(55, allied.GetDeviceList().size());
 		assertNotNull(allied.GetDevice(Device.DEVICETYPE_HI));
 		assertEquals(8002, allied.GetShip(1).GetTFID());                      // carrier in its task force
 		assertTrue(allied.GetShip(7).GetDelay() > 0);                          // in production
@@ -115,7 +115,7 @@ public class SaveImportTest {
 		assertEquals(16, japan.GetPilotList().size());
 		for (Pilots p : japan.GetPilotList())
 			assertTrue(p.GetNation() == 1 || p.GetNation() == 2);
-		assertEquals(38, japan.GetDeviceList().size());
+		assertEquals(55, japan.GetDeviceList().size());
 		assertEquals(2, japan.GetTaskForceList().size());
 	}
 

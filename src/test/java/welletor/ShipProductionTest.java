@@ -2,6 +2,7 @@ package welletor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static welletor.Sample.*;
 import static welletor.ShipViewsTest.*;
 
 import javax.swing.JTable;
@@ -26,7 +27,7 @@ public class ShipProductionTest {
 		String hi = Popup("HI cost...");
 		assertTrue(hi, hi.contains("|DD Destroyer Ume|") && hi.contains("Current Status : Building"));
 		assertTrue(Popup("Optimum").contains("Optimum Naval PT's"));
-		Edt(() -> { for (JTable t : Tables(frame)) t.clearSelection(); });
+		Edt(() -> { for (JTable t : Showing(frame)) t.clearSelection(); });
 		assertTrue(Popup("HI cost...").contains("|Select a ship first|"));
 	}
 
@@ -36,8 +37,8 @@ public class ShipProductionTest {
 		String[] report = new String[2];
 		Edt(() -> {
 			for (int i = 0; i < 2; i++)
-				report[i] = ((JTextComponent) All(new ShipProductionPanelPopUp(null, null, "", Main.theInMemoryDB, id,
-						i == 0 ? "Building" : "Pending"), JTextComponent.class).get(0)).getText();
+				report[i] = All(new ShipProductionPanelPopUp(null, null, "", Main.theInMemoryDB, id,
+						i == 0 ? "Building" : "Pending"), JTextComponent.class).get(0).getText();
 		});
 		assertEquals(report[0], report[1].replace("Pending", "Building"));
 	}

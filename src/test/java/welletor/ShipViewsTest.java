@@ -1,23 +1,18 @@
 package welletor;
 
 import static org.junit.Assert.assertTrue;
+import static welletor.Sample.*;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JProgressBar;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
@@ -33,12 +28,7 @@ public class ShipViewsTest {
 	@BeforeClass
 	public static void StartAndReadTurn2() throws Exception {
 		frame = SwingUtilities.getWindowAncestor(Sample.Start(1).GetShipPanel().GetPanel());
-		Sample.WriteTurn(2);
-		Edt(() -> ((AbstractButton) Find(frame, AbstractButton.class, "Read turn")).doClick());
-		JProgressBar bar = (JProgressBar) All(frame, JProgressBar.class).get(0);
-		for (int i = 0; i < 600 && !"Finished".equals(bar.getString()); i++)
-			Thread.sleep(100);
-		Thread.sleep(500); // the views refresh when the read's last progress event arrives
+		ReadTurn(2);
 	}
 
 	@Test
@@ -51,9 +41,9 @@ public class ShipViewsTest {
 			View(v[0]);
 			int rows = Rows();
 			assertTrue(v[1] + " listed", rows >= 2 && Shown().contains("|" + v[1] + "|"));
-			Edt(() -> ((JComboBox<?>) Find(frame, JComboBox.class, v[2])).setSelectedItem(v[2]));
+			Edt(() -> Find(frame, JComboBox.class, v[2]).setSelectedItem(v[2]));
 			assertTrue(v[2] + " narrows", Rows() < rows);
-			Edt(() -> ((JComboBox<?>) Find(frame, JComboBox.class, v[2])).setSelectedIndex(0));
+			Edt(() -> Find(frame, JComboBox.class, v[2]).setSelectedIndex(0));
 		}
 	}
 
@@ -72,87 +62,50 @@ public class ShipViewsTest {
 		View("Ship Repairs");
 		Select("BB Battleship Baker");
 		assertTrue(Shown().contains("|rows=2|1|Pearl Harbor|"));
-		Edt(() -> ((JTabbedPane) Find(frame, JTabbedPane.class, "Port view")).setSelectedIndex(1));
+		Edt(() -> Find(frame, JTabbedPane.class, "Port view").setSelectedIndex(1));
 		Select("Pearl Harbor");
 		Edt(() -> { // the port's handle: its ships appear below it
-			JTreeTable ports = (JTreeTable) Find(frame, JTreeTable.class, null);
+			JTreeTable ports = Find(frame, JTreeTable.class, null);
 			ports.getTree().expandRow(ports.getSelectedRow());
 		});
 		Select("BB Battleship Baker");
 		assertTrue(Shown().contains("|rows=2|1|Pearl Harbor|"));
-		Edt(() -> ((JTabbedPane) Find(frame, JTabbedPane.class, "Port view")).setSelectedIndex(0));
-	}
-
-	interface Step { void Run() throws Exception; }
-
-	static void Edt(Step s) throws Exception {
-		Exception[] thrown = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try { s.Run(); } catch (Exception e) { thrown[0] = e; }
-		});
-		if (thrown[0] != null)
-			throw thrown[0];
+		Edt(() -> Find(frame, JTabbedPane.class, "Port view").setSelectedIndex(0));
 	}
 
 	/** Picks the view in the Data set box, as the user does. */
 	static void View(String name) throws Exception {
-		Edt(() -> ((JComboBox<?>) Find(frame, JComboBox.class, "Minefields")).setSelectedItem(name));
+		Edt(() -> Find(frame, JComboBox.class, "Minefields").setSelectedItem(name));
 	}
 
 	/** Clicks the shown button; returns the title and Cells of the modal dialog it opens, which a timer hides. */
 	static String Popup(String button) throws Exception {
 		StringBuilder s = new StringBuilder();
-		Timer timer = new Timer(200, e -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					s.append(((JDialog) w).getTitle()).append(Cells(w));
-					w.setVisible(false);
-				}
-		});
-		Edt(() -> { timer.start(); ((AbstractButton) Find(frame, AbstractButton.class, button)).doClick(); timer.stop(); });
+		Sample.Popup(() -> Find(frame, AbstractButton.class, button).doClick(), d -> s.append(d.getTitle()).append(Cells(d)));
 		return s.toString();
 	}
 
-	static List<Component> All(Component c, Class<?> type) {
-		List<Component> found = new ArrayList<Component>();
-		if (type.isInstance(c))
-			found.add(c);
-		Component[] kids = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
-				: c instanceof Container ? ((Container) c).getComponents() : new Component[0];
-		for (Component k : kids)
-			found.addAll(All(k, type));
-		return found;
-	}
-
 	/** The first shown component of the type (or menu item) with the text: a button's, a tab's or a combo box item. */
-	static Component Find(Component in, Class<?> type, String text) {
-		for (Component c : All(in, type))
+	static <T extends Component> T Find(Component in, Class<T> type, String text) {
+		for (T c : All(in, type))
 			if ((c.isShowing() || c instanceof JMenuItem) && (text == null
 					|| c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())
 					|| c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab(text) >= 0
-					|| c instanceof JComboBox && Has((JComboBox<?>) c, text)))
+					|| c instanceof JComboBox && Items((JComboBox<?>) c).contains(text)))
 				return c;
 		throw new AssertionError("no " + text);
 	}
 
-	static boolean Has(JComboBox<?> box, String item) {
-		for (int i = 0; i < box.getItemCount(); i++)
-			if (item.equals(box.getItemAt(i)))
-				return true;
-		return false;
-	}
-
-	static List<JTable> Tables(Component c) {
-		List<JTable> tables = new ArrayList<JTable>();
-		for (Component t : All(c, JTable.class))
-			if (t.isShowing())
-				tables.add((JTable) t);
+	/** The shown tables in c. */
+	static List<JTable> Showing(Component c) {
+		List<JTable> tables = Tables(c);
+		tables.removeIf(t -> !t.isShowing());
 		return tables;
 	}
 
 	static int Rows() throws Exception {
 		int[] rows = {0};
-		Edt(() -> rows[0] = Tables(frame).get(0).getRowCount());
+		Edt(() -> rows[0] = Showing(frame).get(0).getRowCount());
 		return rows[0];
 	}
 
@@ -165,13 +118,13 @@ public class ShipViewsTest {
 	/** Every shown label and text, and each shown table's row count and cells, between bars. */
 	static String Cells(Component c) {
 		StringBuilder s = new StringBuilder("|");
-		for (Component l : All(c, JLabel.class))
+		for (JLabel l : All(c, JLabel.class))
 			if (l.isShowing())
-				s.append(((JLabel) l).getText()).append("|");
-		for (Component l : All(c, JTextComponent.class))
+				s.append(l.getText()).append("|");
+		for (JTextComponent l : All(c, JTextComponent.class))
 			if (l.isShowing())
-				s.append(((JTextComponent) l).getText()).append("|");
-		for (JTable t : Tables(c)) {
+				s.append(l.getText()).append("|");
+		for (JTable t : Showing(c)) {
 			s.append("rows=").append(t.getRowCount()).append("|");
 			for (int r = 0; r < t.getRowCount(); r++)
 				for (int col = 0; col < t.getColumnCount(); col++)
@@ -183,7 +136,7 @@ public class ShipViewsTest {
 	/** Selects the first shown row with a cell equal to name. */
 	static void Select(String name) throws Exception {
 		Edt(() -> {
-			for (JTable t : Tables(frame))
+			for (JTable t : Showing(frame))
 				for (int r = 0; r < t.getRowCount(); r++)
 					for (int col = 0; col < t.getColumnCount(); col++)
 						if (name.equals(String.valueOf(t.getValueAt(r, col)))) {
