@@ -147,7 +147,8 @@ public class SampleGame {
 		{60, "Pacific Area HQ", A, 5, 4, 2010, 6, 60, 2, 0, 100, 20, 252, 200, 255, 60},
 		{61, "1st Marine Division", A, 6, 7, 2011, 8, 60, 3, 0, 100, 280, 103, 36, 252, 160, 104, 18},
 		{62, "5th Engineer Battalion", A, 5, 10, 2012, 9, 60, 0, 0, 102, 50, 252, 40},
-		{63, "2nd Australian Division", A, 7, 7, 0, 8, 60, 4, 30, 100, 260, 103, 24, 252, 150}};
+		{63, "2nd Australian Division", A, 7, 7, 0, 8, 60, 4, 30, 100, 260, 103, 24, 252, 150},
+		{64, "1st Marine Division", A, 6, 7, 2011, 6, 60, 0, 0, 100, 40, 252, 20}}; // fragment 1 of unit 61
 
 	// Task forces (location 14000+k, item-70 record k): owner, name, mission, home port, x, y,
 	// destination x, y, leader
@@ -524,12 +525,13 @@ public class SampleGame {
 			P16(b, o + 26, I(l, 2)); P16(b, o + 28, I(l, 4)); P16(b, o + 30, I(l, 4));
 			P16(b, o + 36, I(at, 4)); P16(b, o + 38, I(at, 5)); P16(b, o + 40, I(l, 5));
 			P16(b, o + 42, I(l, 9)); P16(b, o + 102, base); P16(b, o + 104, Cyc(0, 10, 100, turn));
-			P8(b, o + 110, 1);
+			P8(b, o + 110, i % 4);                              // op modes Combat, Move, Strat Move, Reserve
+			if (i == 64) { P16(b, o + 668, 61); P16(b, o + 670, 1); }
 			if (I(l, 4) == 4) { P16(b, o + 118, 1); P16(b, o + 120, 5); }
 			P16(b, o + 122, I(l, 7)); P32(b, o + 128, I(l, 8));
 			for (int w = 0; 10 + 2 * w < l.length; w++) {
 				int dev = I(l, 10 + 2 * w), toe = I(l, 11 + 2 * w), dis = i < 2000 ? Cyc(0, 1, 1 + toe / 10, turn) : 0;
-				P16(b, o + 136 + 2 * w, dev); P16(b, o + 176 + 2 * w, toe - dis - (i < 2000 ? toe / 10 : 0));
+				P16(b, o + 136 + 2 * w, dev); P16(b, o + 176 + 2 * w, toe - dis - (i < 2000 ? toe / 10 + turn % 3 : 0)); // some lost
 				P16(b, o + 216 + 2 * w, dis); P16(b, o + 336 + 2 * w, dev); P16(b, o + 376 + 2 * w, toe);
 			}
 			P32(b, o + 528, 50 + turn); P32(b, o + 536, 400 + 20 * (turn % 10)); P32(b, o + 540, 300);

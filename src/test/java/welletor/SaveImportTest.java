@@ -91,7 +91,7 @@ public class SaveImportTest {
 		assertEquals(TURN, allied.GetCurrentTurn());
 		assertEquals(Set(1, 2, 3, 4, 5, 6, 7, 8, 9), Ids(allied.GetShipList()));
 		assertEquals(Set(2, 3, 4, 6, 8, 9, 11), Ids(allied.GetBaseList()));   // own and enemy bases
-		assertEquals(Set(60, 61, 62, 63), Ids(allied.GetLCUList()));
+		assertEquals(Set(60, 61, 62, 63, 64), Ids(allied.GetLCUList()));
 		assertEquals(Set(1, 2, 3, 4), Ids(allied.GetAirGroupList()));
 		assertEquals(16, allied.GetPilotList().size());
 		for (Pilots p : allied.GetPilotList())
