@@ -241,7 +241,7 @@ public class TaskForcePanel implements ActionListener {
 				// Used by the table sorter; the ship count column sorts as int
 				if (col == 10) {
 					retValue = Integer.class;
-				} else if (col >= 0 && col < getColumnCount()) {
+				} else if (col >= 0 && col < getColumnCount() && getRowCount() > 0) {
 					// The column class comes from the value in row 0, so the sorter compares each
 					// column by the runtime type of that first value.
 					retValue = getValueAt(0, col).getClass();

@@ -73,6 +73,19 @@ public class ShipViewsTest {
 		Edt(() -> Find(frame, JTabbedPane.class, "Port view").setSelectedIndex(0));
 	}
 
+	@Test
+	public void TaskForcesRefreshWithNoneLeft() throws Exception {
+		java.util.Vector<TaskForce> tfs = Main.theInMemoryDB.GetTaskForceList(), kept = new java.util.Vector<TaskForce>(tfs);
+		View("Task Forces");
+		Edt(() -> { // a turn read that leaves no task forces, with the table sorted
+			Find(frame, JTable.class, null).getRowSorter().toggleSortOrder(1);
+			tfs.clear();
+			Sample.gui.GetTFPanel().Refresh();
+		});
+		assertTrue(Rows() == 0);
+		Edt(() -> { tfs.addAll(kept); Sample.gui.GetTFPanel().Refresh(); });
+	}
+
 	/** Picks the view in the Data set box, as the user does. */
 	static void View(String name) throws Exception {
 		Edt(() -> Find(frame, JComboBox.class, "Minefields").setSelectedItem(name));
