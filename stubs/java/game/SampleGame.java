@@ -1,6 +1,6 @@
 // Stand-in for the game itself: writes a sample game folder for a given turn, i.e. a save file in the
 // plain item format of the stand-in save-reading library (stubs/pwsdll7.c) and blank flag bitmaps.
-// Records sit exactly where welletor.SaveFileReader reads them (shared/save-layout.md).
+// Records sit exactly where welletor.SaveFileReader reads them: item, record size and offset.
 // Usage: java game.SampleGame <gameDir> <turn> [saveFile]
 package game;
 
@@ -524,8 +524,8 @@ public class SampleGame {
 			Str(b, o, (String) l[1]);
 			P16(b, o + 26, I(l, 2)); P16(b, o + 28, I(l, 4)); P16(b, o + 30, I(l, 4));
 			P16(b, o + 36, I(at, 4)); P16(b, o + 38, I(at, 5)); P16(b, o + 40, I(l, 5));
-			P16(b, o + 42, I(l, 9)); P16(b, o + 102, base); P16(b, o + 104, Cyc(0, 10, 100, turn));
-			P8(b, o + 110, i % 4);                              // op modes Combat, Move, Strat Move, Reserve
+			P16(b, o + 42, I(l, 9) > 0 ? base : 0); P16(b, o + 102, base); P16(b, o + 104, Cyc(0, 10, 100, turn)); // a delayed unit arrives at its base
+			P8(b, o + 110, i % 4);                              // combat orders Defend, Bombard, Deliberate, Shock
 			if (i == 64) { P16(b, o + 668, 61); P16(b, o + 670, 1); }
 			if (I(l, 4) == 4) { P16(b, o + 118, 1); P16(b, o + 120, 5); }
 			P16(b, o + 122, I(l, 7)); P32(b, o + 128, I(l, 8));
@@ -538,7 +538,8 @@ public class SampleGame {
 			P32(b, o + 564, I(l, 9) > 0 ? Math.max(1, I(l, 9) - turn / 2) : 0);
 			P8(b, o + 648, Cyc(40, 1, 30, turn)); P8(b, o + 649, Cyc(60, 2, 30, turn)); P8(b, o + 650, Cyc(0, 3, 20, turn));
 			P16(b, o + 662, I(at, 4)); P16(b, o + 664, I(at, 5));
-			P8(b, o + 814, I(l, 3)); P8(b, o + 840, 1); P16(b, o + 906, 1);
+			P8(b, o + 814, I(l, 3)); P8(b, o + 840, 1);
+			P16(b, o + 906, i % 5);                             // op modes Combat, Move, Strat Move, Reserve, Rest
 		}
 		for (int k = 0; k < TFS.length; k++) {
 			Object[] t = TFS[k];

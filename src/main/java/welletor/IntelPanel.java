@@ -232,10 +232,10 @@ public class IntelPanel implements ActionListener, MouseListener {
 		    public Class <?> getColumnClass(int col) {
 		        Class<?> retValue;
 
-		        if (col >= 0 && col < getColumnCount())
+		        if (col >= 0 && col < getColumnCount() && getRowCount() > 0)
 		        {
 		            // The column class comes from row 0, so the sorter compares turns as numbers
-		            // rather than text (9 sorts before 10).
+		            // rather than text (9 sorts before 10). With no rows it is Object.
 		            retValue = getValueAt(0, col).getClass ();
 		        }
 		        else
@@ -494,7 +494,7 @@ public class IntelPanel implements ActionListener, MouseListener {
 		    public Class <?> getColumnClass(int col) {
 		        Class<?> retValue;
 
-		        if (col >= 0 && col < getColumnCount())
+		        if (col >= 0 && col < getColumnCount() && getRowCount() > 0)
 		        {
 		            // As with SigInt, the class comes from row 0, so the Turn column sorts
 		            // numerically.
@@ -1518,8 +1518,8 @@ public class IntelPanel implements ActionListener, MouseListener {
 	public void Refresh()
 	{
 		// Update the tables and reload the filter combos
-		theSigIntTable.revalidate();
-		theOpsTable.revalidate();
+		((AbstractTableModel) theSigIntTable.getModel()).fireTableDataChanged();
+		((AbstractTableModel) theOpsTable.getModel()).fireTableDataChanged();
 		LoadCombos();
 	}
 	

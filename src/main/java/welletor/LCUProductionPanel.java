@@ -2794,6 +2794,16 @@ public class LCUProductionPanel implements ActionListener  {
 
 	public void Refresh() {
 		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
+		// The charts follow the new turn too. showChart adds its series to the final datasets and
+		// adds a new chart panel, so both are cleared first; the combo then shows its chosen chart.
+		dataset.removeAllSeries();
+		dataset1.removeAllSeries();
+		dataset2.removeAllSeries();
+		dataset3.removeAllSeries();
+		jPanel1.remove(theChart);
+		showChart(theTable, "Arrival");
+		chartCombo.setSelectedItem(chartCombo.getSelectedItem());
+		jPanel1.revalidate();
 	}
 	
 }

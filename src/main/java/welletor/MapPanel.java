@@ -1475,11 +1475,9 @@ public class MapPanel implements ActionListener, MouseListener
 		double rise = 12; // Height of the slanted edge of a hex
 		double slope = rise / 21; // Slope of the slanted edges of the hex
 		// x / HEX_WIDTH is already integer division, so floor changes nothing for non-negative x.
-		// Worked case: pixel (435,172) gives hexx 11, hexy 4, offx -27, offy 20. That is an even
-		// row with offx below 21. Since 20 is not below slope * -27 (about -15.4), hexx drops to
-		// 10. The final increment makes the result (10,5), which matches GetCoordFromHex(10,5).
-		int hexx = (int) Math.floor(x / HEX_WIDTH) + 1; // This is a guess - it might actually be to the
-		// left by one hex, that depends on the y adjustment
+		// The + 1 makes offx run from -HEX_WIDTH to -1. The slant tests below follow the outline
+		// that DrawHexOutline draws, so a click inside it selects that hex.
+		int hexx = (int) Math.floor(x / HEX_WIDTH) + 1;
 
 		int hexy = (int) Math.floor(y / HEX_ROWHEIGHT); 
 
@@ -1487,31 +1485,27 @@ public class MapPanel implements ActionListener, MouseListener
 		int offx = x - hexx * HEX_WIDTH;
 		int offy = y - hexy * HEX_ROWHEIGHT;
 
-		// Odd rows
+		// Odd hexy: the band's top holds the bottom of an odd row, the rest an even row
 		if (hexy % 2 == 1)
 		{
-			if (offy < -slope * offx + rise)
+			if (offy < slope * Math.min(offx + HEX_WIDTH, -offx))
 			{
 				hexx--;
 				hexy--;
 			}
-			else if (offy < slope * offx - rise)
-				hexy--;
+			else if (offx < -HEX_WIDTH/2)
+				hexx--;
 		}
-		// Even rows
+		// Even hexy: the band's top holds the bottom of an even row, the rest an odd row
 		else
 		{
-			if (offx >= HEX_WIDTH/2)
-			{
-				if (offy < -slope * offx + (rise * 2))
-					hexy--;
-			}
+			if (offx >= -HEX_WIDTH/2 && offy < rise + slope * offx)
+				hexy--;
 			else
 			{
-				if (offy < slope * offx)
+				if (offy < rise - slope * (offx + HEX_WIDTH))
 					hexy--;
-				else
-					hexx--;
+				hexx--;
 			}
 		}
 

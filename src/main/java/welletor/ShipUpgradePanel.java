@@ -260,9 +260,9 @@ public class ShipUpgradePanel implements ActionListener{
 			{
 				Class<?> retValue;
 				
-				// The class comes from row 0, so at least one row must exist. A column whose first
+				// The class comes from row 0, or is Object with no rows. A column whose first
 				// value is "" (no upgrade class) is typed String for every row.
-				if(col >= 0 && col < getColumnCount())
+				if(col >= 0 && col < getColumnCount() && getRowCount() > 0)
 					retValue = getValueAt(0, col).getClass();
 				else
 					retValue = Object.class;
@@ -1545,7 +1545,7 @@ public class ShipUpgradePanel implements ActionListener{
 				shipInfoList.addElement(aShip);
 		}
 
-		theTable.doLayout();
+		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
 
 	}
 

@@ -148,7 +148,7 @@ public class TextFileHandler {
             String date = "" + target_date[2] + ((target_date[1] < 10) ? "0" + target_date[1] : target_date[1]) + ((target_date[0] < 10) ? "0" + target_date[0] : target_date[0]);
             String shortName = base + ".txt";
             String shortNameDate = base + "_" + date + ".txt";
-            // Paths are joined with a backslash, so these names follow Windows path syntax.
+            // Paths are joined with File.separator, so these names follow the platform's path syntax.
             String officialName = theProp.GetDirectory() + Properties.SAVE_DIRECTORY + File.separator + shortName;
             String officialNameDate = theProp.GetDirectory() + Properties.SAVE_DIRECTORY + File.separator + shortNameDate;
             // LOCAL looks only in the working directory, and OFFICIAL only in the configured save

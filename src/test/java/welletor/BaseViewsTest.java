@@ -13,6 +13,10 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.CombinedDomainXYPlot;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -87,6 +91,28 @@ public class BaseViewsTest {
 		Container prod = gui.GetLCUProdPanel().GetPanel();
 		Select(prod, "1st Marine Division");
 		assertEquals(2, Tables(Popup(prod, "History...")).get(0).getRowCount());
+	}
+
+	/** The delayed unit counts on its turn 2 delay, the armament pool starts from turn 2's, and no
+	 *  series is repeated. */
+	@Test
+	public void LCUProductionChartsFollowTheTurnRead() throws Exception {
+		Container prod = gui.GetLCUProdPanel().GetPanel();
+		ChartPanel chart = All(prod, ChartPanel.class).get(0);
+		int delay = Main.theInMemoryDB.GetLCU("2nd Australian Division").GetDelay();
+		XYSeriesCollection units = Dataset(chart, 1);
+		assertEquals(1, units.getSeriesCount());
+		assertEquals(1, units.getSeries(0).getY(delay).intValue());
+		assertEquals(0, units.getSeries(0).getY(delay + 1).intValue());
+		for (JComboBox<?> box : All(prod, JComboBox.class))
+			if (Items(box).contains("Armament"))
+				Edt(() -> box.setSelectedItem("Armament"));
+		assertEquals(Main.theInMemoryDB.GetProductionGlobal().get(0).theArmament,
+			Dataset(chart, 0).getSeries("Accumulative Arm Pts").getY(0).longValue());
+	}
+
+	static XYSeriesCollection Dataset(ChartPanel chart, int subplot) {
+		return (XYSeriesCollection) ((XYPlot) ((CombinedDomainXYPlot) chart.getChart().getPlot()).getSubplots().get(subplot)).getDataset();
 	}
 
 	@Test

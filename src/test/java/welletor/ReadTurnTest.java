@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static welletor.Sample.*;
 
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -13,6 +14,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
@@ -120,6 +122,27 @@ public class ReadTurnTest {
 		Choose(f);
 		assertEquals(3, table.getRowCount());
 		assertEquals(3, table.getValueAt(2, 0));
+	}
+
+	/** Each table sorted, the report read while the other tab shows: all its rows are listed. */
+	@Test
+	public void e_ReportReadFromTheOtherIntelTabShowsAllRows() throws Exception {
+		Container p = gui.GetIntelPanel().GetPanel();
+		JTabbedPane tabs = All(p, JTabbedPane.class).get(0);
+		JTable sig = Tables(p).get(0), ops = Tables(p).get(1);
+		Edt(() -> {
+			sig.getRowSorter().toggleSortOrder(0);
+			ops.getRowSorter().toggleSortOrder(0);
+			tabs.setSelectedIndex(1);
+		});
+		Later(frame, "Read SigInt file...");
+		Choose(Write("sigint9.txt", "SIG INT REPORT FOR Dec 9, 41\r\n1200 men are based at (16,34).\r\n800 men are based at (34,58).\r\n"));
+		Edt(() -> tabs.setSelectedIndex(0));
+		assertEquals(5, sig.getRowCount());
+		Later(frame, "Read Operations file...");
+		Choose(Write("ops10.txt", "OPERATIONAL REPORT FOR Dec 10, 41\r\nAO 7 sinks at sea !\r\n"));
+		Edt(() -> tabs.setSelectedIndex(1));
+		assertEquals(4, ops.getRowCount());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static welletor.Sample.*;
 
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.format.DateTimeFormatter;
@@ -131,6 +132,26 @@ public class ReportViewsTest {
 			assertTrue(m.getVisibleRect().contains(PEARL_X, PEARL_Y));
 			assertTrue(All(p, JLabel.class).stream().anyMatch(l -> l.getText().contains("Base:</b> Pearl Harbor")));
 		});
+	}
+
+	/** A click at the centre of the outline drawn for a hex, on either row parity, selects that hex; on
+	 *  a base's hex it names the base. */
+	@Test
+	public void MapClickSelectsTheHexWhoseOutlineHoldsIt() throws Exception {
+		Container p = map.GetPanel();
+		MapPanel.Map m = All(p, MapPanel.Map.class).get(0);
+		for (Base b : mem.GetBaseList())
+			for (int y = b.GetYLocation(); y <= b.GetYLocation() + 1 && b.GetXLocation() > 0; y++) {
+				int x = b.GetXLocation(), row = y;
+				Edt(() -> {
+					double s = m.GetScale();
+					int cx = x * 42 + (row % 2 == 1 ? 21 : 0), cy = row * 38 - 13; // the outline's centre
+					map.mouseClicked(new MouseEvent(m, MouseEvent.MOUSE_CLICKED, 0, 0, (int) Math.ceil(cx * s), (int) Math.ceil(cy * s), 1, false));
+					String info = All(p, JLabel.class).stream().map(JLabel::getText).filter(t -> t.contains("Selected hex")).findFirst().get();
+					assertTrue(info, info.contains("Selected hex = </b>" + x + "," + row));
+					assertEquals(info, row == b.GetYLocation(), info.contains("Base:</b> " + b.GetName()));
+				});
+			}
 	}
 
 	/** After importing region definitions that leave bases in regions that no longer exist, the base
