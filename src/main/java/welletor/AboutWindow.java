@@ -126,9 +126,9 @@ public class AboutWindow
 	public void actionPerformed(ActionEvent e) {
 		// Make the 'about' window invisible
 		if (e.getSource() == closeButton) {
-			// Hiding the modal dialog lets the blocked showDialog call return. The window is not
-			// disposed.
-			dialog.setVisible(false);
+			// Disposing the modal dialog lets the blocked showDialog call return and releases
+			// its window resources.
+			dialog.dispose();
 		}
 	}
 	
