@@ -272,8 +272,8 @@ public class AirGroup {
 		// With no air groups there is nothing to attach upgrades or deltas to. The later steps
 		// also need element 0.
 		if (airgroupList.isEmpty()) { return airgroupList; }
-		// Upgrade rows come ordered by AirgroupID, and j only moves forward. The air group list
-		// must be in the same ascending ID order, and every AirgroupID must be present in it.
+		// Upgrade rows come ordered by AirgroupID, so the list is searched once per air group.
+		// Rows of an air group that is not in the list are skipped.
 		int lastMatch = (airgroupList.elementAt(0)).theID;
 		int j = 0;
 
@@ -288,11 +288,12 @@ public class AirGroup {
 				AirGroupUpgrade agu = new AirGroupUpgrade(agID, agIndex, upIndex, upNum);
 
 				if (agID != lastMatch) {
-					while ((airgroupList.elementAt(j)).theID != agID) {  j++; }
+					j = 0;
+					while (j < airgroupList.size() && (airgroupList.elementAt(j)).theID != agID) {  j++; }
 					lastMatch = agID;
 				}
 
-				(airgroupList.elementAt(j)).theUpgradeList.add(agu);
+				if (j < airgroupList.size()) (airgroupList.elementAt(j)).theUpgradeList.add(agu);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1284,7 +1285,11 @@ public class AirGroup {
 					if (aclast != null && theAircraftID != aclast.GetID()) {
 						if (aclast.GetUpgrade() != 0) {
 							ac1 = inMemDB.GetAircraft(aclast.GetUpgrade());
-							upgradeAircraftList.addElement(ac1);
+							if (ac1 != null) {
+								upgradeAircraftList.addElement(ac1);
+							} else {
+								upgrade = false;
+							}
 						} else {
 							upgrade = false;
 						}	
@@ -1347,7 +1352,11 @@ public class AirGroup {
 				if (aclast != null && theAircraftID != aclast.GetID()) {
 					if (aclast.GetUpgrade() != 0) {
 						ac1 = inMemDB.GetAircraft(aclast.GetUpgrade());
-						upgradeAircraftList.addElement(ac1);
+						if (ac1 != null) {
+							upgradeAircraftList.addElement(ac1);
+						} else {
+							upgrade = false;
+						}
 					} else {
 						upgrade = false;
 					}	
@@ -1577,8 +1586,9 @@ public class AirGroup {
 	}
 	
 	public void ExportToCSV(File theFile, InMemoryDB inMemDB, Database db) {
+        BufferedWriter output = null;
         try {
-            BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+            output = new BufferedWriter(new FileWriter(theFile));
             
             output.write("Group History for '"+GetGroupName()+"'"); output.newLine();
     	    output.write("Turn, Location, Ready, Repair, Reserve, Pilots, Experience, Kills"); output.newLine();
@@ -1607,6 +1617,14 @@ public class AirGroup {
 			System.out.println("ERROR: Cannot open CSV file.");
 		} catch (IOException io) {
 			System.out.println("ERROR: IO Exception writing the CSV file.");
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					System.out.println("ERROR: IO Exception writing the CSV file.");
+				}
+			}
 		}
 	}
 
