@@ -40,7 +40,7 @@ public class AirGroupHistoryPopup
 	public static final long serialVersionUID = 0L;
 	
 	/**
-	 * One shared reference: each showDialog call replaces it, and actionPerformed hides whatever
+	 * One shared reference: each showDialog call replaces it, and actionPerformed disposes whatever
 	 * it holds.
 	 */
 	static private AirGroupHistoryPopup dialog; // The dialog item 	
@@ -356,8 +356,8 @@ public class AirGroupHistoryPopup
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == closeButton) {
-			// Hiding the modal dialog lets the blocked showDialog call return.
-			dialog.setVisible(false);
+			// Disposing the modal dialog hides it, which lets the blocked showDialog call return.
+			dialog.dispose();
 		}
 	}
 }
