@@ -36,7 +36,7 @@ import javax.swing.table.TableRowSorter;
 
 public class AirGroupUpgradePopup extends JDialog implements ActionListener {
 	/**
-	 * The most recent dialog opened by showDialog. actionPerformed hides this one.
+	 * The most recent dialog opened by showDialog. actionPerformed disposes this one.
 	 */
 	private static AirGroupUpgradePopup dialog;
 	private JButton closeButton;
@@ -96,7 +96,7 @@ public class AirGroupUpgradePopup extends JDialog implements ActionListener {
 	
 	public AirGroupUpgradePopup(Frame frame, Component locationComp, String title, InMemoryDB inMemDB, final AirGroup ag) {
 		// The dialog is modal, so setVisible(true) in showDialog blocks until the Close button
-		// hides it.
+		// disposes it.
 		super(frame, title, true);
 		
 		theInMemDB = inMemDB;
@@ -307,8 +307,8 @@ public class AirGroupUpgradePopup extends JDialog implements ActionListener {
 		
 		  // The left side of the comparison always shows the group's current aircraft. The right
 		  // side stays empty until a row is selected.
-		  ImageIcon icon = theInMemDB.GetImageDB().GetPlaneSideIcon(ac.GetID(), ac.GetBitmap());
-		  Vector<AircraftWeapon> weaponList = ac.GetWeaponList();
+		  ImageIcon icon = ac != null ? theInMemDB.GetImageDB().GetPlaneSideIcon(ac.GetID(), ac.GetBitmap()) : null;
+		  Vector<AircraftWeapon> weaponList = ac != null ? ac.GetWeaponList() : new Vector<AircraftWeapon>();
 		  // The left column wraps the weapon list in a right-aligned paragraph so the lines sit
 		  // flush against the centre labels. The right column at 659 uses plain HTML and stays
 		  // left-aligned.
@@ -329,43 +329,43 @@ public class AirGroupUpgradePopup extends JDialog implements ActionListener {
 		  JLabel dummy = new JLabel();
 		  right_image = new JLabel();
 		  
-		  left_model = new JLabel(ac.GetName());
+		  left_model = new JLabel(model);
 		  left_model.setFont(vfont);
 		  JLabel modelLabel = new JLabel("Model");
 		  right_model = new JLabel();
 		  right_model.setFont(vfont);
 		  
-		  left_type = new JLabel(ac.GetTypeString());
+		  left_type = new JLabel(ac != null ? ac.GetTypeString() : "");
 		  left_type.setFont(vfont);
 		  JLabel typeLabel = new JLabel("Type");
 		  right_type = new JLabel();
 		  right_type.setFont(vfont);
 
-		  left_avail = new JLabel(ac.GetAvailable());
+		  left_avail = new JLabel(ac != null ? ac.GetAvailable() : "");
 		  left_avail.setFont(vfont);
 		  JLabel availLabel = new JLabel("Available");
 		  right_avail = new JLabel();
 		  right_avail.setFont(vfont);
 		  
-		  left_maxspd = new JLabel(String.valueOf(ac.GetMaxSpeed()));
+		  left_maxspd = new JLabel(ac != null ? String.valueOf(ac.GetMaxSpeed()) : "");
 		  left_maxspd.setFont(vfont);
 		  JLabel maxSpeedLabel = new JLabel("Max. Speed");
 		  right_maxspd = new JLabel();
 		  right_maxspd.setFont(vfont);
 		  
-		  left_crsspd = new JLabel(String.valueOf(ac.GetCruiseSpeed()));
+		  left_crsspd = new JLabel(ac != null ? String.valueOf(ac.GetCruiseSpeed()) : "");
       left_crsspd.setFont(vfont);
 		  JLabel cruiseSpeedLabel = new JLabel("Cruise Speed");
 		  right_crsspd = new JLabel();
 		  right_crsspd.setFont(vfont);
 		  
-		  left_end = new JLabel(String.valueOf(ac.GetEndurance()));
+		  left_end = new JLabel(ac != null ? String.valueOf(ac.GetEndurance()) : "");
 		  left_end.setFont(vfont);
 		  JLabel enduranceLabel = new JLabel("Endurance");
 		  right_end = new JLabel();
 		  right_end.setFont(vfont);
 		  
-		  left_maxrange = new JLabel(String.valueOf(ac.GetMaxDTRange()));
+		  left_maxrange = new JLabel(ac != null ? String.valueOf(ac.GetMaxDTRange()) : "");
 		  left_maxrange.setFont(vfont);
 		  JLabel maxRangeLabel = new JLabel("Max. Range (hexes)");
 		  right_maxrange = new JLabel();
@@ -373,25 +373,25 @@ public class AirGroupUpgradePopup extends JDialog implements ActionListener {
       
 		  // Shown as normal range followed by the drop-tank range in brackets. For example, 6 and
 		  // 8 give "6 (8)".
-		  left_normrange = new JLabel(ac.GetNormalRange()+" ("+ac.GetNormalDTRange()+")");
+		  left_normrange = new JLabel(ac != null ? ac.GetNormalRange()+" ("+ac.GetNormalDTRange()+")" : "");
 		  left_normrange.setFont(vfont);
 	      JLabel normRangeLabel = new JLabel("Norm. Range (+droptank)");
 	      right_normrange = new JLabel();
 	      right_normrange.setFont(vfont);
 	      
-	      left_extrange = new JLabel(ac.GetExtendedRange()+" ("+ac.GetExtendedDTRange()+")");
+	      left_extrange = new JLabel(ac != null ? ac.GetExtendedRange()+" ("+ac.GetExtendedDTRange()+")" : "");
 		  left_extrange.setFont(vfont);
 	      JLabel extRangeLabel = new JLabel("Ext. Range (+droptank)");
 	      right_extrange = new JLabel();
 	      right_extrange.setFont(vfont);
 	        
-		  left_maxalt = new JLabel(String.valueOf(ac.GetMaxAlt()));
+		  left_maxalt = new JLabel(ac != null ? String.valueOf(ac.GetMaxAlt()) : "");
 		  left_maxalt.setFont(vfont);
 		  JLabel maxAltLabel = new JLabel("Max. Altitude");
 		  right_maxalt = new JLabel();
 		  right_maxalt.setFont(vfont);
 		  
-		  left_climb = new JLabel(String.valueOf(ac.GetClimbRate()));
+		  left_climb = new JLabel(ac != null ? String.valueOf(ac.GetClimbRate()) : "");
 		  left_climb.setFont(vfont);
 		  JLabel climbLabel = new JLabel("Climb");
 		  right_climb = new JLabel();
@@ -399,43 +399,43 @@ public class AirGroupUpgradePopup extends JDialog implements ActionListener {
 		  
 		  // The overall maneuver value, followed by the five band values separated by slashes. For
 		  // example, 30 with bands 31, 30, 29, 27 and 25 gives "30 (31/30/29/27/25)".
-		  left_man = new JLabel(ac.GetManuever()+" ("+ac.GetManeuver10()+"/"+ac.GetManeuver15()+"/"+ac.GetManeuver20()+"/"+ac.GetManeuver31()+"/"+ac.GetManeuver32()+")");
+		  left_man = new JLabel(ac != null ? ac.GetManuever()+" ("+ac.GetManeuver10()+"/"+ac.GetManeuver15()+"/"+ac.GetManeuver20()+"/"+ac.GetManeuver31()+"/"+ac.GetManeuver32()+")" : "");
 		  left_man.setFont(vfont);
 		  JLabel manLabel = new JLabel("Maneuver (bands)");
 		  right_man = new JLabel();
 		  right_man.setFont(vfont);
 		  
-		  left_dur = new JLabel(String.valueOf(ac.GetDurability()));
+		  left_dur = new JLabel(ac != null ? String.valueOf(ac.GetDurability()) : "");
 		  left_dur.setFont(vfont);
 		  JLabel durLabel = new JLabel("Durability");
 		  right_dur = new JLabel();
 		  right_dur.setFont(vfont);
 		  
-		  left_armor = new JLabel(String.valueOf(ac.GetArmor()));
+		  left_armor = new JLabel(ac != null ? String.valueOf(ac.GetArmor()) : "");
 		  left_armor.setFont(vfont);
 		  JLabel armorLabel = new JLabel("Armor");
 		  right_armor = new JLabel();
 		  right_armor.setFont(vfont);
 		  
-		  left_maxload = new JLabel(String.valueOf(ac.GetMaxLoad()));
+		  left_maxload = new JLabel(ac != null ? String.valueOf(ac.GetMaxLoad()) : "");
 		  left_maxload.setFont(vfont);
 		  JLabel maxLoadLabel = new JLabel("Max. Load");
 		  right_maxload = new JLabel();
 		  right_maxload.setFont(vfont);
 		  
-		  left_servicerating = new JLabel(String.valueOf(ac.GetServiceRating()));
+		  left_servicerating = new JLabel(ac != null ? String.valueOf(ac.GetServiceRating()) : "");
 		  left_servicerating.setFont(vfont);
 		  JLabel serviceratingLabel = new JLabel("Service Rating");
 		  right_servicerating = new JLabel();
 		  right_servicerating.setFont(vfont);
 		  
-		  left_gunvalue = new JLabel(String.valueOf(ac.GetGunValue()));
+		  left_gunvalue = new JLabel(ac != null ? String.valueOf(ac.GetGunValue()) : "");
 		  left_gunvalue.setFont(vfont);
 		  JLabel gunvalueLabel = new JLabel("Gun Value");
 		  right_gunvalue = new JLabel();
 		  right_gunvalue.setFont(vfont);
 		  
-		  left_attrib = new JLabel(ac.GetAttributeString());
+		  left_attrib = new JLabel(ac != null ? ac.GetAttributeString() : "");
 		  left_attrib.setFont(vfont);
 		  JLabel attribLabel = new JLabel("Attributes");
 		  right_attrib = new JLabel();
@@ -763,10 +763,10 @@ public class AirGroupUpgradePopup extends JDialog implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {			
-		// This hides the instance stored in the static field by showDialog, so the dialog is
+		// This disposes the instance stored in the static field by showDialog, so the dialog is
 		// expected to be opened through showDialog.
 		if(e.getSource() == closeButton) {
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 }
