@@ -352,9 +352,9 @@ public class AirGroupsPanel implements ActionListener {
 			        
 			        if (col == GROUPTABLECOL_NOTE)
 			        	retValue = String.class;
-			        else if (col >= 0 && col < getColumnCount()) { 
-			            // The column class comes from row 0's value, so the list must hold at
-			            // least one row whenever this is asked. Integer columns then sort
+			        else if (col >= 0 && col < getColumnCount() && getRowCount() > 0) { 
+			            // The column class comes from row 0's value, read only when the list holds at
+			            // least one row. Integer columns then sort
 			            // numerically in TableRowSorter rather than as text. Notes is fixed to
 			            // String instead.
 			            retValue = getValueAt(0, col).getClass();
@@ -395,10 +395,10 @@ public class AirGroupsPanel implements ActionListener {
 					int realCol = convertColumnIndexToModel(col);
 
 					if (realCol == GROUPTABLECOL_LOC){					// Set the tool tip for the location column
-						// JTable.getValueAt takes a view row and maps it through the sorter, so
-						// the ID belongs to the row under the mouse even after sorting. View
-						// column 0 is the ID column, and its Integer value is unboxed here.
-						int id = (int) getValueAt(row, 0);
+						// The view row is converted to a model row, so the ID belongs to the
+						// row under the mouse even after sorting. Model column 0 is the ID
+						// column, and its Integer value is unboxed here.
+						int id = (int) getModel().getValueAt(convertRowIndexToModel(row), 0);
 						AirGroup ag = theInMemDB.GetAirGroup(id);
 
 						if (ag != null)
@@ -407,8 +407,8 @@ public class AirGroupsPanel implements ActionListener {
 							tip = "Cannot find AirGroup";	
 					}
 					else if (realCol == GROUPTABLECOL_UPGRADE) {					// Set the tool tip for plane upgrades
-						int id = (int) getValueAt(row, 0);
-						String upgradeS = (String) getValueAt(row, GROUPTABLECOL_UPGRADE);
+						int id = (int) getModel().getValueAt(convertRowIndexToModel(row), 0);
+						String upgradeS = (String) getModel().getValueAt(convertRowIndexToModel(row), GROUPTABLECOL_UPGRADE);
 						AirGroup ag = theInMemDB.GetAirGroup(id);
 						int pdu = theInMemDB.GetScenarioInfo().GetPDU();
 						if (pdu == Mappings.PDU_OFF) {
@@ -430,7 +430,7 @@ public class AirGroupsPanel implements ActionListener {
 					
 					}
 					else if (realCol == GROUPTABLECOL_PILOTS) {						// Set a tooltip on the pilots column
-						int id = (int) getValueAt(row, 0);
+						int id = (int) getModel().getValueAt(convertRowIndexToModel(row), 0);
 						AirGroup ag = theInMemDB.GetAirGroup(id);
 
 						if (ag != null) {
@@ -1015,9 +1015,9 @@ public class AirGroupsPanel implements ActionListener {
 			    public Class<?> getColumnClass(int col) {
 			        Class<?> retValue;
 			        
-			        if (col >= 0 && col < getColumnCount()) { 
+			        if (col >= 0 && col < getColumnCount() && getRowCount() > 0) { 
 			            // Same rule as the air group table: the class comes from the first pilot,
-			            // so the pilot list must not be empty when this is asked.
+			            // so it is read only when the pilot list is not empty.
 			            retValue = getValueAt(0, col).getClass();
 			        }
 			        else {
@@ -1264,9 +1264,9 @@ public class AirGroupsPanel implements ActionListener {
 			    public Class<?> getColumnClass(int col) {
 			        Class<?> retValue;
 			        
-			        if (col >= 0 && col < getColumnCount()) { 
-			            // The class comes from the first pool row, so pltPoolList must not be
-			            // empty when this is asked.
+			        if (col >= 0 && col < getColumnCount() && getRowCount() > 0) { 
+			            // The class comes from the first pool row, read only when pltPoolList is not
+			            // empty.
 			            retValue = getValueAt(0, col).getClass();
 			        }
 			        else {
@@ -1777,7 +1777,9 @@ public class AirGroupsPanel implements ActionListener {
 				     	 		acName = modelSetting.substring(0,  modelSetting.indexOf('<') - 1);		// Since we have "Model <Nation>", get just the model part
 				     	 	}
 				    		Aircraft ac = theInMemDB.GetAircraft(acName, nation);					// Find the plane info
-				    		int id = ac.GetID();														// Look up the ID for it
+				    		int id = 0;
+				    		if (ac != null)
+				    			id = ac.GetID();														// Look up the ID for it
 				    		int airgroupID = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_ID));
 				    		AirGroup ag = theInMemDB.GetAirGroup(airgroupID);							// Find the airgroup
 				    		Vector <AirGroupUpgrade> upgradeList = ag.GetUpgradeList();					// Upgrades for this group
@@ -2315,8 +2317,9 @@ public class AirGroupsPanel implements ActionListener {
    public void ExportToCSV(File theFile, boolean filter, boolean airTable) {
 	   TableModel mod;
 	   int visrow = 0;
+	   BufferedWriter output = null;
 	   try {
-		   BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+		   output = new BufferedWriter(new FileWriter(theFile));
 		   
 		   if (airTable)
 			   mod = theAirGroupsTable.getModel();
@@ -2360,21 +2363,32 @@ public class AirGroupsPanel implements ActionListener {
 	    }
 	    catch (IOException io) {
 	    	System.out.println("ERROR: IO Exception writing the CSV file.");
+	    }
+	    finally {
+	    	if (output != null) {
+	    		try {
+	    			output.close();
+	    		}
+	    		catch (IOException ce) {
+	    		}
+	    	}
 	    }	    	
    }
    
    // Show columns
    public void showColumns(int col, int size){
-	   theAirGroupsTable.getColumnModel().getColumn(col).setMinWidth(size);
-	   theAirGroupsTable.getColumnModel().getColumn(col).setMaxWidth(200);
-	   theAirGroupsTable.getColumnModel().getColumn(col).setPreferredWidth(size);	   
+	   int viewCol = theAirGroupsTable.convertColumnIndexToView(col);
+	   theAirGroupsTable.getColumnModel().getColumn(viewCol).setMinWidth(size);
+	   theAirGroupsTable.getColumnModel().getColumn(viewCol).setMaxWidth(200);
+	   theAirGroupsTable.getColumnModel().getColumn(viewCol).setPreferredWidth(size);	   
    }
    
    // Hide columns
    public void hideColumns(int col){
-	   theAirGroupsTable.getColumnModel().getColumn(col).setMinWidth(0);
-	   theAirGroupsTable.getColumnModel().getColumn(col).setMaxWidth(0);
-	   theAirGroupsTable.getColumnModel().getColumn(col).setPreferredWidth(0);	   
+	   int viewCol = theAirGroupsTable.convertColumnIndexToView(col);
+	   theAirGroupsTable.getColumnModel().getColumn(viewCol).setMinWidth(0);
+	   theAirGroupsTable.getColumnModel().getColumn(viewCol).setMaxWidth(0);
+	   theAirGroupsTable.getColumnModel().getColumn(viewCol).setPreferredWidth(0);	   
    }
    
    // Delays over 14 days are shown as the yy/MM date they end
