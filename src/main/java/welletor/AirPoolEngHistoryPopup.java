@@ -380,6 +380,22 @@ implements ActionListener{
  		
  		planeSorter = new TableRowSorter<TableModel>(theOverviewModel);
  		engineSorter = new TableRowSorter<TableModel>(theTableModel);
+ 		// Columns 4 onwards read "n(m)"; compare by n, then by m, as numbers.
+ 		Comparator<String> countComparator = new Comparator<String>()
+ 		{
+ 			public int compare(String o1, String o2)
+ 			{
+ 				int p1 = o1.indexOf('(');
+ 				int p2 = o2.indexOf('(');
+ 				int c = Integer.compare(Integer.parseInt(o1.substring(0, p1).trim()),
+ 						Integer.parseInt(o2.substring(0, p2).trim()));
+ 				if (c != 0)  return c;
+ 				return Integer.compare(Integer.parseInt(o1.substring(p1 + 1, o1.length() - 1).trim()),
+ 						Integer.parseInt(o2.substring(p2 + 1, o2.length() - 1).trim()));
+ 			}
+ 		};
+ 		for (int c = 4; c < colHeadersPlan.length; c++)
+ 			engineSorter.setComparator(c, countComparator);
  		
  		//This table displays the information from the engine pool.
  		theTable = new JTable(theTableModel);
@@ -527,7 +543,7 @@ implements ActionListener{
  					currSelectedEngine = theTable.convertRowIndexToModel(selectedRow);
  					// JTable.getValueAt takes view coordinates, so the unconverted selectedRow is
  					// correct here.
- 					Object engineName = theTable.getValueAt(selectedRow, 1);
+ 					Object engineName = theTable.getValueAt(selectedRow, theTable.convertColumnIndexToView(1));
  					String engStrTemp = "" + engineName;
  					engStr = engStrTemp;
  					
@@ -793,10 +809,10 @@ implements ActionListener{
 		int theTotalEU = 0;
 		int theTotalPool = 0;
 
-		// The last view row is the one skipped, so this relies on the totals row being last in
-		// view order.
-		for ( int i = 0; i < getRowCount-1; i++)  //skip the last (totals) row but sum the rest
+		// The row with ID 1000 is the one skipped, wherever it sits in view order.
+		for ( int i = 0; i < getRowCount; i++)  //skip the totals row but sum the rest
 		{
+			if (((Integer)table.getValueAt(i, 0)).intValue() == 1000)  continue;
 			// Columns 2, 4 to 8 and 12 must hold Integer values; any other type throws
 			// ClassCastException.
 			theTotalPool = theTotalPool + ((Integer)table.getValueAt(i, 2)).intValue();
