@@ -583,10 +583,9 @@ public class AirPoolLossPanel implements ActionListener {
 
 				// Override "Next Group" tooltip to reflect group arrivals
 				if (realCol == AIRFRAME_TABLECOL_NEXT) {
-					// hideColumns keeps every column in the column model, so the model index still
-					// names the Next column here. Next returns an Integer, and 0 or less means no
-					// group.
-					int time = (Integer) getValueAt(row, AIRFRAME_TABLECOL_NEXT);
+					// The view column under the mouse is the Next column here. Next returns an
+					// Integer, and 0 or less means no group.
+					int time = (Integer) getValueAt(row, col);
 					if (time > 0) {
 						tip = "Next Group Arriving: " + getDOA(time);
 					} else {
@@ -847,12 +846,12 @@ public class AirPoolLossPanel implements ActionListener {
 					// The view row differs whenever the table is sorted or filtered.
 					currSelectedAC = theOverviewTable.convertRowIndexToModel(selectedRow);
 
-					String ID = theOverviewTable.getValueAt(selectedRow, 0).toString();
+					String ID = theOverviewTable.getValueAt(selectedRow, theOverviewTable.convertColumnIndexToView(0)).toString();
 					// The ID, name and nation are read through the view, using selectedRow rather
 					// than the model index.
-					modelOverviewTableID = Integer.parseInt(theOverviewTable.getValueAt(selectedRow, 0).toString());
-					acModelStr = theOverviewTable.getValueAt(selectedRow, 1).toString();
-					acNationStr = theOverviewTable.getValueAt(selectedRow, AIRFRAME_TABLECOL_NATION).toString();
+					modelOverviewTableID = Integer.parseInt(theOverviewTable.getValueAt(selectedRow, theOverviewTable.convertColumnIndexToView(0)).toString());
+					acModelStr = theOverviewTable.getValueAt(selectedRow, theOverviewTable.convertColumnIndexToView(1)).toString();
+					acNationStr = theOverviewTable.getValueAt(selectedRow, theOverviewTable.convertColumnIndexToView(AIRFRAME_TABLECOL_NATION)).toString();
 					if (modelOverviewTableID != aggregate_check) {
 						ShowSelectedAircraft();
 					}
@@ -1280,7 +1279,7 @@ public class AirPoolLossPanel implements ActionListener {
 				int realCol = convertColumnIndexToModel(col);
 				// The delay in days becomes a calendar date through getDOA.
 				if (realCol == TABLECOL_DELAY) {
-					int time = (Integer) getValueAt(row, TABLECOL_DELAY);
+					int time = (Integer) getValueAt(row, col);
 
 					tip = "Date: " + getDOA(time);
 				} else {
@@ -1866,7 +1865,7 @@ public class AirPoolLossPanel implements ActionListener {
 				ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 				if (!lsm.isSelectionEmpty()) {
 					int selectedRow = lsm.getMinSelectionIndex();
-					Object value = theEngineTable.getValueAt(selectedRow, 0);
+					Object value = theEngineTable.getValueAt(selectedRow, theEngineTable.convertColumnIndexToView(0));
 					String temp = value + "";
 					// Like currSelectedAC, this is a model index so that engineList.elementAt
 					// matches the selected row.
@@ -2531,7 +2530,7 @@ public class AirPoolLossPanel implements ActionListener {
 
 								// compare the bitmaps to see if the aircraft supports the cv flags
 								if ((Integer.parseInt((String) entry.getStringValue(0)) != aggregate_check)
-										&& (flagbit4 & attrib) == 0 || !entry.getStringValue(AIRFRAME_TABLECOL_TYPE).equals(typeSetting)){
+										&& ((flagbit4 & attrib) == 0 || !entry.getStringValue(AIRFRAME_TABLECOL_TYPE).equals(typeSetting))){
 									typePart = false;
 								} else {
 									typePart = true;
@@ -2695,7 +2694,7 @@ public class AirPoolLossPanel implements ActionListener {
 		String retVal = "";
 		for (int i = 0; i < acList.size(); i++) {
 			String tempacName = acList.elementAt(i).GetName();
-			if (model == tempacName) {
+			if (model.equals(tempacName)) {
 
 				retVal = acList.elementAt(i).GetTypeString();
 			}
@@ -2763,6 +2762,8 @@ public class AirPoolLossPanel implements ActionListener {
 		for (int i = 0; i < acGRlist.size(); i++) {
 			int acM = acGRlist.elementAt(i).GetAircraftModelID();
 			Aircraft ac = theInMemDB.GetAircraft(acM);
+			if (ac == null)
+				continue;
 			String type = ac.GetName();
 
 			if (model.equals(type)) {
@@ -2893,9 +2894,10 @@ public class AirPoolLossPanel implements ActionListener {
 	public void showColumns(int col, int size) {
 		// The preferred width is set last because TableColumn clamps it between the minimum and
 		// maximum widths. A hidden column keeps a maximum of 0 until setMaxWidth(200) has run.
-		theOverviewTable.getColumnModel().getColumn(col).setMinWidth(size);
-		theOverviewTable.getColumnModel().getColumn(col).setMaxWidth(200);
-		theOverviewTable.getColumnModel().getColumn(col).setPreferredWidth(size);
+		int viewCol = theOverviewTable.convertColumnIndexToView(col);
+		theOverviewTable.getColumnModel().getColumn(viewCol).setMinWidth(size);
+		theOverviewTable.getColumnModel().getColumn(viewCol).setMaxWidth(200);
+		theOverviewTable.getColumnModel().getColumn(viewCol).setPreferredWidth(size);
 	}
 
 	/**
@@ -2907,9 +2909,10 @@ public class AirPoolLossPanel implements ActionListener {
 		// The minimum must drop to 0 before the maximum is set. TableColumn.setMaxWidth never goes
 		// below the current minimum, so with the order reversed the column would keep its minimum
 		// width instead of vanishing.
-		theOverviewTable.getColumnModel().getColumn(col).setMinWidth(0);
-		theOverviewTable.getColumnModel().getColumn(col).setMaxWidth(0);
-		theOverviewTable.getColumnModel().getColumn(col).setPreferredWidth(0);
+		int viewCol = theOverviewTable.convertColumnIndexToView(col);
+		theOverviewTable.getColumnModel().getColumn(viewCol).setMinWidth(0);
+		theOverviewTable.getColumnModel().getColumn(viewCol).setMaxWidth(0);
+		theOverviewTable.getColumnModel().getColumn(viewCol).setPreferredWidth(0);
 	}
 
 	// get the factory build number that is building specified Upgrade
@@ -2936,8 +2939,8 @@ public class AirPoolLossPanel implements ActionListener {
 		if (ml == null) {
 			return;
 		}
-		// Sums view rows 0 to count-2, so the last visible row is never summed, and aggregate rows
-		// are skipped. Reading through the JTable means only rows that pass the current filter are
+		// Sums every view row, and aggregate rows are skipped. Reading through the JTable means
+		// only rows that pass the current filter are
 		// counted.
 		int getRowCount = ml.getRowCount();
 
@@ -2965,7 +2968,7 @@ public class AirPoolLossPanel implements ActionListener {
 		float theTotalSumofBd = 0;
 
 		// sum the rows shown in the table
-		for (int i = 0; i < (getRowCount - 1); i++) {
+		for (int i = 0; i < getRowCount; i++) {
 			// don't include aggregation rows
 			if (((int) ml.getValueAt(i, AIRFRAME_TABLECOL_ID)) != aggregate_check) {
 
@@ -3128,9 +3131,8 @@ public class AirPoolLossPanel implements ActionListener {
 	public void ExportToCSV(File theFile, boolean filter, boolean airTable) {
 		int rows, cols;
 		int visrow = 0;
-		try {
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
 			// FileWriter uses the platform default charset.
-			BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
 			// turn the engine/airframe table into CSV formatted strings
 			TableModel mod;
 			if (airTable)
@@ -3173,8 +3175,10 @@ public class AirPoolLossPanel implements ActionListener {
 			output.close();
 		} catch (FileNotFoundException fnf) {
 			System.out.println("ERROR: Cannot open CSV file.");
+			JOptionPane.showMessageDialog(thePanel, "Cannot open CSV file.", "Error", JOptionPane.ERROR_MESSAGE);
 		} catch (IOException io) {
 			System.out.println("ERROR: IO Exception writing the CSV file.");
+			JOptionPane.showMessageDialog(thePanel, "IO Exception writing the CSV file.", "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -3213,7 +3217,7 @@ public class AirPoolLossPanel implements ActionListener {
 		String upgradeName = "";
 		int upID = ac.GetUpgrade();
 
-		for (int i = 1; i < acList.size(); i++) {
+		for (int i = 0; i < acList.size(); i++) {
 			if (acList.elementAt(i).GetID() == upID)
 				upgradeName += acList.elementAt(i).GetName();
 		}
