@@ -227,8 +227,8 @@ public class Aircraft {
 			System.out.println ("GetAircraft Error code = " + e.getErrorCode());
 		}	
 		
-		// Ordering by AircraftID keeps each aircraft's weapons together so the scan below moves
-		// only forward. WeaponIndex ordering keeps each weaponList in slot order.
+		// Ordering by AircraftID keeps each aircraft's weapons together, so the list is searched
+		// once per aircraft. WeaponIndex ordering keeps each weaponList in slot order.
 		theDB.Query ("SELECT * FROM AircraftWeapons ORDER BY AircraftID, WeaponIndex;");
 		
 		// An empty aircraft list returns here because elementAt(0) below would throw.
@@ -251,11 +251,12 @@ public class Aircraft {
 				
 				if (acID != lastMatch)
 				{
-					while (acList.elementAt(i).theIndex != acID) i++;
+					i = 0;
+					while (i < acList.size() && acList.elementAt(i).theIndex != acID) i++;
 					lastMatch = acID;
 				}
 				
-				acList.elementAt(i).weaponList.add(acw);
+				if (i < acList.size()) acList.elementAt(i).weaponList.add(acw);
 			}	
 		} catch (SQLException e) {
 			e.printStackTrace();
