@@ -214,7 +214,7 @@ public class AircraftPanel implements ActionListener
 	        		   // parse its string form.
 	        		   retValue = Integer.class; 
 	        	   }
-	        	   else if( col < 0 || col >= getColumnCount() )
+	        	   else if( col < 0 || col >= getColumnCount() || getRowCount() == 0 )
 	        	   {
 	        		   retValue = Object.class;
 	        	   }
@@ -1049,7 +1049,7 @@ public class AircraftPanel implements ActionListener
    
    	   // The names of all list entries whose ID equals the upgrade ID are appended. If none match,
    	   // only the ID part remains.
-   	   for( int i = 1; i < acInfoList.size(); i++ )
+   	   for( int i = 0; i < acInfoList.size(); i++ )
    		   if( acInfoList.elementAt(i).GetID() == upID )
    			   upgradeName += acInfoList.elementAt(i).GetName();
    	   
@@ -1185,9 +1185,8 @@ public class AircraftPanel implements ActionListener
 		// Writes every model column, quoting each value, to theFile, replacing any existing
 		// content. When filter is true, only rows that pass the current row filter are written.
 		// When false, all rows are written.
-		try
+		try( BufferedWriter output = new BufferedWriter( new FileWriter( theFile )) )
 		{
-	    	BufferedWriter output = new BufferedWriter( new FileWriter( theFile ));
 
 	    	TableModel mod = theTable.getModel();
 	    	int rows = mod.getRowCount();
