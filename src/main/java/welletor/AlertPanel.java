@@ -678,7 +678,7 @@ public class AlertPanel implements ActionListener, MouseListener
 	 */
 	public void ExportToCSV(File theFile, boolean onlyFiltered)
 	{
-		BufferedWriter output;
+		BufferedWriter output = null;
 		String colVal;
 		int row, col, rows, cols;
 		Object val;
@@ -742,6 +742,13 @@ public class AlertPanel implements ActionListener, MouseListener
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
 		}
+		finally
+		{
+			if (output != null)
+			{
+				try { output.close(); } catch (IOException ce) { }
+			}
+		}
 	}
 
 	/**
@@ -752,6 +759,8 @@ public class AlertPanel implements ActionListener, MouseListener
 		// Swapping the reference is what points the model at the new database's alerts.
 		alertList = theInMemDB.GetAlertList();
 		((AbstractTableModel) theTable.getModel()).fireTableDataChanged();
+		// apply the current filter controls to the newly loaded alerts
+		actionPerformed(new ActionEvent(turnFilter, ActionEvent.ACTION_PERFORMED, ""));
 	}
 
 	/**
