@@ -169,7 +169,7 @@ public class Base {
 				req = 800 + thePort*400;
 			}
 			if (thePortSPS == 0) {
-				thePortExpand = exp_port*10000/req/100 + 1;
+				thePortExpand = exp_port*1000/req/100 + 1;
 			} else if (thePortSPS < thePort) {
 				thePortExpand = exp_port*100/req + 1;
 			} else {
@@ -194,9 +194,9 @@ public class Base {
 				// 2360.
 				req = 10 + (thePortSPS + theAirfieldSPS)*200 + theFort*theFort*150; // Needs Confirmation
 			}
-			// Unlike the airfield and port values, no 1 is added here. A result of 0 is therefore
-			// stored and skipped the same way as no expansion.
-			theFortExpand = exp_fort*100 / req;
+			// As with the airfield and port values, 1 is added so that 0% is kept apart from no
+			// expansion.
+			theFortExpand = exp_fort*100 / req + 1;
 			if (theFortExpand > 100) { theFortExpand = 101; } // mark for "&" character if over 99%.
 		} else { theFortExpand = 0; }
 	}
@@ -679,7 +679,7 @@ public class Base {
 		
 		// Objects are compared by position, so changed object rows are written only when both
 		// lists have the same size.
-		if ((theBaseObjects != null) && (oldBase.theBaseObjects != null) &&
+		if ((changeOwnerDirection != 1) && (theBaseObjects != null) && (oldBase.theBaseObjects != null) &&
 				(theBaseObjects.size() == oldBase.theBaseObjects.size())) {
 			Iterator<BaseObject> boIt = theBaseObjects.iterator();
 			Iterator<BaseObject> oldboIt = oldBase.theBaseObjects.iterator();
@@ -762,10 +762,11 @@ public class Base {
 		
 		if (orFail == 1) {
 			int mult = si.GetRefOilIn_multiplier();
+			int oilmult = si.GetOilCntOut_multiplier();
 			// Refinery demand is oRef times the refinery oil multiplier. It is compared with stock
-			// plus oil centers scaled by the same multiplier.
-			if (oRef * si.GetRefOilIn_multiplier() > theOil + oilC * mult) {
-				Alert al = new Alert(theTurn, Alert.OBJTYPE_BASE, theIndex, Alert.TYPE_BASE_INSUFOIL, (int) (oRef * mult - (theOil + oilC * mult)));
+			// plus oil center output.
+			if (oRef * si.GetRefOilIn_multiplier() > theOil + oilC * oilmult) {
+				Alert al = new Alert(theTurn, Alert.OBJTYPE_BASE, theIndex, Alert.TYPE_BASE_INSUFOIL, (int) (oRef * mult - (theOil + oilC * oilmult)));
 				al.InsertInTable(theDB);
 				inMemDB.AddAlertToList(al);
 			}
