@@ -38,7 +38,7 @@ public class BaseHistoryBasicPopup extends JDialog implements ActionListener
 
 {
 	/**
-	 * Holds the last dialog created. actionPerformed hides the dialog through this reference, not
+	 * Holds the last dialog created. actionPerformed disposes the dialog through this reference, not
 	 * through this.
 	 */
 	private static BaseHistoryBasicPopup dialog; 
@@ -206,6 +206,10 @@ public class BaseHistoryBasicPopup extends JDialog implements ActionListener
 		Comparator<Object> blankLow = (a, b) -> Integer.compare(a instanceof Integer ? (Integer) a : -1, b instanceof Integer ? (Integer) b : -1);
 		for (int col : new int[] { TABLECOL_FORT, TABLECOL_PORTDAM, TABLECOL_AFDAM, TABLECOL_RUNDAM })
 			sorter.setComparator(col, blankLow);
+		// The expansion columns hold percent strings, so they are compared by their numeric value.
+		Comparator<Object> percentNum = (a, b) -> Double.compare(percentValue(a), percentValue(b));
+		for (int col : new int[] { TABLECOL_AFEXP, TABLECOL_PORTEXP, TABLECOL_FORTEXP })
+			sorter.setComparator(col, percentNum);
 
 		JScrollPane scrollPane = new JScrollPane(theTable);
 		
@@ -274,11 +278,21 @@ public class BaseHistoryBasicPopup extends JDialog implements ActionListener
         setLocationRelativeTo(locationComp);
 	}
 	
+	private static double percentValue(Object o)
+	{
+		String s = (o == null) ? "" : o.toString().replaceAll("[^0-9.\\-]", "");
+		try {
+			return s.isEmpty() ? -1 : Double.parseDouble(s);
+		} catch (NumberFormatException ex) {
+			return -1;
+		}
+	}
+
 	public void actionPerformed(ActionEvent e) 
 	{
         if (e.getSource() == closeButton) {
             //Close dialog
-            dialog.setVisible(false);
+            dialog.dispose();
         }
 	}
 
