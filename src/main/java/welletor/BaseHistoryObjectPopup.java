@@ -37,7 +37,7 @@ import javax.swing.table.TableRowSorter;
  */
 public class BaseHistoryObjectPopup extends JDialog implements ActionListener {
 	/**
-	 * Set by showDialog. actionPerformed hides whatever dialog this refers to, so Close acts on
+	 * Set by showDialog. actionPerformed disposes whatever dialog this refers to, so Close acts on
 	 * the instance stored here.
 	 */
 	private static BaseHistoryObjectPopup dialog;
@@ -75,7 +75,7 @@ public class BaseHistoryObjectPopup extends JDialog implements ActionListener {
 		dialog = new BaseHistoryObjectPopup(frame, locationComp, title, inMemDB, historyList);
 		// This runs after the constructor's pack, so the 500x600 size replaces the packed one.
 		dialog.setSize(500, 600);
-		// The dialog is modal, so this call returns only once Close hides it.
+		// The dialog is modal, so this call returns only once Close disposes it.
 		dialog.setVisible(true);
 		return("");  // do this for now.  May not need to return anything
 	}
@@ -161,14 +161,16 @@ public class BaseHistoryObjectPopup extends JDialog implements ActionListener {
 	    		ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 	    		if (lsm.isSelectionEmpty()) {
 	    			theSelectedObject = -1;
+	    			((AbstractTableModel) theLowerTable.getModel()).fireTableDataChanged();
 	    			theLowerTable.revalidate();
 	    		} else {
 	    			int selectedRow = lsm.getMinSelectionIndex();
 	    			// The stored index is a model row because the same position is picked out of
 	    			// every turn's list.
 	    			theSelectedObject = theUpperTable.convertRowIndexToModel(selectedRow);
-		    		// The lower model fires no change events. Hiding, revalidating and showing the
-		    		// table again is what redraws it for the new selection.
+		    		// The lower model is told its data changed so the sorter rebuilds its row
+		    		// mapping, then the table is hidden, revalidated and shown again to redraw it.
+		    		((AbstractTableModel) theLowerTable.getModel()).fireTableDataChanged();
 		    		theLowerTable.setVisible(false);
 	    			theLowerTable.revalidate();
 		    		theLowerTable.setVisible(true);
@@ -301,7 +303,7 @@ public class BaseHistoryObjectPopup extends JDialog implements ActionListener {
 	
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == closeButton) {
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 }
