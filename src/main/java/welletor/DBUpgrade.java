@@ -83,7 +83,7 @@ public class DBUpgrade {
         System.out.println("Upgrading WelleTor AE database.");
 
         // Each branch runs the tail of one chain of steps, starting where its version left off. A
-        // version 1 database gets every step, and a version 6 one gets only the last four. The
+        // version 1 database gets every step, and a version 6 one gets only the last six. The
         // steps keep the same relative order in every branch.
         if (theVersion == 1) {
             // Scratch in-memory copy, filled from the save file only for this upgrade.
@@ -95,6 +95,7 @@ public class DBUpgrade {
                 // here, in the one branch that calls DoShipClassUpgrade.
                 new SaveFileReader(prop.GetSaveFileName(), prop, false,
                         db, upgradeInMemDB, null, SaveFileReader.COMP_SCLASS |
+                            SaveFileReader.COMP_SHIP |
                             SaveFileReader.COMP_LOCATION |
                             SaveFileReader.COMP_BASES |
                             SaveFileReader.COMP_AIRCRAFT |
@@ -128,6 +129,8 @@ public class DBUpgrade {
             DoVPUpgrade(db);
             DoEconMultUpgrade(db, upgradeInMemDB);
             DoLCUUpgrade4(db, upgradeInMemDB);
+            DoShipUpgrade(db, upgradeInMemDB);
+            DoDeviceUpgrade(db, upgradeInMemDB);
         }
         else if (theVersion == 2) {
             InMemoryDB upgradeInMemDB = new InMemoryDB(prop);
@@ -138,6 +141,7 @@ public class DBUpgrade {
                             SaveFileReader.COMP_BASES |
                             SaveFileReader.COMP_AIRCRAFT |
                             SaveFileReader.COMP_SCENARIO |
+                            SaveFileReader.COMP_SHIP |
                             SaveFileReader.COMP_AIRGROUP |
                             SaveFileReader.COMP_PILOTS |
                             SaveFileReader.COMP_DEVICES);
@@ -163,6 +167,8 @@ public class DBUpgrade {
             DoVPUpgrade(db);
             DoEconMultUpgrade(db, upgradeInMemDB);
             DoLCUUpgrade4(db, upgradeInMemDB);
+            DoShipUpgrade(db, upgradeInMemDB);
+            DoDeviceUpgrade(db, upgradeInMemDB);
         }
         else if (theVersion == 3) {
             InMemoryDB upgradeInMemDB = new InMemoryDB(prop);
@@ -170,6 +176,7 @@ public class DBUpgrade {
             try {
                 new SaveFileReader(prop.GetSaveFileName(), prop, false,
                         db, upgradeInMemDB, null, SaveFileReader.COMP_LOCATION |
+                            SaveFileReader.COMP_SHIP |
                             SaveFileReader.COMP_AIRCRAFT |
                             SaveFileReader.COMP_AIRGROUP |
                             SaveFileReader.COMP_PILOTS |
@@ -196,6 +203,8 @@ public class DBUpgrade {
             DoVPUpgrade(db);
             DoEconMultUpgrade(db, upgradeInMemDB);
             DoLCUUpgrade4(db, upgradeInMemDB);
+            DoShipUpgrade(db, upgradeInMemDB);
+            DoDeviceUpgrade(db, upgradeInMemDB);
         }
         else if (theVersion == 4) {
             InMemoryDB upgradeInMemDB = new InMemoryDB(prop);
@@ -203,7 +212,7 @@ public class DBUpgrade {
             try {
                 new SaveFileReader(prop.GetSaveFileName(), prop, false,
                     db, upgradeInMemDB, null, SaveFileReader.COMP_LOCATION | 
-                        SaveFileReader.COMP_SCENARIO);
+                        SaveFileReader.COMP_SCENARIO | SaveFileReader.COMP_SHIP);
             }
             catch (IOException io) {
                 System.out.println("ERROR: IO Exception with save file");
@@ -218,6 +227,8 @@ public class DBUpgrade {
             DoVPUpgrade(db);
             DoEconMultUpgrade(db, upgradeInMemDB);
             DoLCUUpgrade4(db, upgradeInMemDB);
+            DoShipUpgrade(db, upgradeInMemDB);
+            DoDeviceUpgrade(db, upgradeInMemDB);
         }
         else if (theVersion == 5) {
             InMemoryDB upgradeInMemDB = new InMemoryDB(prop);
@@ -225,7 +236,8 @@ public class DBUpgrade {
             try {
                 new SaveFileReader(prop.GetSaveFileName(), prop, false,
                         db, upgradeInMemDB, null, SaveFileReader.COMP_LOCATION |
-                        SaveFileReader.COMP_SCENARIO | SaveFileReader.COMP_DEVICES);
+                        SaveFileReader.COMP_SCENARIO | SaveFileReader.COMP_DEVICES |
+                        SaveFileReader.COMP_SHIP);
             }
             catch (IOException io) {
                 System.out.println("ERROR: IO Exception with save file");
@@ -238,6 +250,8 @@ public class DBUpgrade {
             DoVPUpgrade(db);
             DoEconMultUpgrade(db, upgradeInMemDB);
             DoLCUUpgrade4(db, upgradeInMemDB);
+            DoShipUpgrade(db, upgradeInMemDB);
+            DoDeviceUpgrade(db, upgradeInMemDB);
         }
         else if (theVersion == 6) {
             InMemoryDB upgradeInMemDB = new InMemoryDB(prop);
@@ -245,6 +259,7 @@ public class DBUpgrade {
             try {
                 new SaveFileReader(prop.GetSaveFileName(), prop, false,
                     db, upgradeInMemDB, null, SaveFileReader.COMP_LOCATION | 
+                        SaveFileReader.COMP_SCENARIO | SaveFileReader.COMP_SHIP |
                         SaveFileReader.COMP_DEVICES);
             }
             catch (IOException io) {
@@ -256,13 +271,14 @@ public class DBUpgrade {
             DoVPUpgrade(db);
             DoEconMultUpgrade(db, upgradeInMemDB);
             DoLCUUpgrade4(db, upgradeInMemDB);
+            DoShipUpgrade(db, upgradeInMemDB);
+            DoDeviceUpgrade(db, upgradeInMemDB);
         }
         else if (theVersion == 7) {
             InMemoryDB upgradeInMemDB = new InMemoryDB(prop);
 
             try {
-                // COMP_SHIP appears only in this branch, which is the only one calling
-                // DoShipUpgrade.
+                // COMP_SHIP supplies the ship list that DoShipUpgrade reads.
                 new SaveFileReader(prop.GetSaveFileName(), prop, false,
                         db, upgradeInMemDB, null, SaveFileReader.COMP_SCENARIO |
                         SaveFileReader.COMP_LOCATION | SaveFileReader.COMP_SHIP | 
