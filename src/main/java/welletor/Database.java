@@ -29,8 +29,9 @@ public class Database {
 	
 	public void CreateTable( String tableString )
 	{
+		Statement st = null;
 		try {
-			Statement st = theConnection.createStatement();
+			st = theConnection.createStatement();
 			st.executeUpdate( tableString );
 			st.close();
 		} catch( SQLException  e ) {
@@ -38,26 +39,30 @@ public class Database {
 			{				
 				e.printStackTrace();
 			}
+			closeQuietly( st );
 		}
 	}
 
 	public void InsertRow( String tableString, String recordString )
 	{
+		Statement st = null;
 		try {
-			Statement st = theConnection.createStatement();
+			st = theConnection.createStatement();
 			st.executeUpdate( "INSERT INTO "+tableString+" VALUES ( "+recordString+" );" );
 			st.close();
 		} catch( SQLException  e ) {
 			e.printStackTrace();
 			System.out.println( "Insert Error code = " + e.getErrorCode() );
 			System.out.println( " Table=" + tableString + " Values=("+recordString+")" );
+			closeQuietly( st );
 		}
 	}
 	
 	public void UpdateRowInTable( String tableString, String updateString )
 	{
+		Statement st = null;
 		try {
-			Statement st = theConnection.createStatement();
+			st = theConnection.createStatement();
 			// updateString carries both the SET list and any WHERE clause. Without a WHERE, every
 			// row is updated.
 			st.executeUpdate( "UPDATE "+tableString+" SET "+updateString+";" );
@@ -65,13 +70,15 @@ public class Database {
 		} catch( SQLException  e ) {
 			e.printStackTrace();
 			System.out.println( "Update Error code = " + e.getErrorCode() );
+			closeQuietly( st );
 		}
 	}
 	
 	void RemoveRowFromTable( String tableString, String deleteString )
 	{
+		Statement st = null;
 		try {
-			Statement st = theConnection.createStatement();
+			st = theConnection.createStatement();
 			// deleteString must start with its own WHERE clause. An empty string deletes every
 			// row.
 			st.executeUpdate( "DELETE FROM "+tableString+" "+deleteString+";" );
@@ -79,25 +86,29 @@ public class Database {
 		} catch( SQLException  e ) {
 			e.printStackTrace();
 			System.out.println( "Delete Error code = " + e.getErrorCode() );
+			closeQuietly( st );
 		}		
 	}
 	
 	void AlterTable( String tableString, String alterString )
 	{
+		Statement st = null;
 		try {
-			Statement st = theConnection.createStatement();
+			st = theConnection.createStatement();
 			st.executeUpdate( "ALTER TABLE "+tableString+" "+alterString+";" );
 			st.close();
 		} catch( SQLException  e ) {
 			e.printStackTrace();
 			System.out.println( "Alter Error code = " + e.getErrorCode() );
+			closeQuietly( st );
 		}		
 	}
 
 	public boolean Query( String qString )
 	{
+		Statement st = null;
 		try {
-			Statement st = theConnection.createStatement();
+			st = theConnection.createStatement();
 			ResultSet rs = null;
 			
 			rs = st.executeQuery( qString );
@@ -111,12 +122,19 @@ public class Database {
 		} catch( SQLException  e ) {
 			e.printStackTrace();
 			System.out.println( "Query Error code = " + e.getErrorCode() );
+			closeQuietly( st );
 			// On failure crs is left as it was, so GetRowSet still returns the previous query's
 			// rows.
 			return( false );
 		}
 		
 		return( true );
+	}
+	
+	private void closeQuietly( Statement st )
+	{
+		if( st == null ) return;
+		try { st.close(); } catch( SQLException e ) { }
 	}
 	
 	public CachedRowSetImpl GetRowSet()
