@@ -435,6 +435,7 @@ public class Device {
 	{
 		try {
 			BufferedWriter output = new BufferedWriter( new FileWriter( theFile ) );
+			try {
 			output.write( "Device History for '" + theName + "'" );
 			output.newLine();
 			
@@ -455,7 +456,9 @@ public class Device {
 				output.newLine();
 			}		
 			
-			output.close();
+			} finally {
+				output.close();
+			}
 		}
 		catch( FileNotFoundException fnf )
 		{
