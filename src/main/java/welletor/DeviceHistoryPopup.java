@@ -80,7 +80,7 @@ public class DeviceHistoryPopup extends JDialog implements ActionListener
 									Vector<Device> historyList) 
 	{
 		Frame frame = JOptionPane.getFrameForComponent(frameComp);
-		// The static field keeps the newest dialog, which actionPerformed hides.
+		// The static field keeps the newest dialog, which actionPerformed disposes.
 		dialog = new DeviceHistoryPopup(frame,
 										locationComp,
 										title,
@@ -323,7 +323,7 @@ public class DeviceHistoryPopup extends JDialog implements ActionListener
 				{
 					retValue = Integer.class;
 				}
-				else if (col >=0 && col < getColumnCount())
+				else if (col >=0 && col < getColumnCount() && getRowCount() > 0)
 				{
 					retValue = getValueAt(0,col).getClass();
 				}
@@ -397,8 +397,8 @@ public class DeviceHistoryPopup extends JDialog implements ActionListener
 	{	
 		if (e.getSource() == closeButton)
 		{
-			// Hiding the modal dialog lets the blocked setVisible call in showDialog return.
-			dialog.setVisible(false);
+			// Disposing the modal dialog lets the blocked setVisible call in showDialog return.
+			dialog.dispose();
 		}
 	}
 	
