@@ -173,7 +173,7 @@ public class DevicePanel implements ActionListener
                 {
                     retValue = Integer.class;                  
                 }
-                else if ((col >= 0) && (col < getColumnCount()))
+                else if ((col >= 0) && (col < getColumnCount()) && getRowCount() > 0)
                 {                                 
                     // Takes the class from row 0, so this branch expects at least one device in
                     // the list.
@@ -562,10 +562,9 @@ public class DevicePanel implements ActionListener
     {
         // Writes every model column. Rows come out in model order, not in the current sort order.
         // Errors are printed to the console and not thrown to the caller.
-        try 
+        try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile)))
         {
 	        // Write the merged output to a file
-	        BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
         
 	        TableModel mod = theTable.getModel();
 	        
