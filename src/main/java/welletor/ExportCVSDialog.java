@@ -115,10 +115,10 @@ public class ExportCVSDialog extends JDialog implements ActionListener
 	{
 		// The owner frame is found from frameComp, so the modal dialog belongs to that frame.
 		Frame frame = JOptionPane.getFrameForComponent(frameComp);
-		// The newest instance is kept in the static field, and the Close handler hides that
+		// The newest instance is kept in the static field, and the Close handler disposes that
 		// instance.
 		dialog = new ExportCVSDialog(frame, locationComp, title, inMemDB, gui, db);
-		// The dialog is modal, so this call blocks until Close hides it. The method always returns
+		// The dialog is modal, so this call blocks until Close disposes it. The method always returns
 		// an empty string.
 		dialog.setVisible(true);
 
@@ -492,12 +492,12 @@ public class ExportCVSDialog extends JDialog implements ActionListener
 ************************************************************************/
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Close hides the dialog through the static field, which showDialog sets to the instance
+		// Close disposes the dialog through the static field, which showDialog sets to the instance
 		// it created.
 		if(e.getSource() == closeButton)
 		{
 			//The user as pressed the close button
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 		else if(e.getSource() == exportButton)
 		{
@@ -548,6 +548,8 @@ public class ExportCVSDialog extends JDialog implements ActionListener
 			{
 				io.printStackTrace();
 				System.out.println("ExportCSV Error code = " + io.getMessage());
+				JOptionPane.showMessageDialog(this,"Unable to create file <" + theFile.getName() + ">: " + io.getMessage(),"Error",JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			
 			// Each branch reads only the widgets on its own card; widgets on other cards keep
