@@ -217,6 +217,7 @@ public class GUIMain implements ItemListener, ActionListener, PropertyChangeList
     	}
     	catch (IOException ie) {
     		System.out.println("ERROR: Problem reading the save file.");
+    		JOptionPane.showMessageDialog(frame, "Could not read the save file.", "Error", JOptionPane.ERROR_MESSAGE);
     	}
     	
     }
@@ -500,7 +501,7 @@ public class GUIMain implements ItemListener, ActionListener, PropertyChangeList
 		// stored twice.
 		if (tfh.GetDayStatus(turnToLoad) == TextFileHandler.STATUS_LOADED) {
 			int over = JOptionPane.showConfirmDialog(frame, "Overwrite loaded information?", "Text file already loaded", JOptionPane.OK_CANCEL_OPTION);
-			if (over == JOptionPane.CANCEL_OPTION) {
+			if (over != JOptionPane.OK_OPTION) {
 				return;
 			}
 			else {
@@ -530,7 +531,7 @@ public class GUIMain implements ItemListener, ActionListener, PropertyChangeList
 			File theFile = fc.getSelectedFile();
 			if (theFile.exists()) {
 				int over = JOptionPane.showConfirmDialog(frame, "Overwrite existing file?", "File already exists", JOptionPane.OK_CANCEL_OPTION);
-				if (over == JOptionPane.CANCEL_OPTION) {
+				if (over != JOptionPane.OK_OPTION) {
 					return;
 				}
 			}
@@ -555,7 +556,7 @@ public class GUIMain implements ItemListener, ActionListener, PropertyChangeList
 				return;
 			}
 			int over = JOptionPane.showConfirmDialog(frame, "Overwrite existing region definitions?", "Confirmation", JOptionPane.OK_CANCEL_OPTION);
-			if (over == JOptionPane.CANCEL_OPTION) {
+			if (over != JOptionPane.OK_OPTION) {
 				return;
 			}
 
