@@ -143,12 +143,12 @@ public class Images
 				{
 				// Slots whose row lies past the bottom of their bitmap are set to null instead of
 				// cropped.
-				if (i < 600 && (((i - 1) / 4) * (PLANESIDE_H + 1)) > maxHeightA)
+				if (i < 600 && (((i - 1) / 4) * PLANESIDE_H + PLANESIDE_H) > maxHeightA)
 					{
 					planeSideIcon[i] = null;
 					}
 				
-				else if (i >= 600 && (((i - 600) / 4) * (PLANESIDE_H + 1)) > maxHeightJ)
+				else if (i >= 600 && (((i - 600) / 4) * PLANESIDE_H + PLANESIDE_H) > maxHeightJ)
 					{
 					planeSideIcon[i] = null;
 					}
