@@ -1701,8 +1701,7 @@ public class InMemoryDB
 		    System.out.println("ExportRegions Error code = " + io.getMessage());
 		}
          
-        try {
-            FileOutputStream fos = new FileOutputStream(theFile);
+        try (FileOutputStream fos = new FileOutputStream(theFile)) {
             
             Iterator<Base> baseIt = baseList.iterator();
     		while (baseIt.hasNext() )
@@ -1749,7 +1748,7 @@ public class InMemoryDB
 			// Region 0, "Unassigned", is always recreated.
 			AddNewRegion(new MapRegion(0, "Unassigned"));
 			
-			FileReader fr = new FileReader(theFile);
+			try (FileReader fr = new FileReader(theFile)) {
 			String str = "";
 			String[] parts = new String[5];
 			
@@ -1759,6 +1758,8 @@ public class InMemoryDB
 				// A CR, or the end of the stream, ends a record. Empty records are skipped.
 				if (c == 13 || !fr.ready() )
 				{
+					if (c != 13 && c != 10)
+						str = str + c;
 					if (str.length() == 0)
 						continue;
 					parts = str.split("\t");
@@ -1801,6 +1802,7 @@ public class InMemoryDB
 				}
 			}
         	fr.close();
+			}
             
         } catch (FileNotFoundException fnf) {
         	System.out.println("ERROR: Cannot open region import file.");
@@ -2427,7 +2429,10 @@ public class InMemoryDB
 				// go until old is same or bigger. 
 				while (newTOE != null && oldTOE != null && oldTOE.GetIndex() > newTOE.GetIndex())
 				{
-					TOE dummy = GetTOE(newTOE.GetIndex());
+					TOE dummy = null;
+					for (TOE oldT : oldTOElist)
+						if (oldT.GetIndex() == newTOE.GetIndex())
+							dummy = oldT;
 					if (dummy == null)
 						newTOE.InsertInTable(theDatabase);
 					// added new TOE...
@@ -3550,7 +3555,7 @@ public class InMemoryDB
 		}
 		
 		// Now set up alerts for the number of new pilots added
-		for (int i = 0; i<Mappings.NATIONALITY_MAXIMUM; i++)
+		for (int i = 0; i<=Mappings.NATIONALITY_MAXIMUM; i++)
 		{
 			if (pilotAl[i]>0)
 			{
