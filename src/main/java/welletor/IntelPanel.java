@@ -267,7 +267,7 @@ public class IntelPanel implements ActionListener, MouseListener {
 		        if (realCol == 0)
 		        {
 		        	// The Turn value is unboxed from Integer, so GetTurn must yield an int.
-		        	int t = (Integer)getValueAt(row, 0);
+		        	int t = (Integer)getValueAt(row, col);
 		        	TurnInfo ti = theInMemDB.GetTurn(t);
 		        	if (ti != null)
 		        		tip = ti.GetGameDate();
@@ -525,7 +525,7 @@ public class IntelPanel implements ActionListener, MouseListener {
 		        // Same Turn tooltip as the SigInt table: the game date, or "Cannot find turn".
 		        if (realCol == 0)
 		        {
-		        	int t = (Integer)getValueAt(row, 0);
+		        	int t = (Integer)getValueAt(row, col);
 		        	TurnInfo ti = theInMemDB.GetTurn(t);
 		        	if (ti != null)
 		        		tip = ti.GetGameDate();
@@ -1457,7 +1457,8 @@ public class IntelPanel implements ActionListener, MouseListener {
 		try
 		{
 			BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
-
+			try
+			{
 			TableModel mod = theSigIntTable.getModel();
 			int rows = mod.getRowCount();
 			int cols = mod.getColumnCount();
@@ -1497,8 +1498,12 @@ public class IntelPanel implements ActionListener, MouseListener {
 			    	output.newLine();
 		    	}
 			}
-			// The writer is closed only after every row has been written.
+			}
+			finally
+			{
+			// The writer is closed whether or not every row was written.
 			output.close();
+			}
 		}
 		catch(FileNotFoundException fnf)
 		{
