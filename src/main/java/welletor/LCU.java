@@ -785,7 +785,8 @@ public class LCU {
     }
 
     /**
-     * Deletes this unit's rows from LCUs, LCUSmallDelta and LCUObjects by ID. Always returns true.
+     * Deletes this unit's rows from LCUs, LCUSmallDelta, LCULargeDelta and LCUObjects by ID.
+     * Always returns true.
      */
     public boolean RemoveFromTable(Database theDB) {
         String dStr;
@@ -793,6 +794,7 @@ public class LCU {
         dStr = "WHERE ID=" + theIndex;
         theDB.RemoveRowFromTable("LCUs", dStr);
         theDB.RemoveRowFromTable("LCUSmallDelta", dStr);
+        theDB.RemoveRowFromTable("LCULargeDelta", dStr);
         theDB.RemoveRowFromTable("LCUObjects", dStr);
 
         return true;
@@ -1467,8 +1469,9 @@ public class LCU {
     public void ExportToCSV(File theFile, InMemoryDB inMemDB, Database db) {
         // Writes one CSV line per history turn. Tracked values are printed % 3000 to drop the
         // change markers, so 3055 and 6045 print as 55 and 45.
+        BufferedWriter output = null;
         try {
-            BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+            output = new BufferedWriter(new FileWriter(theFile));
             output.write("LCU History for '" + GetFullName() + "'");
             output.newLine();
 
@@ -1478,6 +1481,9 @@ public class LCU {
             output.newLine();
 
             Vector<LCU> lcuHistory = GetHistory(inMemDB, db);
+            if (lcuHistory == null) {
+                return;
+            }
             int toeCount;
 
             // TOE percentages are skipped for fragments and for units whose TOE has no objects
@@ -1528,6 +1534,14 @@ public class LCU {
             System.out.println("ERROR: Cannot open CSV file.");
         } catch (IOException io) {
             System.out.println("ERROR: IO Exception writing the CSV file.");
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    System.out.println("ERROR: IO Exception closing the CSV file.");
+                }
+            }
         }
     }
 
