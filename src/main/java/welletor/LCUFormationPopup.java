@@ -303,9 +303,9 @@ public class LCUFormationPopup extends JDialog implements ActionListener {
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		if ( e.getSource() == closeButton ) {
-			// Hides the instance held in the static field, which is the one most recently created
+			// Disposes the instance held in the static field, which is the one most recently created
 			// by showDialog.
-			dialog.setVisible( false );
+			dialog.dispose();
 		} else if ( e.getSource() == hideTOE ) {
 			boolean isSelected = hideTOE.isSelected();
 			if ( isSelected ) {
@@ -341,8 +341,7 @@ public class LCUFormationPopup extends JDialog implements ActionListener {
 		deltaList = new Vector<BaseObject>();
 		LCU lcu = historyList.lastElement();
 		TOE toe = theInMemDB.GetTOE( historyList.firstElement().GetTOEIndex() );
-		if (toe == null)
-		    return;
+		if ( toe != null ) {
 		// check for duplicate TOE elements
 		Vector<BaseObject> toeDupList = toe.GetComposition();
 		int toeDupSize = toeDupList.size();
@@ -438,6 +437,7 @@ public class LCUFormationPopup extends JDialog implements ActionListener {
 					}
 				}
 			}
+		}
 		}
 		// build array of formation element IDs and numbers
 		int formationID[] = new int[21];
