@@ -91,6 +91,7 @@ public class LCUHistoryPopup extends JDialog implements ActionListener {
         		inMemDB,
         		historyList);         
         dialog.setVisible(true);    
+        dialog.dispose();
          
         // The result is always an empty string, whatever the user did in the dialog.
         return "";
