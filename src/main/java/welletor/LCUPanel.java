@@ -388,7 +388,7 @@ public class LCUPanel implements ActionListener, MouseListener
 	            {
 	            	retValue = String.class;
 	            }
-                else if (col >= 0 && col < getColumnCount()) 
+                else if (col >= 0 && col < getColumnCount() && getRowCount() > 0) 
 	            {
 	            	retValue = getValueAt(0, col).getClass();
 	            } 
@@ -438,7 +438,7 @@ public class LCUPanel implements ActionListener, MouseListener
 		        // column.
 		        if (realCol == TABLECOL_LOCATION) 
 		        {
-		            int id = (Integer)getValueAt(row, TABLECOL_ID);
+		            int id = (Integer)getModel().getValueAt(convertRowIndexToModel(row), TABLECOL_ID);
 		            LCU lcu = theInMemDB.GetLCU(id);
 		            if (lcu != null)
 		            {
@@ -451,7 +451,7 @@ public class LCUPanel implements ActionListener, MouseListener
 		        }  
 		        else if (realCol == TABLECOL_PARENT) 
 		        {
-		            int id = (Integer)getValueAt(row, TABLECOL_ID);
+		            int id = (Integer)getModel().getValueAt(convertRowIndexToModel(row), TABLECOL_ID);
 		            LCU lcu = theInMemDB.GetLCU(id);
 		            if (lcu != null)
 		            {
@@ -1162,7 +1162,7 @@ public class LCUPanel implements ActionListener, MouseListener
 	            {
 	                retValue = Integer.class;
 	            }
-	      		else if (col >= 0 && col < getColumnCount()) 
+	      		else if (col >= 0 && col < getColumnCount() && getRowCount() > 0) 
 	            {
 	    			// Other TOE columns take their class from the value in row 0.
 	    			retValue = getValueAt(0, col).getClass();
@@ -1656,7 +1656,6 @@ public class LCUPanel implements ActionListener, MouseListener
 						statusPart = true;
 					else
 					{
-						hideColumns(TABLECOL_WITHDRAW);
 						
 						// Reinforcement keeps rows whose location starts with "Delay", Active
 						// drops them, and Withdrawal drops rows with a withdraw value of 0.
@@ -1671,7 +1670,6 @@ public class LCUPanel implements ActionListener, MouseListener
 							statusPart = false;
 						else if ((statusSetting.equals(STATUSFILTER_WITHDRAW)) && (withdrawal == 0)) {
 							statusPart = false;
-							showColumns(TABLECOL_WITHDRAW, 75);
 						}
 						else
 							statusPart = true;
@@ -1681,9 +1679,11 @@ public class LCUPanel implements ActionListener, MouseListener
 						hqPart = true;
 					else
 					{
-						// Matches when the selected entry begins with the LCU's HQ column text, so
-						// a name suffix on the combo entry does not prevent a match.
-						if (hqSetting.startsWith(entry.getStringValue(TABLECOL_HQ)))
+						// Matches when the LCU's HQ, looked up by ID, has the name shown in the
+						// selected combo entry.
+						LCU lcu = theInMemDB.GetLCU(Integer.valueOf(entry.getStringValue(TABLECOL_ID)));
+						LCU hq = (lcu != null) ? theInMemDB.GetLCU(lcu.GetHQ()) : null;
+						if ((hq != null) && hq.GetFullNameWithHQRestrictions().trim().equals(hqSetting.trim()))
 							hqPart = true;
 						else
 							hqPart = false;
@@ -1810,6 +1810,10 @@ public class LCUPanel implements ActionListener, MouseListener
 				}
 				
 			};
+			if (currentStatusFilterValue.equals(STATUSFILTER_WITHDRAW))
+				showColumns(TABLECOL_WITHDRAW, 75);
+			else if (!currentStatusFilterValue.equals(STATUSFILTER_ALL))
+				hideColumns(TABLECOL_WITHDRAW);
 			lcuSorter.setRowFilter(lcuFilter);
 		}
 	}
@@ -2092,13 +2096,10 @@ public class LCUPanel implements ActionListener, MouseListener
 	 */
 	public void ExportToCSV(File theFile, boolean filter)
 	{
-		BufferedWriter output;
-		
 		final String COMMA = ",";
 		final String QUOTE = "\"";
 
-		try {
-			output = new BufferedWriter(new FileWriter(theFile));
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
 			TableModel mod = theTable.getModel();
 			int rows = mod.getRowCount();
 			// All model columns are written, including the hidden Withdraw column.
@@ -2135,12 +2136,14 @@ public class LCUPanel implements ActionListener, MouseListener
 		}
 		catch (FileNotFoundException fnf) 
 		{
-			// Failures are only printed to standard output; the caller gets no signal.
+			// Failures are printed to standard output and shown to the user; the caller gets no signal.
 			System.out.println("ERROR: Cannot open CSV file.");
+			JOptionPane.showMessageDialog(thePanel, "Cannot open CSV file.", "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		catch (IOException io)
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
+			JOptionPane.showMessageDialog(thePanel, "Error writing the CSV file.", "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -2176,11 +2179,12 @@ public class LCUPanel implements ActionListener, MouseListener
 	
 	public void showColumns(int col, int size)
 	{
-		theTable.getColumnModel().getColumn(col).setMinWidth(size);
+		int viewCol = theTable.convertColumnIndexToView(col);
+		theTable.getColumnModel().getColumn(viewCol).setMinWidth(size);
 		// The maximum width is 200 regardless of size, undoing the zero maximum set by
 		// hideColumns.
-		theTable.getColumnModel().getColumn(col).setMaxWidth(200);
-		theTable.getColumnModel().getColumn(col).setPreferredWidth(size);
+		theTable.getColumnModel().getColumn(viewCol).setMaxWidth(200);
+		theTable.getColumnModel().getColumn(viewCol).setPreferredWidth(size);
 		
 	}
 	
@@ -2190,9 +2194,10 @@ public class LCUPanel implements ActionListener, MouseListener
 	 */
 	public void hideColumns(int col)
 	{
-		theTable.getColumnModel().getColumn(col).setMinWidth(0);
-		theTable.getColumnModel().getColumn(col).setMaxWidth(0);
-		theTable.getColumnModel().getColumn(col).setPreferredWidth(0);
+		int viewCol = theTable.convertColumnIndexToView(col);
+		theTable.getColumnModel().getColumn(viewCol).setMinWidth(0);
+		theTable.getColumnModel().getColumn(viewCol).setMaxWidth(0);
+		theTable.getColumnModel().getColumn(viewCol).setPreferredWidth(0);
 	}
 	
 	/**
