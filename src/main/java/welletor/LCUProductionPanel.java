@@ -1198,7 +1198,7 @@ public class LCUProductionPanel implements ActionListener  {
 		Iterator<LCU> lcuIt = lcuList.iterator();
 		while(lcuIt.hasNext()) {
 			// Only HQ-type LCUs that are their own HQ are listed. The entry is the full name,
-			// which the HQ filter compares against an HQ's short name as a prefix.
+			// which the HQ filter compares against an HQ's full name.
 			LCU anLCU = lcuIt.next();
 			// Get all HQs
 			if (anLCU.GetType() == Mappings.LOCTYPE_HQ && anLCU.GetHQ() == anLCU.GetIndex()) {
@@ -1391,13 +1391,13 @@ public class LCUProductionPanel implements ActionListener  {
 						hqPart = true;
 					} else {
 						// The HQ combo holds full names, and this tests them against the HQ's
-						// short name as a prefix. A unit whose HQ ID matches no LCU is dropped.
+						// full name. A unit whose HQ ID matches no LCU is dropped.
 						int id = Integer.valueOf(entry.getStringValue(TABLECOL_ID));
 						LCU hqId = theInMemDB.GetLCU(id);
 						LCU hq = theInMemDB.GetLCU(hqId.GetHQ());
 						if(hq == null){
 							hqPart = false;
-						}else if (hqSetting.startsWith(hq.GetName())) {
+						}else if (hqSetting.equals(hq.GetFullName())) {
 							hqPart = true;
 						} else {
 							hqPart = false;
@@ -2023,11 +2023,11 @@ public class LCUProductionPanel implements ActionListener  {
 	// Sum of the manpower column over the visible rows
 	private int showManpowerDelayNeed() {
 		// Sums over view rows, so only rows passing the current filter count. Columns are
-		// addressed by model position, which holds because hidden columns are only narrowed to
-		// zero width. Delay 0 rows hold 0 here, so only arriving units add to the total.
+		// converted from model position to view position, since the user may drag them into a
+		// new order. Delay 0 rows hold 0 here, so only arriving units add to the total.
 		int man = 0;
 		for(int i = 0; i < theTable.getRowCount(); i++) {
-			Object manobj = theTable.getValueAt(i, TABLECOL_MAN);
+			Object manobj = theTable.getValueAt(i, theTable.convertColumnIndexToView(TABLECOL_MAN));
 			// Parses through toString, so the cell must hold an integer.
 			String manS = manobj.toString();		
 			int manI = Integer.parseInt(manS);
@@ -2040,7 +2040,7 @@ public class LCUProductionPanel implements ActionListener  {
 	private int showArmDelayNeed() {
 		int arm = 0;
 		for(int i = 0; i < theTable.getRowCount(); i++) {
-			Object armobj = theTable.getValueAt(i, TABLECOL_ARM);
+			Object armobj = theTable.getValueAt(i, theTable.convertColumnIndexToView(TABLECOL_ARM));
 			String armS = armobj.toString();				
 			int armI = Integer.parseInt(armS);
 			arm+=armI;				
@@ -2052,7 +2052,7 @@ public class LCUProductionPanel implements ActionListener  {
 	private int showVehDelayNeed() {
 		int veh = 0;
 		for(int i = 0; i < theTable.getRowCount(); i++) {
-			Object vehobj = theTable.getValueAt(i, TABLECOL_VEH);
+			Object vehobj = theTable.getValueAt(i, theTable.convertColumnIndexToView(TABLECOL_VEH));
 			String vehS = vehobj.toString();				
 			int vehI = Integer.parseInt(vehS);
 			veh+=vehI;				
@@ -2446,6 +2446,9 @@ public class LCUProductionPanel implements ActionListener  {
 				// Get a matching LCU from the TOE DB
 				int toeIndex = theLcu.GetTOEIndex();
 				TOE toe = theInMemDB.GetTOE(toeIndex);
+				if (toe == null) {
+					return 0;
+				}
 				Iterator<BaseObject> lcudevIt = objdeviceList.iterator();
 				while(lcudevIt.hasNext()) {	
 					BaseObject lcubo = lcudevIt.next();
@@ -2538,22 +2541,22 @@ public class LCUProductionPanel implements ActionListener  {
 	    	for(int j = 0; j < ml.getRowCount(); j++) {
 	    		// A unit counts on the day equal to its delay. Delay 0 never counts, and delays of
 	    		// 1460 or more fall past the chart. This does days × rows cell lookups.
-	    		int delay = (Integer)ml.getValueAt(j, TABLECOL_DELAY);
+	    		int delay = (Integer)ml.getValueAt(j, ml.convertColumnIndexToView(TABLECOL_DELAY));
 	    		//units arriving on this day
 	    		if(i == delay) {	    			
 	    			if(delay != 0){
 	    				lcuNum ++;
 	    				//Political points of units		    	
-		    			int pp = (Integer)ml.getValueAt(j, TABLECOL_PP);
+		    			int pp = (Integer)ml.getValueAt(j, ml.convertColumnIndexToView(TABLECOL_PP));
 		    			lcuPP += pp;
 		    			PPuA += pp;
 		    			//Armament points
-		    			int arm = (Integer)ml.getValueAt(j, TABLECOL_ARM);
+		    			int arm = (Integer)ml.getValueAt(j, ml.convertColumnIndexToView(TABLECOL_ARM));
 		    			armPts += arm;
 		    			ArmuA += arm;
 		    			
 		    			//Vehicle points		  
-		    			int veh = (Integer)ml.getValueAt(j, TABLECOL_VEH);
+		    			int veh = (Integer)ml.getValueAt(j, ml.convertColumnIndexToView(TABLECOL_VEH));
 	    				vehPts += veh;
 	    				VehuA += veh;
 	    				
@@ -2710,9 +2713,10 @@ public class LCUProductionPanel implements ActionListener  {
 	public void showColumns(int col, int size){
 		
 		// The minimum is set first; the maximum is capped at 200.
-		theTable.getColumnModel().getColumn(col).setMinWidth(size);
-		theTable.getColumnModel().getColumn(col).setMaxWidth(200);
-		theTable.getColumnModel().getColumn(col).setPreferredWidth(size);
+		int viewCol = theTable.convertColumnIndexToView(col);
+		theTable.getColumnModel().getColumn(viewCol).setMinWidth(size);
+		theTable.getColumnModel().getColumn(viewCol).setMaxWidth(200);
+		theTable.getColumnModel().getColumn(viewCol).setPreferredWidth(size);
 		
 	}
 	
@@ -2720,11 +2724,12 @@ public class LCUProductionPanel implements ActionListener  {
 		// Hides a column by zero width so every column index stays fixed for the model, the filter
 		// and the summing methods. The minimum must drop to 0 before the maximum, since a
 		// TableColumn keeps its maximum at least its minimum.
-		theTable.getColumnModel().getColumn(col)
+		int viewCol = theTable.convertColumnIndexToView(col);
+		theTable.getColumnModel().getColumn(viewCol)
 				.setMinWidth(0);
-		theTable.getColumnModel().getColumn(col)
+		theTable.getColumnModel().getColumn(viewCol)
 				.setMaxWidth(0);
-		theTable.getColumnModel().getColumn(col)
+		theTable.getColumnModel().getColumn(viewCol)
 				.setPreferredWidth(0);
 	}
 
@@ -2736,10 +2741,9 @@ public class LCUProductionPanel implements ActionListener  {
 	 */
 	
 	public void ExportToCSV(File theFile, boolean filter) {
-        try {
+        try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
           // Writes model rows in model order, hidden columns included. With filter true, rows that
           // convertRowIndexToView maps to -1 are filtered out and skipped.
-          BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
 
           TableModel mod = theTable.getModel();
           
