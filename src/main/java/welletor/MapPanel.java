@@ -1132,7 +1132,7 @@ public class MapPanel implements ActionListener, MouseListener
 						planesleft--;
 					}				
 				}
-				else if (navpct > 0)
+				else if (aswpct > 0)
 				{
 					// No specific ASW arc set - add one circle at half range
 					SearchArc arc = new SearchArc((int) coord.getX(), (int) coord.getY(), range/2, 0, SearchArc.TYPE_RANDOMASW);
