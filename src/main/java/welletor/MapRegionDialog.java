@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -40,7 +41,7 @@ public class MapRegionDialog extends JDialog implements ActionListener,
 		ListSelectionListener {
 	/**
 	 * Holds the dialog most recently opened by showDialog. Popups use it as their parent and Close
-	 * hides it.
+	 * disposes it.
 	 */
 	private static MapRegionDialog dialog;
 	private Frame theFrame;
@@ -242,6 +243,7 @@ public class MapRegionDialog extends JDialog implements ActionListener,
 				regionNames[index++] = mr.GetName();
 			}
 		}
+		regionNames = Arrays.copyOf(regionNames, index);
 		
 		// The choice comes back as a name and is turned into an ID by name. This relies on region
 		// names being unique, which the popup enforces.
@@ -251,7 +253,7 @@ public class MapRegionDialog extends JDialog implements ActionListener,
                 JOptionPane.QUESTION_MESSAGE,
                 null,
                 regionNames,
-                regionNames[0]);
+                index > 0 ? regionNames[0] : null);
 		
 		//If a string was returned, do the merge
 		if ((mergeRegion != null) && (mergeRegion.length() != 0)) {
@@ -287,8 +289,8 @@ public class MapRegionDialog extends JDialog implements ActionListener,
 		} else if (e.getActionCommand().compareTo("Merge") == 0) {
 			DoMerge(theList.getSelectedIndex());
 		} else if (e.getActionCommand().compareTo("Close") == 0) {
-			// Hiding ends the modal showDialog call; the static reference keeps the dialog object.
-			dialog.setVisible(false);
+			// Disposing ends the modal showDialog call; the static reference keeps the dialog object.
+			dialog.dispose();
 		}
 	}
 
