@@ -66,7 +66,7 @@ public class PPHistoryPopup extends JDialog implements ActionListener
 	
 	/**
 	 * Blocks until the modal dialog is hidden, then always returns an empty string. Each call
-	 * replaces the static dialog that actionPerformed hides.
+	 * replaces the static dialog that actionPerformed disposes.
 	 */
 	public static String showDialog(Component frameComp, Component locationComp, String title,
 			                        InMemoryDB inMemDB,Vector<PilotPool> historyList, Vector<PilotTrainingPool> trainHist0,
@@ -254,12 +254,12 @@ public class PPHistoryPopup extends JDialog implements ActionListener
 	}
 	
 	/**
-	 * Hides the dialog held in the static field. Because it is modal, this lets showDialog return.
+	 * Disposes the dialog held in the static field. Because it is modal, this lets showDialog return.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
 		if (e.getSource() == closeButton)
-			dialog.setVisible (false);	
+			dialog.dispose();	
 	}
 	
 	/**
