@@ -67,6 +67,7 @@ public class PilotPool
 				ptp.thePilotAvail = crs.getInt("PilotAvail");
 				ptp.theExp = crs.getInt("PilotExp");
 				ptp.theRate = crs.getInt("PilotRate");
+				ptp.theTurn = crs.getInt("Turn");
 
 				// If it is not already in the Vector then add it
 				if (!IsNationInList(ptp.theNation, ptpList))
