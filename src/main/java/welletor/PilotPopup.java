@@ -204,13 +204,13 @@ public class PilotPopup extends JDialog implements ActionListener
 			}
 
 			// The column type comes from row 0, which lets the sorter compare numbers as numbers.
-			// Row 0 must exist, so the pilot list must not be empty.
+			// An empty pilot list reports Object for every column.
 			public Class<?> getColumnClass(int col)
 			{
 				Class<?> retValue;
 
 				// Make sure we have a value!!!
-				if (col >= 0 && col < getColumnCount())
+				if (col >= 0 && col < getColumnCount() && getRowCount() > 0)
 					retValue = getValueAt(0, col).getClass();
 				else
 					retValue = Object.class;
@@ -424,8 +424,11 @@ public class PilotPopup extends JDialog implements ActionListener
 		public void setValue(Object value)
 		{
 			// String values come only from the placeholder row shown when no pilot is selected.
-			if (value.getClass() == String.class)
+			if (value.getClass() == String.class) {
+				setIcon(null);
+				setText("");
 				return;
+			}
 
 			ImageIcon arrow;
 			// Multi-digit values are in use here to denote the change between
@@ -468,8 +471,11 @@ public class PilotPopup extends JDialog implements ActionListener
 		public void setValue(Object value)
 		{
 			// If this is an info message
-			if (value.getClass() == String.class)
+			if (value.getClass() == String.class) {
+				setIcon(null);
+				setText("");
 				return;
+			}
 
 			ImageIcon arrow;
 			// Multi-digit values are in use here to denote the change between
@@ -500,6 +506,7 @@ public class PilotPopup extends JDialog implements ActionListener
 		if (e.getSource() == closeButton) {
 			// Hiding the modal dialog lets setVisible(true) in showDialog return.
 			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 }
