@@ -190,6 +190,7 @@ public class PilotTrainingPool
           // previous turn. With p = 15 and a row of 12, this stores 121.
           if (ptp.thePilotAvail < p) ptp.thePilotAvail = ptp.thePilotAvail * 10 + 1; // flag lower than previous turn (ends with a 1)
           else if (ptp.thePilotAvail > p) ptp.thePilotAvail = ptp.thePilotAvail * 10 + 2; // flag higher than previous turn (ends with a 2)
+          else ptp.thePilotAvail *= 10; // same as previous turn (ends with a 0)
         }
         else ptp.thePilotAvail *= 10; // no flag for the first turn
         ptp.theExp = crs.getInt ("PilotExp");
