@@ -102,6 +102,7 @@ public class ProductionGlobal {
 			CachedRowSetImpl crs = theDB.GetRowSet();
 			while (crs.next()) {
 				ProductionGlobal pg = new ProductionGlobal();
+				pg.theTurn = crs.getInt("Turn");
 				// get values
 				pg.theHeavyInd = crs.getLong("heavyind");
 				pg.theManpower = crs.getLong("manpower");
