@@ -35,7 +35,7 @@ import javax.swing.table.TableModel;
  */
 public class ProductionHistoryObjectPopup extends JDialog implements ActionListener {
 	/**
-	 * Shared by every instance, so actionPerformed hides whichever dialog showDialog created last.
+	 * Shared by every instance, so actionPerformed disposes whichever dialog showDialog created last.
 	 */
 	private static ProductionHistoryObjectPopup dialog;
 
@@ -182,9 +182,9 @@ public class ProductionHistoryObjectPopup extends JDialog implements ActionListe
 				} else {
 					// With SINGLE_SELECTION, the minimum index is the only selected row.
 					int selectedRow = lsm.getMinSelectionIndex();
-					// The turn is read through the view index and turned into text, so parseInt
+					// The turn is read from the model row and turned into text, so parseInt
 					// works whatever numeric type GetTurn returns.
-					final Object value = theUpperTable.getValueAt(selectedRow, 0);
+					final Object value = theUpperTable.getModel().getValueAt(theUpperTable.convertRowIndexToModel(selectedRow), 0);
 					final String temp = value + "";					
 					final int turn = Integer.parseInt(temp);
 					// Only checked against -1 by the lower model, as a "turn selected" flag.
@@ -348,9 +348,9 @@ public class ProductionHistoryObjectPopup extends JDialog implements ActionListe
 
 	// Button actions
 	public void actionPerformed(ActionEvent e) {
-		// Hides the static dialog, not necessarily this instance.
+		// Disposes the static dialog, not necessarily this instance.
 		if (e.getSource() == closeButton) {
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 }
