@@ -890,7 +890,7 @@ public class ProductionPanel implements ActionListener {
 
 		// Stops at the first matching base; 0 means no base matched.
 		for (int i = 0; i < theInMemDB.baseList.size(); i++) {
-			if (name == theInMemDB.baseList.elementAt(i).GetName()) {
+			if (name.equals(theInMemDB.baseList.elementAt(i).GetName())) {
 				id = theInMemDB.baseList.elementAt(i).GetID();
 				break;
 			}
@@ -1258,9 +1258,10 @@ public class ProductionPanel implements ActionListener {
 	public void hideColumns(int col) {
 		// Setting the minimum to 0 first means the following maximum and preferred widths of 0
 		// cannot be pushed back up by the minimum.
-		res_details_table.getColumnModel().getColumn(col).setMinWidth(0);
-		res_details_table.getColumnModel().getColumn(col).setMaxWidth(0);
-		res_details_table.getColumnModel().getColumn(col).setPreferredWidth(0);
+		int viewCol = res_details_table.convertColumnIndexToView(col);
+		res_details_table.getColumnModel().getColumn(viewCol).setMinWidth(0);
+		res_details_table.getColumnModel().getColumn(viewCol).setMaxWidth(0);
+		res_details_table.getColumnModel().getColumn(viewCol).setPreferredWidth(0);
 	}
 
 	public int GetSupplyNum(int basenum) {
@@ -1534,11 +1535,12 @@ public class ProductionPanel implements ActionListener {
 	{
 		int rows, cols;
 		int visrow = 0;
+		BufferedWriter output = null;
 		
 		try
 		{
 			// FileWriter replaces an existing file rather than appending to it.
-			BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+			output = new BufferedWriter(new FileWriter(theFile));
 			TableModel mod;
 			// navigate over to the selected pane, get that models data
 			if(table_name.equalsIgnoreCase("Overview_Top"))
@@ -1636,6 +1638,20 @@ public class ProductionPanel implements ActionListener {
 		catch(IOException io)
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
+		}
+		finally
+		{
+			if (output != null)
+			{
+				try
+				{
+					output.close();
+				}
+				catch(IOException io)
+				{
+					System.out.println("ERROR: IO Exception closing the CSV file.");
+				}
+			}
 		}
 	}
 	
@@ -1828,7 +1844,7 @@ public class ProductionPanel implements ActionListener {
 						shipClassList.elementAt(i).theTotalTonnage = theShipsPerConvoy * shipClassList.elementAt(i).GetTonnage();
 
 						// convoy minimum number of ships
-						theConvoyMin = (hex*2)/Math.round(shipClassList.elementAt(i).GetShipDailyHexMovementMissionSpeed());
+						theConvoyMin = (tfFilterValue != 0) ? tfFilterValue : (hex*2)/Math.round(shipClassList.elementAt(i).GetShipDailyHexMovementMissionSpeed());
 						if (theConvoyMin < 1) theConvoyMin = 1;						
 						shipClassList.elementAt(i).theConvoyMin = theConvoyMin;
 						
@@ -1881,7 +1897,7 @@ public class ProductionPanel implements ActionListener {
 						shipClassList.elementAt(i).theTotalTonnage = theShipsPerConvoy * shipClassList.elementAt(i).GetTonnage();
 
 						// convoy minimum number of ships
-						theConvoyMin = (hex*2)/Math.round(shipClassList.elementAt(i).GetShipDailyHexMovementMissionSpeed());
+						theConvoyMin = (tfFilterValue != 0) ? tfFilterValue : (hex*2)/Math.round(shipClassList.elementAt(i).GetShipDailyHexMovementMissionSpeed());
 						if (theConvoyMin < 1)
 							theConvoyMin = 1;						
 						shipClassList.elementAt(i).theConvoyMin = theConvoyMin;
@@ -1911,7 +1927,7 @@ public class ProductionPanel implements ActionListener {
 						shipClassList.elementAt(i).theTotalTonnage = theShipsPerConvoy * shipClassList.elementAt(i).GetTonnage();
 
 						// convoy minimum number of ships
-						theConvoyMin = (hex*2)/Math.round(shipClassList.elementAt(i).GetShipDailyHexMovementMissionSpeed());
+						theConvoyMin = (tfFilterValue != 0) ? tfFilterValue : (hex*2)/Math.round(shipClassList.elementAt(i).GetShipDailyHexMovementMissionSpeed());
 						if (theConvoyMin < 1) theConvoyMin = 1;						
 						shipClassList.elementAt(i).theConvoyMin = theConvoyMin;
 						
