@@ -107,6 +107,7 @@ public class Properties {
       return;
     }
 
+    try {
     // Returns -1 on an empty file, so the loop below is skipped.
     int bytes_read = fr.read(buff,0,1024);
 
@@ -117,11 +118,11 @@ public class Properties {
     StringBuffer str = new StringBuffer("");
     // Parsing stops at the end of the data read or at a NUL character.
     while( pos < bytes_read && buff[pos]!=0 ) {
-      for( ; pos<1024 && buff[pos]!='\n'; pos++) {
+      for( ; pos<bytes_read && buff[pos]!='\n'; pos++) {
         str.append(buff[pos]);
       }
       // A line holding only '\r' (a blank line in a CRLF file) or starting with '#' is skipped.
-      if( str.length() == 1 || str.charAt(0)=='#' ) {
+      if( str.length() <= 1 || str.charAt(0)=='#' ) {
         str.delete(0,str.length());
         pos++;
         continue;
@@ -129,9 +130,9 @@ public class Properties {
 
       k = -1;
       for( int i=0; i<keywords.length; i++ ){
-        // A keyword may match anywhere in the line. The first one in array order wins and ends the
+        // A keyword matches only at the start of the line, followed by '='. A match ends the
         // search.
-        k = str.indexOf(keywords[i]);
+        k = str.toString().startsWith(keywords[i] + "=") ? 0 : -1;
         if( k != -1 ) {
           int len = keywords[i].length();
           switch( i ) {
@@ -197,7 +198,9 @@ public class Properties {
       pos++;
     }
 
-    fr.close();
+    } finally {
+      fr.close();
+    }
     return;
   }
 
@@ -263,6 +266,7 @@ public class Properties {
       ofile = new FileOutputStream(propFileName);
     } catch( FileNotFoundException fnf ) {
       System.out.println("ERROR: Property file \"" + propFileName + "\" not found." );
+      throw fnf;
     }
     Vector<String> stringList = new Vector<String>();
     String dirLine = "Dir=[" + witpDirectory + "]\r\n";
@@ -294,6 +298,7 @@ public class Properties {
       ofile.close();
     } catch( IOException io ) {
       System.out.println("ERROR: IO Exception writing the properties file.");
+      try { ofile.close(); } catch( IOException ce ) { }
     }
 
     return;
