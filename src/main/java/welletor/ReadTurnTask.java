@@ -298,7 +298,7 @@ public class ReadTurnTask extends SwingWorker<Void, Void> {
         if ( basesGood && shipsGood && tfsGood && lcusGood && leadersGood
             && aigroupsGood && aplGood && pilotPoolGood && minefieldsGood
             && aircraftGood && toesGood && sunkShipsGood
-            && pilotTrainingPoolGood ) {
+            && pilotTrainingPoolGood && pilotsGood ) {
 
             String gameDate = sfr.GetSaveGameDate();
             String gameComment = sfr.GetSaveComment();
