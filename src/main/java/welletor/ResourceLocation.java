@@ -293,10 +293,10 @@ public class ResourceLocation {
 	public String GetSpoilageString() {
 		String spoil = "";
 		boolean spoiled = false;
-		// Only AF plus port sizes 0 to 8 are checked; 9 and above give an empty string. A negative
+		// Only AF plus port sizes 0 to 9 are checked; 10 and above give an empty string. A negative
 		// size would throw. Example: size 3, fuel 25000, supply 20000 gives "Fuel: 6000
 		// (AF+Port=3)".
-		if (isBase && theAFPlusPortSize < 9) {
+		if (isBase && theAFPlusPortSize < spoilage[0].length) {
 			if (theFuel > spoilage[0][theAFPlusPortSize]) {
 				spoil += "Fuel: " + (theFuel - spoilage[0][theAFPlusPortSize]) + " ";
 				spoiled = true;
@@ -315,7 +315,7 @@ public class ResourceLocation {
 		String spoil = "";
 		boolean spoiled = false;
 		// Same limits and amounts as GetSpoilageString, with shorter labels.
-		if (isBase && theAFPlusPortSize < 9) {
+		if (isBase && theAFPlusPortSize < spoilage[0].length) {
 			if (theFuel > spoilage[0][theAFPlusPortSize]) {
 				spoil += "F: " + (theFuel - spoilage[0][theAFPlusPortSize]) + " ";
 				spoiled = true;
