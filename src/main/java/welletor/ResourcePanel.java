@@ -163,7 +163,7 @@ implements ActionListener
 		        }
 		        else
 		        {
-			        if (col >= 0 && col < getColumnCount())
+			        if (col >= 0 && col < getColumnCount() && getRowCount() > 0)
 			        {
 			        	// Other columns take their class from the first row, so this branch needs
 			        	// at least one row in the list.
@@ -604,10 +604,11 @@ implements ActionListener
 	// Export the table information to CSV
 	public void ExportToCSV(File theFile, boolean filter)
 	{
+		BufferedWriter output = null;
 		try 
 		{
 			// FileWriter replaces any existing file at this path.
-			BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+			output = new BufferedWriter(new FileWriter(theFile));
 			
 			// Get the model out of the JTable
 			TableModel mod = theTable.getModel();
@@ -664,7 +665,21 @@ implements ActionListener
 		catch (IOException io) 
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
-		}		
+		}
+		finally
+		{
+			if(output != null)
+			{
+				try
+				{
+					output.close();
+				}
+				catch (IOException ce)
+				{
+					System.out.println("ERROR: IO Exception closing the CSV file.");
+				}
+			}
+		}
 
 	}
 	
