@@ -719,6 +719,9 @@ public class Ship
       if ( (theUpgrade != oldShip.theUpgrade) || (doCheckpoint == true) ) {
          InsertSmallDelta(theDB, DeltaTypes.UPGRADE.ordinal(), theUpgrade);
       }
+      if ( (theArrivalPort != oldShip.theArrivalPort) || (doCheckpoint == true) ) {
+         InsertSmallDelta(theDB, DeltaTypes.ARRIVALPORT.ordinal(), theArrivalPort);
+      }
       if ( (theTemporaryAPConversion != oldShip.theTemporaryAPConversion) || (doCheckpoint == true) ) {
          InsertSmallDelta(theDB, DeltaTypes.TEMPAPCONV.ordinal(), theTemporaryAPConversion);
       }
@@ -1208,6 +1211,7 @@ public class Ship
                   aShip.theSunkX = prevShip.theSunkX;
                   aShip.theSunkY = prevShip.theSunkY;
                   aShip.theSunkBase = prevShip.theSunkBase;
+                  aShip.theSunkDevice = prevShip.theSunkDevice;
 
                }
                while (aShip.theTurn < t1);
@@ -2199,7 +2203,7 @@ public class Ship
                         if ((scType == Mappings.CLSTYPE_AO) || (scType == Mappings.CLSTYPE_TK)) {
                             // Cargo terms add one point per started thousand. For example, liquid
                             // plus cargo of 12500 gives ceil(12.5) = 13.
-                            vp = (int) Math.ceil(scDur/2) + (int) Math.ceil((liqCap + crgCap) * 0.001);
+                            vp = (int) Math.ceil(scDur/2.0) + (int) Math.ceil((liqCap + crgCap) * 0.001);
                         }
                         else {
                             if ((scType == Mappings.CLSTYPE_CM) ||  (scType == Mappings.CLSTYPE_xAP)) {
@@ -2350,8 +2354,7 @@ public class Ship
     */
    public void ExportToCSV(File theFile, InMemoryDB inMemDB, Database db)
    {
-      try {
-         BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+      try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
 
          String s = "Ship History for '" + GetFullShipName(inMemDB) + "'";
          output.write(s);
@@ -2361,6 +2364,9 @@ public class Ship
          output.newLine();
 
          Vector<Ship> shipHistory = GetHistory(db, inMemDB);
+         if (shipHistory == null) {
+            shipHistory = new Vector<Ship>();
+         }
 
          Iterator<Ship> shipIt = shipHistory.iterator();
 
