@@ -274,7 +274,7 @@ public class ShipClassPanel implements ActionListener {
           retValue = Integer.class;
         } else if (col == TABLECOL_NOTE) {
           retValue = String.class;
-        } else if (col >= 0 && col < getColumnCount()) {
+        } else if (col >= 0 && col < getColumnCount() && getRowCount() > 0) {
           // Other columns take the class of the first row's value. The sorter's comparator must
           // accept that type: columns 4 and 25 yield Strings, matching the Comparator<String> set
           // on them.
@@ -861,12 +861,12 @@ public class ShipClassPanel implements ActionListener {
     String bmName = sc.GetBitmapFilename();
     File theImageFile = new File(dir, bmName);
     try {
-      // If the read throws, only a warning is printed and the previous class's image stays in the
-      // label.
+      // If the read throws, a warning is printed and the label is left without an image.
       BufferedImage image = ImageIO.read(theImageFile);
       ImageIcon icon = new ImageIcon(image);
       theSelectedImage.setIcon(icon);
     } catch (IOException e) {
+      theSelectedImage.setIcon(null);
       System.out.println("WARNING: Unable to open bitmap file <" + theImageFile.getName() + ">");
     }
     
@@ -1150,8 +1150,7 @@ public class ShipClassPanel implements ActionListener {
   
   // called to export the table to csv
   public void ExportToCSV(File theFile, boolean filter) {
-    try {
-      BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+    try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
       TableModel mod = theTable.getModel();
       int rows = mod.getRowCount();
       int cols = mod.getColumnCount();
