@@ -88,6 +88,7 @@ public class ShipHistoryPopup extends JDialog implements ActionListener
       // The dialog is modal, so this call blocks until Close hides it. The empty string is
       // returned only after that.
       dialog.setVisible(true);
+      dialog.dispose();
       return "";
   }
 
@@ -398,8 +399,8 @@ public class ShipHistoryPopup extends JDialog implements ActionListener
       // Close button pressed
       if (e.getSource() == closeButton)
       {
-          // Only hides the dialog, which releases the modal wait in showDialog. The dialog is not
-          // disposed.
+          // Only hides the dialog, which releases the modal wait in showDialog. showDialog then
+          // disposes it.
           dialog.setVisible(false);
           return;
       }
