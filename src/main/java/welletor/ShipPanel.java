@@ -307,7 +307,7 @@ public class ShipPanel implements ActionListener
 		    	else if ((col == TABLECOL_PLANES) || (col == TABLECOL_SORTIE) || (col == TABLECOL_AIRTORP)){
 		    		retValue = Integer.class;
 		    	}
-		    	else if ((col >= 0) && (col < getColumnCount())) {
+		    	else if ((col >= 0) && (col < getColumnCount()) && getRowCount() > 0) {
 		    		// Any other column takes its class from row 0's value, so its renderer and
 		    		// default sorting follow whatever that row returns.
 		    		retValue = ( getValueAt( 0, col ).getClass() );
@@ -1220,7 +1220,7 @@ public class ShipPanel implements ActionListener
 							classPart = true;
 						else if (classSetting.equals(CLASSFILTER_PC) && (cls.startsWith("PC") || cls.startsWith("PG") ||
 								 cls.startsWith("PB") || cls.startsWith("PF") || cls.startsWith("PT") || cls.startsWith("KV") ||
-								 cls.startsWith("E") || cls.startsWith("YP") || cls.startsWith("HDML") || cls.startsWith("SC")))
+								 cls.startsWith("E") || cls.startsWith("YP") || entryStr.startsWith("HDML") || cls.startsWith("SC")))
 							classPart = true;
 						else if (classSetting.equals(CLASSFILTER_SS) && (cls.startsWith("SS")))
 							classPart = true;
@@ -1382,6 +1382,7 @@ public class ShipPanel implements ActionListener
 		}
 		catch(IOException e)
 		{
+			theSelectedImage.setIcon(null);
 			System.out.println("WARNING: Unable to open bitmap file <" + theImageFile.getName() + ">");
 		}
 	}
@@ -1401,8 +1402,7 @@ public class ShipPanel implements ActionListener
 	/*****************************************************/
 	public void ExportToCSV(File theFile, boolean filter)
 	{
-		try {
-	        BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
 	        TableModel mod = theTable.getModel();
 	      
 	        int rows = mod.getRowCount();
@@ -1440,8 +1440,10 @@ public class ShipPanel implements ActionListener
 	        output.close();
 	    } catch(FileNotFoundException fnf) {
 	    	System.out.println("ERROR: Cannot open CSV file.");
+	    	JOptionPane.showMessageDialog(thePanel, "Cannot open CSV file.", "Error", JOptionPane.ERROR_MESSAGE);
 	    } catch(IOException io){
 	    	System.out.println("ERROR: IO Exception writing the CSV file.");
+	    	JOptionPane.showMessageDialog(thePanel, "Error writing the CSV file.", "Error", JOptionPane.ERROR_MESSAGE);
 	    }
 	}
 
