@@ -150,6 +150,7 @@ public class ShipProduction {
 							theMerchP = theMerchP + sp.theBuildPts;
 							sp.theMerchP = theMerchP;
 						}
+						else if (!IsNavy && sp.IsBuild && sp.theBuildPts>Mx-theMerchP)sp.theMerchP = (int)Mx+1;
 					}
 					else {
 						sp.theBuildPts = theDurability;
