@@ -39,7 +39,7 @@ public class ShipProductionChartPanelPopUp
 		extends JDialog
 		implements ActionListener {
 	/**
-	 * Holds the most recently created dialog. The Close handler hides this instance.
+	 * Holds the most recently created dialog. The Close handler disposes this instance.
 	 */
 	private static ShipProductionChartPanelPopUp dialog;
 	private JButton closeButton;
@@ -580,18 +580,17 @@ public class ShipProductionChartPanelPopUp
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == closeButton) {
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 
 		if (e.getSource() == chartChoice) {
-			// Flips between the two panels instead of reading the selected item. This relies on
-			// the starting state set in the constructor and on there being exactly two choices.
-			if (ChartPanelHI.isVisible() == true) {
-				ChartPanelHI.setVisible(false);
-				ChartPanelS.setVisible(true);
-			} else {
+			// Shows the panel that matches the selected item.
+			if (CHART2.equals(chartChoice.getSelectedItem())) {
 				ChartPanelHI.setVisible(true);
 				ChartPanelS.setVisible(false);
+			} else {
+				ChartPanelHI.setVisible(false);
+				ChartPanelS.setVisible(true);
 			}
 		}
 	}
