@@ -847,7 +847,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 							int selectedRow = lsm.getMinSelectionIndex();
 
 							// Get the ship ID
-							Object cID = theTable.getValueAt(selectedRow, TABLECOL_ID);
+							Object cID = theTable.getValueAt(selectedRow, theTable.convertColumnIndexToView(TABLECOL_ID));
 							String ID = cID.toString();
 							int shipid = Integer.parseInt(ID);
 							currShipSelected = shipid;
@@ -857,7 +857,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 							
 							// rateStr holds the status text of the selected row, not the rate. It
 							// is handed to the HI cost dialog.
-							Object rateObj = theTable.getValueAt(selectedRow, TABLECOL_BLD);
+							Object rateObj = theTable.getValueAt(selectedRow, theTable.convertColumnIndexToView(TABLECOL_BLD));
 							rateStr = rateObj.toString();
 
 							currClassSelected = c;
@@ -1593,12 +1593,15 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 					selString += TYPEFILTER_Q;
 				}
 				// The BluePrint box also shows or hides the Can Accelerate column, at 60 pixels
-				// wide or 0.
+				// wide or 0. For Allies the column stays hidden.
 				if(blue)
 				{
+					if (side != Mappings.SIDE_ALLIES)
+					{
 					theTable.getColumnModel().getColumn(9).setMinWidth(60);
 					theTable.getColumnModel().getColumn(9).setMaxWidth(60);
 					theTable.getColumnModel().getColumn(9).setPreferredWidth(60);	
+					}
 					if (selString.length() > 0) selString += ", ";
 					selString += TYPEFILTER_BP;
 				} else {
@@ -1834,8 +1837,8 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 		File theImageFile = new File(dir, bmName);
 		try
 		{
-			// A failed read only logs a warning, so the image from the previously selected class
-			// stays on screen.
+			// A failed read logs a warning and clears the image, so the image from the previously
+			// selected class does not stay on screen.
 			BufferedImage image = ImageIO.read(theImageFile);
 			ImageIcon icon = new ImageIcon(image);
 			theSelectedImage.setIcon(icon);
@@ -1843,6 +1846,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 		}
 		catch(IOException e)
 		{
+			theSelectedImage.setIcon(null);
 			System.out.println("WARNING: Unable to open bitmap file <" +
 					theImageFile.getName() + ">");
 		}
@@ -2411,9 +2415,10 @@ return tempBR;
 	 * rely on that.
 	 */
 	public void hideColumns(int col){
-		theTable.getColumnModel().getColumn(col).setMinWidth(0);
-		theTable.getColumnModel().getColumn(col).setMaxWidth(0);
-		theTable.getColumnModel().getColumn(col).setPreferredWidth(0);
+		int viewCol = theTable.convertColumnIndexToView(col);
+		theTable.getColumnModel().getColumn(viewCol).setMinWidth(0);
+		theTable.getColumnModel().getColumn(viewCol).setMaxWidth(0);
+		theTable.getColumnModel().getColumn(viewCol).setPreferredWidth(0);
 	
 	}
 
@@ -2438,9 +2443,10 @@ return tempBR;
 	public void ExportToCSV(File theFile, boolean filter)
 	{
 
+		BufferedWriter output = null;
 		try
 		{
-			BufferedWriter output = new BufferedWriter( new FileWriter(theFile));
+			output = new BufferedWriter( new FileWriter(theFile));
 			TableModel mod = theTable.getModel();
 			int rows = mod.getRowCount();
 			int cols = mod.getColumnCount();
@@ -2483,6 +2489,20 @@ return tempBR;
 		catch (IOException io)
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
+		}
+		finally
+		{
+			if (output != null)
+			{
+				try
+				{
+					output.close();
+				}
+				catch (IOException io)
+				{
+					System.out.println("ERROR: IO Exception writing the CSV file.");
+				}
+			}
 		}
 		
 	}	
