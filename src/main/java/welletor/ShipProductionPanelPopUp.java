@@ -208,7 +208,7 @@ implements ActionListener
         naval = naval+String.format("\n%18s : %9d    %9d    %10d","Pts Remaining",hR,hRA,hiRAnB);
         naval = naval+String.format("\n%18s : %9d    %9d    %10d","HI Remaining",hR1,hRA1,hiRAnB1);
         naval = naval+String.format("\n\n%18s : %9s    %9s    %10s","Days Remaining",s.theDelay,delayAcc,qDays);
-        naval = naval+String.format("\n%18s : %9s    %9s    %10s","DOA",getDOA(s.theDelay),getDOA(s.theDelay/2),getDOA(qDays));
+        naval = naval+String.format("\n%18s : %9s    %9s    %10s","DOA",getDOA(s.theDelay),getDOA(delayAcc),getDOA(qDays));
         naval = naval+String.format("\n ------------------------------------------------------- ");
         naval = naval+String.format("\n  Total Build Info");
         naval = naval+String.format("\n%18s : %9d    %9d    ",totalPtsStr,hT,hTA);
@@ -294,8 +294,8 @@ implements ActionListener
     {
         if(e.getSource() == closeButton)
         {
-            // The dialog is hidden, not disposed.
-            dialog.setVisible(false);
+            // The dialog is closed and its window resources released.
+            dialog.dispose();
 
         }
     }
