@@ -70,7 +70,7 @@ public class ShipRearmPopup extends JDialog implements ActionListener
 	public static String showDialog(Component frameComp, 
 			Component locationComp, String title, InMemoryDB inMemDB, Ship theShip)	
 	{
-		// The dialog is stored in the static field so that the Close handler can hide it. Because
+		// The dialog is stored in the static field so that the Close handler can dispose it. Because
 		// the dialog is modal, setVisible(true) blocks until it is hidden, and the method then
 		// always returns an empty string.
 		Frame frame = JOptionPane.getFrameForComponent(frameComp);
@@ -90,6 +90,7 @@ public class ShipRearmPopup extends JDialog implements ActionListener
 		super(frame, title, true);
 		Container contentPane = getContentPane();
 		theInMemDB = inMemDB;
+		side = theInMemDB.GetCurrentGameSide();
 		JLabel shipTitle, locTitle, closeTitle ;
 		JLabel drydockTitle;
 
@@ -163,7 +164,10 @@ public class ShipRearmPopup extends JDialog implements ActionListener
 					else
 						return "Unknown";
 				case TABLECOL_TYPE:
-					return d.GetTypeString();
+					if (d != null)
+						return d.GetTypeString();
+					else
+						return "Unknown";
 				case TABLECOL_NO:
 					return weapList.elementAt(row).GetWeaponNum();
 				case TABLECOL_AMMO:	
@@ -171,12 +175,12 @@ public class ShipRearmPopup extends JDialog implements ActionListener
 					// Sortie and torpedo weapons show ship-wide current/max counts. Other weapons
 					// read ammoList at the same row, which assumes ammoList lines up with weapList
 					// entry for entry.
-					if (d.GetID()==Mappings.SHIPWEAPON_SORTIE)
+					if (weapList.elementAt(row).GetWeaponID()==Mappings.SHIPWEAPON_SORTIE)
 					{
 						ammoStr = theSelectedShip.GetCurrSortieNbr() + "/" +
 						theSelectedShip.GetMaxSortieNbr(theInMemDB);
 					}
-					else if (d.GetID() == Mappings.SHIPWEAPON_TORP)
+					else if (weapList.elementAt(row).GetWeaponID() == Mappings.SHIPWEAPON_TORP)
 					{
 						ammoStr = theSelectedShip.GetCurrTorpNbr() + "/" +
 						theSelectedShip.GetMaxTorpNbr(theInMemDB);
@@ -209,10 +213,12 @@ public class ShipRearmPopup extends JDialog implements ActionListener
 					anArray[5] = PortNSupport(6,cost);
 					return anArray[5];
 				case TABLECOL_NEAR:
-					// Nearest reads the values that the 1 to 6 cells wrote into anArray for this
-					// row, so those cells must be fetched before this one. Entries 6 to 9 are
-					// never written here and stay 0.
-					String bName = GetArmClosestBase(anArray);
+					// Nearest computes the same values as the 1 to 6 cells for this row into its
+					// own array. Entries 6 to 9 are never written here and stay 0.
+					int[] rowArray = new int[10];
+					for (int i = 0; i < 6; i++)
+						rowArray[i] = PortNSupport(i + 1, cost);
+					String bName = GetArmClosestBase(rowArray);
 					return bName;
 				case TABLECOL_SUPPLY:
 					int guns = weapList.elementAt(row).GetWeaponNum();
@@ -685,10 +691,10 @@ public class ShipRearmPopup extends JDialog implements ActionListener
 /** Listens to the buttons */
 		public void actionPerformed(ActionEvent e) 
 		{
-			// Hiding the dialog ends the modal wait in showDialog.
+			// Disposing the dialog ends the modal wait in showDialog.
 			if (e.getSource() == closeButton)
 			{
-				dialog.setVisible(false);
+				dialog.dispose();
 				
 			}
 		}
