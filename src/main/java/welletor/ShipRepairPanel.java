@@ -457,9 +457,9 @@ public class ShipRepairPanel implements ActionListener
 	            int colIndex = columnAtPoint(p);
 	            int realColumnIndex = convertColumnIndexToModel(colIndex);
 
-	            if (realColumnIndex == HISTTABLECOL_WEAPON) 
+	            if ((realColumnIndex == HISTTABLECOL_WEAPON) && (rowIndex >= 0)) 
 	            {
-	            	Ship aShip = shipHistoryList.elementAt(rowIndex);
+	            	Ship aShip = shipHistoryList.elementAt(convertRowIndexToModel(rowIndex));
 	            	tip = aShip.GetDamagedWeaponString(theInMemDB);
 	            } 
 	            else 
@@ -735,9 +735,9 @@ public class ShipRepairPanel implements ActionListener
 	            int colIndex = columnAtPoint(p);
 	            int realColumnIndex = convertColumnIndexToModel(colIndex);
 
-	            if (realColumnIndex == HISTTABLECOL_WEAPON) 
+	            if ((realColumnIndex == HISTTABLECOL_WEAPON) && (rowIndex >= 0)) 
 	            {
-                	Ship aShip = portShipHistoryList.elementAt(rowIndex);
+                	Ship aShip = portShipHistoryList.elementAt(convertRowIndexToModel(rowIndex));
 	            	tip = aShip.GetDamagedWeaponString(theInMemDB);
 	            } else 
 	                tip = super.getToolTipText(e);
@@ -1416,7 +1416,7 @@ public class ShipRepairPanel implements ActionListener
 			}
 			
 			// Correctly hide the necessary ones
-			for (DefaultMutableTreeNode n = (DefaultMutableTreeNode)portInfoTree.getFirstChild(); n != null;)
+			for (DefaultMutableTreeNode n = portInfoTree.getChildCount() > 0 ? (DefaultMutableTreeNode)portInfoTree.getFirstChild() : null; n != null;)
 			{									
 				// A port is hidden when any one rule applies: the berthed filter, the repair-yard
 				// filter, or a named region. Region index 0 is "All" and 1 is "Repair Yard", as
@@ -1446,7 +1446,8 @@ public class ShipRepairPanel implements ActionListener
 					n = s;
 				}
 				else if ((portRegionFilter.getSelectedIndex() > 1) &&
-							(!currentPortRegionFilterValue.equals(theInMemDB.GetRegion(br).GetName())))
+							((theInMemDB.GetRegion(br) == null) ||
+							 !currentPortRegionFilterValue.equals(theInMemDB.GetRegion(br).GetName())))
 				{
 					DefaultMutableTreeNode s = n.getNextSibling();
 					portInfoTreeHidden.add(n);
