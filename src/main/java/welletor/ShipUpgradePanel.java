@@ -670,12 +670,12 @@ public class ShipUpgradePanel implements ActionListener{
 			    double newWidth = newSize.getWidth();
 			    double newHeight = newSize.getHeight();
 			    newSize.setSize(newWidth - 30, newHeight - 60);
-				theTable.setPreferredScrollableViewportSize(newSize);
-				theTable.revalidate();
+				theShipConvTable.setPreferredScrollableViewportSize(newSize);
+				theShipConvTable.revalidate();
 
 			    newSize.setSize(newWidth - 30, 300);
-				detailScrollPane.setPreferredSize(newSize);
-				detailScrollPane.revalidate();
+				detailConvScrollPane.setPreferredSize(newSize);
+				detailConvScrollPane.revalidate();
 			}
 		});
 
@@ -1376,7 +1376,7 @@ public class ShipUpgradePanel implements ActionListener{
 			// Do the movement trick. Put rows that should not appear as children into the hidden
 			// tree.
 			//
-			for(n = (DefaultMutableTreeNode)shipInfoTree.getFirstChild();
+			for(n = shipInfoTree.getChildCount() > 0 ? (DefaultMutableTreeNode)shipInfoTree.getFirstChild() : null;
 				n != null; )
 			{
 				Ship s;
@@ -1661,12 +1661,13 @@ public class ShipUpgradePanel implements ActionListener{
 			boolean filter)		// true = current filter view only, false = all data 
 	{
 		int row, col;
+		BufferedWriter output = null;
 
 		try
 		{
 
-			// The file is overwritten. It is closed only after every row has been written.
-			BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+			// The file is overwritten. It is closed once the rows are written, or when a write fails.
+			output = new BufferedWriter(new FileWriter(theFile));
 			TableModel mod = theTable.getModel();
 
 			int rows = mod.getRowCount();
@@ -1738,6 +1739,13 @@ public class ShipUpgradePanel implements ActionListener{
 		catch(IOException io)
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
+		}
+		finally
+		{
+			if(output != null)
+			{
+				try { output.close(); } catch(IOException io) { }
+			}
 		}
 
 	}
