@@ -73,8 +73,8 @@ public class ShipUpgradePopup extends JDialog implements ActionListener {
 	private InMemoryDB theInMemDB;
     
     /**
-     * Opens the comparison as a modal dialog, so setVisible blocks until the Close button hides
-     * it. The static field is replaced on every call, and actionPerformed hides whichever dialog
+     * Opens the comparison as a modal dialog, so setVisible blocks until the Close button disposes
+     * it. The static field is replaced on every call, and actionPerformed disposes whichever dialog
      * it holds. The return value is always an empty string.
      */
     public static String showDialog(Component frameComp, Component locationComp, String title, InMemoryDB inMemDB, ShipClass currClass, ShipClass upClass) {
@@ -466,8 +466,8 @@ public class ShipUpgradePopup extends JDialog implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == closeButton) {           
-            // Hiding the modal dialog lets the setVisible call in showDialog return.
-            dialog.setVisible(false);
+            // Disposing the modal dialog lets the setVisible call in showDialog return.
+            dialog.dispose();
         } 
         
         int index = upSelection.getSelectedIndex();
