@@ -937,14 +937,14 @@ public class SummaryPanel {
                 // aircraft types 0..12 map to AGR_F..AGR_TB
                 if ( ac.GetType() == 0 ) {
                     // Region counts in these branches include delayed groups, because no delay
-                    // check guards them. b.GetRegion() must be 0..999.
+                    // check guards them. b.GetRegion() must be below 1000; a negative region counts as 0.
                     airTypeCount[AGR_F]++;
                     if ( agrp.GetDelay() == 0)
                         airActiveCount[AGR_F]++;
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_F]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_F]++;
                         }
                     }
                 }
@@ -955,7 +955,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_FB]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_FB]++;
                         }
                     }
                 }
@@ -966,7 +966,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_NF]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_NF]++;
                         }
                     }
                 }
@@ -977,7 +977,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_DB]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_DB]++;
                         }
                     }
                 }
@@ -988,7 +988,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_LB]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_LB]++;
                         }
                     }
                 }
@@ -999,7 +999,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_RC]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_RC]++;
                         }
                     }
                 }
@@ -1022,7 +1022,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_TT]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_TT]++;
                         }
                     }
                 }
@@ -1033,7 +1033,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_PT]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_PT]++;
                         }
                     }
                 }
@@ -1044,7 +1044,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_FP]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_FP]++;
                         }
                     }
                 }
@@ -1055,7 +1055,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_FF]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_FF]++;
                         }
                     }
                 }
@@ -1066,7 +1066,7 @@ public class SummaryPanel {
                     if ( agrp.GetBaseID() != 0 || agrp.GetBaseID() < 1000 ) {
                         Base b = theInMemDB.GetBase(agrp.GetBaseID());
                         if ( b != null ) {
-                            regionCount[b.GetRegion()][AGR_TB]++;
+                            regionCount[Math.max(b.GetRegion(), 0)][AGR_TB]++;
                         }
                     }
                 }
