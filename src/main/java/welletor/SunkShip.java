@@ -507,7 +507,7 @@ public class SunkShip
 		else if(scType == Mappings.CLSTYPE_AO
 				|| scType == Mappings.CLSTYPE_TK)
 		{
-			vp = (int)Math.ceil(scDur / 2) + (int)Math.ceil((liqCap + crgCap) * 0.001);
+			vp = (int)Math.ceil(scDur * 0.5) + (int)Math.ceil((liqCap + crgCap) * 0.001);
 		}
 		else if(scType == Mappings.CLSTYPE_CM
 				|| scType == Mappings.CLSTYPE_xAP)
