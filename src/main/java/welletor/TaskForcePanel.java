@@ -1087,8 +1087,7 @@ public class TaskForcePanel implements ActionListener {
         // Writes the header and then one line per model row, with every field quoted and separated
         // by commas. When filter is false, every task force is exported regardless of the table
         // filter.
-        try{
-            BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
+        try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
             TableModel mod = theTable.getModel();     
             int rows = mod.getRowCount();
             int cols = mod.getColumnCount();
