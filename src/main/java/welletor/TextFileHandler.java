@@ -240,10 +240,9 @@ public class TextFileHandler {
             pat = Pattern.compile(OPS_PREFIX);
         }
 
-        try {
-            // FileReader decodes with the platform default character set.
-            FileReader fr = new FileReader(theFile);
-            BufferedReader br = new BufferedReader(fr);
+        // FileReader decodes with the platform default character set.
+        try (FileReader fr = new FileReader(theFile);
+                BufferedReader br = new BufferedReader(fr)) {
 
             boolean firstLine = true;
             // An empty file never enters the loop and ends with status OK and zero days.
@@ -448,9 +447,8 @@ public class TextFileHandler {
         // Read before the file is opened; a slot value of 0 stores every record under turn 0.
         int turn = statusTurn[dayInFile];
 
-        try {
-            FileReader fr = new FileReader(theFile);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(theFile);
+                BufferedReader br = new BufferedReader(fr)) {
             int currDay = 0;
             while (br.ready()) {
                 String line = br.readLine();
@@ -812,9 +810,8 @@ public class TextFileHandler {
 
         int turn = statusTurn[dayInFile];
 
-        try {
-            FileReader fr = new FileReader(theFile);
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader(theFile);
+                BufferedReader br = new BufferedReader(fr)) {
             int currDay = 0;
             Boolean inPlanePool = false;
             Boolean inGroupWithdrawal = false;
@@ -2166,7 +2163,10 @@ public class TextFileHandler {
                     int dash = line.indexOf(" - ");
                     int at = line.indexOf("upgraded at ");
                     String unitName = line.substring(0, dash);
-                    String baseName = line.substring(at + 12);
+                    String baseName = "";
+                    if (at != -1) {
+                        baseName = line.substring(at + 12);
+                    }
                     int ET1 = 12;
                     int ET2 = 51;
                     OpsReport or = new OpsReport(turn, baseName, unitName, (byte) ET1, ET2);
