@@ -148,9 +148,9 @@ public class TurnInfo
     {
         int rowsInTable = 0;
         
-        // The count includes the Turn 0 scenario row, so this is true once a scenario row exists,
-        // even with no turns.
-        theDB.Query("SELECT COUNT(*) FROM TurnInfo;");
+        // The count excludes the Turn 0 scenario row, so a scenario row alone does not count as a
+        // loaded turn.
+        theDB.Query("SELECT COUNT(*) FROM TurnInfo WHERE Turn > 0;");
         
         try
         {
