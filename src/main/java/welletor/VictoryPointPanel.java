@@ -538,7 +538,7 @@ Class<?>		retValue;
 			{
 Class<?>		retValue;
 
-				if ((col >= 0) && (col < getColumnCount()))
+				if ((col >= 0) && (col < getColumnCount()) && (getRowCount() > 0))
 					retValue = getValueAt(0, col).getClass();
 				else
 					retValue = Object.class;
@@ -847,7 +847,7 @@ Class<?>		retValue;
 				// "?"-prefixed String when the class is unknown.
 				if (col == 8)
 					retValue = String.class;
-				else if ((col >= 0) && (col < getColumnCount()))
+				else if ((col >= 0) && (col < getColumnCount()) && (getRowCount() > 0))
 					retValue = getValueAt(0, col).getClass();
 				else
 					retValue = Object.class;
@@ -887,6 +887,21 @@ Class<?>		retValue;
 
 		shipsunkSorter = new TableRowSorter<TableModel>(theShipSunkTableModel);
 		theShipSunkTable.setRowSorter(shipsunkSorter);
+		// sort the tonnage column numerically, with unknown class text after the numbers
+		shipsunkSorter.setComparator(TABLECOL_SS_TONNAGE, new Comparator<Object>()
+		{
+			@Override
+			public int compare(Object o1, Object o2)
+			{
+				if ((o1 instanceof Integer) && (o2 instanceof Integer))
+					return(((Integer)o1).compareTo((Integer)o2));
+				if (o1 instanceof Integer)
+					return(-1);
+				if (o2 instanceof Integer)
+					return(1);
+				return(o1.toString().compareTo(o2.toString()));
+			}
+		});
 		// sort the sunk date column (month/day/year) chronologically
 		shipsunkSorter.setComparator(TABLECOL_SS_TURN, new Comparator<String>()
 		{
@@ -1087,7 +1102,9 @@ Class<?>		retValue;
 						{
 						// Column 0 holds the ID text shown in the table, and it is parsed back to
 						// a number here to decide the side.
-						int id = (Integer.valueOf((String)entry.getStringValue(0)));
+						// A blank ID (model missing from the database) uses the row's model index.
+						String idText = entry.getStringValue(0).trim();
+						int id = (idText.isEmpty() ? aclList.elementAt((Integer)entry.getIdentifier()).GetAircraftModelIndex() : Integer.valueOf(idText));
 
 						// ids of 600 and above are Japanese aircraft
 						if (sideSetting.equals(SIDEFILTER_JAPAN) && id >= 600)
@@ -1394,7 +1411,9 @@ Class<?>		retValue;
 		// The air totals are recomputed in full from aclList on each refresh.
 		theVPTable.revalidate();
 		ComputeAirTotals();
+		((AbstractTableModel)theAirlossTable.getModel()).fireTableDataChanged();
 		theAirlossTable.revalidate();
+		((AbstractTableModel)theShipSunkTable.getModel()).fireTableDataChanged();
 
 		// Only the newest VP entry is appended to the chart series. The series accept a second
 		// point at the same turn, so this should run once per new turn. A VP entry must exist,
@@ -1416,9 +1435,8 @@ Class<?>		retValue;
 	/////////////////////////////////////////////////////// ExportSunkShipsToCSV
 	public void ExportSunkShipsToCSV(File theFile, boolean filter)
 	{
-		try
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile)))
 		{
-			BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
 
 			// get table model so can retrieve column headers and values
 			TableModel mod = theShipSunkTable.getModel();
@@ -1491,9 +1509,8 @@ Class<?>		retValue;
 	/////////////////////////////////////////////////////// ExportAirLossToCSV
 	public void ExportAirLossToCSV(File theFile)
 	{
-		try
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile)))
 		{
-			BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
 
 			// get table model so can retrieve column headers and values
 			TableModel mod = theAirlossTable.getModel();
@@ -1554,9 +1571,8 @@ Class<?>		retValue;
 	/////////////////////////////////////////////////////// ExportVictoryPointsToCSV
 	public void ExportVictoryPointsToCSV(File theFile)
 	{
-		try
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile)))
 		{
-			BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
 
 			// get table model so can retrieve column headers and values
 			TableModel mod = theVPTable.getModel();
