@@ -329,7 +329,7 @@ public class BasePanel implements ActionListener
 					// rather than as text.
 					retValue = Long.class;
 				}
-				else if(col >= 0 && col < getColumnCount())
+				else if(col >= 0 && col < getColumnCount() && getRowCount() > 0)
 				{
 					// Every other column takes the class of the value in the first row.
 					retValue = getValueAt(0, col).getClass();
@@ -387,9 +387,9 @@ public class BasePanel implements ActionListener
 				{
 					{
 						// The row here is a view index, which shifts with sorting and filtering;
-						// reading the ID cell through the table and looking the base up by that ID
+						// reading the ID cell from the model and looking the base up by that ID
 						// finds the right base whatever the row order.
-						int id = (Integer) getValueAt(row, TABLECOL_ID);	// need real id, not the index
+						int id = (Integer) getModel().getValueAt(convertRowIndexToModel(row), TABLECOL_ID);	// need real id, not the index
 						Base b = theInMemDB.GetBase(id);
 
 						if(b != null)
@@ -1794,9 +1794,8 @@ public class BasePanel implements ActionListener
 	 */
 	public void ExportToCSV(File theFile, boolean filter)
 	{
-		try
+		try(BufferedWriter output = new BufferedWriter(new FileWriter(theFile)))
 		{
-			BufferedWriter output = new BufferedWriter(new FileWriter(theFile));
 			TableModel mod = theTable.getModel();
 			int rows = mod.getRowCount();
 			int cols = mod.getColumnCount();
