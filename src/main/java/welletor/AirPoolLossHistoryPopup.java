@@ -34,7 +34,7 @@ import javax.swing.table.TableModel;
 public class AirPoolLossHistoryPopup extends JDialog implements ActionListener {
 
 	/**
-	 * Holds the dialog showDialog created last; the Close button hides this one.
+	 * Holds the dialog showDialog created last; the Close button disposes this one.
 	 */
 	private static AirPoolLossHistoryPopup dialog;
 	
@@ -198,7 +198,7 @@ public class AirPoolLossHistoryPopup extends JDialog implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource() == closeButton){
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 
