@@ -175,7 +175,7 @@ public class BaseHistoryResourcePopup extends JDialog implements ActionListener 
 	
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == closeButton) {
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 	
