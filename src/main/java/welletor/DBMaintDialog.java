@@ -28,7 +28,7 @@ import javax.swing.JTabbedPane;
 public class DBMaintDialog extends JDialog implements ActionListener
 {
 	/**
-	 * The most recently created dialog. Close hides this instance, so each showDialog call
+	 * The most recently created dialog. Close disposes this instance, so each showDialog call
 	 * replaces it before showing.
 	 */
 	private static DBMaintDialog dialog;
@@ -215,7 +215,7 @@ public class DBMaintDialog extends JDialog implements ActionListener
 	{
 		if(e.getSource() == closeButton)
 		{
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 		else if(e.getSource() == alertPurgeButton)
 		{
