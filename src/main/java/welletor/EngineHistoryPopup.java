@@ -39,7 +39,7 @@ import javax.swing.table.TableRowSorter;
 public class EngineHistoryPopup extends JDialog implements ActionListener 
 {
 	/**
-	 * Set by showDialog and read by actionPerformed, so the Close button hides the instance most
+	 * Set by showDialog and read by actionPerformed, so the Close button disposes the instance most
 	 * recently opened through showDialog.
 	 */
 	private static EngineHistoryPopup dialog;
@@ -58,7 +58,7 @@ public class EngineHistoryPopup extends JDialog implements ActionListener
 	public static final long serialVersionUID = 0L;
 
 	/**
-	 * The dialog is modal, so setVisible(true) blocks until Close hides it. The returned string is
+	 * The dialog is modal, so setVisible(true) blocks until Close disposes it. The returned string is
 	 * always empty.
 	 */
 	public static String showDialog(Component frameComp,
@@ -211,14 +211,14 @@ public class EngineHistoryPopup extends JDialog implements ActionListener
 }
 
 /**
- * Determine which button was pressed - currently only responding to "Close" button, and hide dialog when pressed:
+ * Determine which button was pressed - currently only responding to "Close" button, and dispose dialog when pressed:
  */
 
 	public void actionPerformed(ActionEvent e) 
 	{
 		if (e.getSource() == closeButton) 
 		{
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 	//Cell renderer showing values offset by 6000 with a red down arrow and values offset by 3000 with a green up arrow
