@@ -166,8 +166,8 @@ public class MinefieldHistoryPopup extends JDialog implements ActionListener {
 	
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == closeButton) {
-			// Hides whichever dialog was created last through showDialog.
-			dialog.setVisible(false);
+			// Disposes whichever dialog was created last through showDialog.
+			dialog.dispose();
 		}	
 	}
 
