@@ -60,7 +60,7 @@ public class PilotHistoryPopup extends JDialog implements ActionListener
 	
 	/**
 	 * Blocks until the modal dialog is hidden, then always returns an empty string. Each call
-	 * replaces the static dialog that actionPerformed hides.
+	 * replaces the static dialog that actionPerformed disposes.
 	 */
 	public static String showDialog(Component frameComp, Component locationComp, String title,
 			                        InMemoryDB inMemDB,Vector<Pilots> historyList)
@@ -259,10 +259,10 @@ public class PilotHistoryPopup extends JDialog implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		// Hides the dialog held in the static field. Because it is modal, this lets showDialog
+		// Disposes the dialog held in the static field. Because it is modal, this lets showDialog
 		// return.
 		if (e.getSource() == closeButton)
-			dialog.setVisible (false);	
+			dialog.dispose();	
 	}
 	
 	/**
