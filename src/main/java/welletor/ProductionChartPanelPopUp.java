@@ -353,9 +353,9 @@ public class ProductionChartPanelPopUp extends JDialog implements ActionListener
         	}
         	else {hiDataset.addSeries(merchantSeries);}
         }
-		//close button has been pressed, we hide the window.
+		//close button has been pressed, we dispose the window.
 		if (e.getSource() == closeButton)
-			dialog.setVisible(false);
+			dialog.dispose();
 		if (e.getSource() == chartChoice){
 			if(CHART1.equals(chartChoice.getSelectedItem())){
 				ChartPanelRes.setVisible(false);
