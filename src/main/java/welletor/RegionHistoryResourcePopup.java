@@ -38,7 +38,7 @@ public class RegionHistoryResourcePopup extends JDialog implements
     ActionListener{
 
     /**
-     * Holds the most recently created dialog. The Close handler hides whichever dialog this field
+     * Holds the most recently created dialog. The Close handler disposes whichever dialog this field
      * holds.
      */
     private static RegionHistoryResourcePopup dialog;
@@ -232,7 +232,7 @@ public class RegionHistoryResourcePopup extends JDialog implements
     @Override
     public void actionPerformed(ActionEvent e) {
         if(e.getSource() == closeButton)
-            dialog.setVisible(false);
+            dialog.dispose();
 
     }
 
