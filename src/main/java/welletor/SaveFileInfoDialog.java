@@ -65,7 +65,7 @@ public class  SaveFileInfoDialog extends JDialog implements ActionListener
 	
 
     /**
-     * Blocks until Load or Cancel hides the dialog, then returns LOAD_ACTION or CANCEL_ACTION.
+     * Blocks until Load or Cancel disposes the dialog, then returns LOAD_ACTION or CANCEL_ACTION.
      */
     public static String showDialog(Component frameComp, Component locationComp, String title, Vector<SaveFileInfo> inputSfiList)  
     {
@@ -275,13 +275,13 @@ public class  SaveFileInfoDialog extends JDialog implements ActionListener
         if(e.getSource() == cancelButton) 
         {
             retVal = CANCEL_ACTION;
-            dialog.setVisible(false);
+            dialog.dispose();
         }
 
         else if(e.getSource() == loadButton) 
         {
             retVal = LOAD_ACTION;
-            dialog.setVisible(false);
+            dialog.dispose();
         }
 
         else if(e.getSource() == toggleButton)
