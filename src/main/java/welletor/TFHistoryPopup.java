@@ -265,10 +265,10 @@ public class TFHistoryPopup extends JDialog implements ActionListener
     
     public void actionPerformed(ActionEvent e)
     {
-   		// Close hides the dialog held in the static field, which is the one most recently built by
+   		// Close disposes the dialog held in the static field, which is the one most recently built by
    		// showDialog.
    		if(e.getSource() == closeButton)
-   			dialog.setVisible(false);
+   			dialog.dispose();
     	else if(e.getSource() == loadButton)
     	{
     		ShowDetect();
