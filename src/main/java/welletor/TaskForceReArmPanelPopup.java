@@ -70,7 +70,7 @@ public class TaskForceReArmPanelPopup extends JDialog implements ActionListener 
 	public void actionPerformed(ActionEvent e) {
 		
 		if (e.getSource() == closeButton) {
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 		
 	}
