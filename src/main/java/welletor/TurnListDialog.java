@@ -209,9 +209,9 @@ public class TurnListDialog extends JDialog implements ActionListener
     {
         if (e.getSource() == closeButton)
         {
-            // This hides rather than disposes the static dialog, which is the most recently shown
+            // This disposes the static dialog, which is the most recently shown
             // instance.
-            dialog.setVisible(false);
+            dialog.dispose();
         }
     }
 
