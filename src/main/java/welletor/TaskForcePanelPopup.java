@@ -39,7 +39,7 @@ import javax.swing.table.TableRowSorter;
 public class TaskForcePanelPopup extends JDialog implements ActionListener {
 		
 	/**
-	 * Holds the most recently opened instance. actionPerformed hides the dialog through this
+	 * Holds the most recently opened instance. actionPerformed disposes the dialog through this
 	 * reference, so it always acts on the last one shown.
 	 */
 	private static TaskForcePanelPopup dialog;
@@ -336,9 +336,9 @@ public class TaskForcePanelPopup extends JDialog implements ActionListener {
 				int realColumnIndex = convertColumnIndexToModel(colIndex);
 				
 				if( realColumnIndex == TABLECOL_PILOTS ) {
-					// JTable.getValueAt takes view indices, so the ID read here belongs to the row
+					// The view row is converted to a model row, so the ID read here belongs to the row
 					// under the pointer even after sorting or filtering.
-					int id =  (Integer) getValueAt(rowIndex, TABLECOL_ID);      // Find out which name was hit
+					int id =  (Integer) getModel().getValueAt(convertRowIndexToModel(rowIndex), TABLECOL_ID);      // Find out which name was hit
 					AirGroup ag = theInMemDB.GetAirGroup(id);
 					if( ag != null )
 					  tip = ag.GetPilotSummary(true);
@@ -456,7 +456,7 @@ public class TaskForcePanelPopup extends JDialog implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		
 		if (e.getSource() == closeButton) {
-			dialog.setVisible(false);
+			dialog.dispose();
 		}
 		
 		String currentTypeFilterValue = (String) typeCB.getSelectedItem();
