@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.List;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -63,6 +64,22 @@ public class AirViewsTest {
 			}
 			assertTrue(v[3] + " narrows", narrowed);
 		}
+	}
+
+	@Test
+	public void CvCapableTypeFilterKeepsTheTotalsRow() throws Exception {
+		Container frames = Tab(gui.GetAirFramePanel().GetPanel(), "AirFrames");
+		JCheckBox cv = MenuTest.Find(frames, JCheckBox.class, "CV Capable");
+		JComboBox<?> type = null;
+		for (JComboBox<?> box : All(frames, JComboBox.class))
+			for (int i = 0; i < box.getItemCount(); i++)
+				if ("F".equals(box.getItemAt(i)))
+					type = box;
+		JComboBox<?> types = type;
+		Edt(() -> { cv.doClick(); types.setSelectedItem("F"); });
+		String cells = Cells(frames);
+		Edt(() -> { cv.doClick(); types.setSelectedIndex(0); });
+		assertTrue(cells, cells.contains("|Fighter J-1|") && cells.contains("|Totals|"));
 	}
 
 	@Test

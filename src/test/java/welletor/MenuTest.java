@@ -120,9 +120,17 @@ public class MenuTest {
 		Choose(f);
 		Answer(JOptionPane.CANCEL_OPTION);
 		assertEquals(moved, new String(Files.readAllBytes(f.toPath())));
+		Menu("Export Base-Region Definitions...");
+		Choose(f);
+		Answer(JOptionPane.CLOSED_OPTION); // closing the question is no
+		assertEquals(moved, new String(Files.readAllBytes(f.toPath())));
 		Menu("Import Base-Region Definitions...");
 		Choose(new File("missing.txt").getAbsoluteFile());
 		assertEquals("Import file does not exist", Answer(JOptionPane.OK_OPTION));
+		Menu("Import Base-Region Definitions...");
+		Choose(f);
+		Answer(JOptionPane.CLOSED_OPTION);
+		assertEquals("Australia", Cell(gui.GetBasePanel().GetPanel(), "Sydney", "Region"));
 		Menu("Import Base-Region Definitions...");
 		Choose(f);
 		Answer(JOptionPane.OK_OPTION);

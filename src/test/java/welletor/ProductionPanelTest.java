@@ -69,6 +69,10 @@ public class ProductionPanelTest {
 		int tfs = 60 / cargo.GetShipDailyHexMovementMissionSpeed();
 		assertTrue(ships > 0 && tfs > 1);
 		assertEquals(List.of(ships, ships * cargo.GetCargoCapacity(), tfs, tfs * ships * cargo.GetShipDailyFuelUse()), ConvoyRow("Cargo A"));
+		Edt(() -> c.get(4).setSelectedItem(3)); // a chosen TF count replaces the round trip
+		List<Object> chosen = ConvoyRow("Cargo A");
+		Edt(() -> c.get(4).setSelectedItem(0));
+		assertEquals(List.of(ships, ships * cargo.GetCargoCapacity(), 3, 3 * ships * cargo.GetShipDailyFuelUse()), chosen);
 		assertEquals(3, Csv("Oil&Res_details").split("\n").length); // the header and the two bases
 	}
 

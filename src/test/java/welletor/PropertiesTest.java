@@ -38,4 +38,16 @@ public class PropertiesTest {
 		assertEquals("", p.GetHeader());
 		assertEquals(Mappings.SIDE_ALLIES, p.GetGameSide());
 	}
+
+	@Test
+	public void KeywordInsideAValueSetsNothingElse() throws Exception
+	{
+		FileWriter w = new FileWriter("welletor.properties");
+		w.write("Dir=[/tmp/game]\r\nGameType=[1]\r\nSide=[1]\r\nPassword=[abc]\r\nSaveFile=[wpae002.pws]\r\nSaveMode=[0]\r\nHeader=[Allied Side]\r\nTurnCycle=[1]\r\n");
+		w.close();
+		Properties p = new Properties();
+		p.ReadProperties();
+		assertEquals(Mappings.SIDE_ALLIES, p.GetGameSide());
+		assertEquals("Allied Side", p.GetHeader());
+	}
 }

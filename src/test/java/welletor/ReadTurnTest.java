@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -50,10 +51,15 @@ public class ReadTurnTest {
 		File ops = Write(Sample.gameDir + "/SAVE/aoperationsreport.txt", "OPERATIONAL REPORT FOR Dec 8, 41\r\nAO 7 sinks at sea !\r\n");
 		JTable alerts = Tables(gui.GetAlertPanel().GetPanel()).get(0);
 		Edt(() -> alerts.getRowSorter().toggleSortOrder(0)); // sorted, as after a header click
+		JComboBox<?> severity = All(gui.GetAlertPanel().GetPanel(), JComboBox.class).get(1);
+		Edt(() -> severity.setSelectedItem("Critical")); // chosen while turn 1 has no alerts
 		Read();
 		sigint.delete();
 		ops.delete();
 		assertEquals(2, mem.LastTurnLoaded());
+		for (int r = 0; r < alerts.getRowCount(); r++)
+			assertEquals("Critical", alerts.getValueAt(r, 5));
+		Edt(() -> severity.setSelectedItem("All"));
 		assertTrue(alerts.getRowCount() > 0);
 		assertEquals(mem.GetAlertList().size(), alerts.getRowCount());
 		assertEquals(2, mem.GetShipList().get(0).GetHistory(Sample.db, mem).size());
