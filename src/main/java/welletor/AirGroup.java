@@ -169,12 +169,12 @@ public class AirGroup {
 		if (thePilotList.size() > 0) {
 			Iterator<Pilots> pilotIt = thePilotList.iterator();
 			while (pilotIt.hasNext()) {
-				Pilots p = (Pilots) pilotIt.next();
+				Pilots p = pilotIt.next();
 				fat += p.GetFatigue();
 			}
 			// This is an integer average, so 10, 11 and 13 give 34/3 = 11. A group with no pilots
 			// gets 0.
-			fat = (int)(fat / thePilotList.size());
+			fat = fat / thePilotList.size();
 		}
 
 		theFatigue = fat;
@@ -302,7 +302,7 @@ public class AirGroup {
 
 		//Get small delta data
 		for (int i = 0; i < airgroupList.size(); ++i) {
-			AirGroup ag = (AirGroup) airgroupList.elementAt(i);
+			AirGroup ag = airgroupList.elementAt(i);
 
 			// The query returns rows for every turn, and each row overwrites its field. The value
 			// kept for an item is the last row the query returns for it.
@@ -624,10 +624,10 @@ public class AirGroup {
 		if (thePilotList.size() > 0) {
 			Iterator<Pilots> pilotIt = thePilotList.iterator();
 			while (pilotIt.hasNext()) {
-				Pilots p = (Pilots) pilotIt.next();
+				Pilots p = pilotIt.next();
 				fat += p.GetFatigue();
 			}
-			fat = (int)(fat / thePilotList.size());
+			fat = fat / thePilotList.size();
 		}
 
 		theFatigue = fat;
@@ -734,7 +734,7 @@ public class AirGroup {
 		int minTurn = 9999;
 
 		while (turnIt.hasNext()) {
-			TurnInfo aTurn = (TurnInfo) turnIt.next();
+			TurnInfo aTurn = turnIt.next();
 			int turn = aTurn.GetTurn();
 			AirGroup ag = new AirGroup(theID,
 					theGroupName,
@@ -746,7 +746,7 @@ public class AirGroup {
 		}
 
 		Iterator<AirGroup> histIt = history.iterator();
-		AirGroup ag = (AirGroup) histIt.next();
+		AirGroup ag = histIt.next();
 		AirGroup prevAG = ag;
 
 		String qStr = "SELECT * FROM AirGroupSmallDelta WHERE ID = " + theID + " ORDER BY Turn;";
@@ -769,7 +769,7 @@ public class AirGroup {
 
 					while (histIt.hasNext()) {
 						prevAG = ag;
-						ag = (AirGroup)histIt.next();
+						ag = histIt.next();
 						ag.theAircraftID = prevAG.theAircraftID;
 						ag.theBaseID = prevAG.theBaseID;
 						ag.theDelay = prevAG.theDelay;
@@ -865,7 +865,7 @@ public class AirGroup {
 		// Turns after the last stored delta still need entries, so they inherit the last state
 		// with markers cleared.
 		while (histIt.hasNext()) {
-			ag = (AirGroup)histIt.next();
+			ag = histIt.next();
 			ag.theAircraftID = prevAG.theAircraftID;
 			ag.theBaseID = prevAG.theBaseID;
 			ag.theDelay = prevAG.theDelay;
@@ -886,7 +886,7 @@ public class AirGroup {
 		int pos = 0;
 		histIt = history.iterator();
 		while (histIt.hasNext()) {
-			ag = (AirGroup) histIt.next();
+			ag = histIt.next();
 			if ((ag.theAircraftID==0 && ag.theBaseID==0)) {
 				firstGood = pos;
 			}
@@ -897,7 +897,7 @@ public class AirGroup {
 			for (int i = firstGood; i >=0; i--) {
 				history.removeElementAt(i);
 			}
-			ag = (AirGroup)history.firstElement();
+			ag = history.firstElement();
 			// The new first entry has no previous turn to compare against, so its change markers
 			// are cleared.
 			ag.theACReady = (int)Math.floor(ag.theACReady/10) * 10;
@@ -1192,7 +1192,7 @@ public class AirGroup {
 
 			Iterator<AirGroupUpgrade> upIt = upgradeList.iterator();
 			while (upIt.hasNext()) {
-				AirGroupUpgrade acUp = (AirGroupUpgrade) upIt.next();
+				AirGroupUpgrade acUp = upIt.next();
 				Aircraft upgradeAc = inMemDB.GetAircraft(acUp.theNumber);
 				if (upgradeAc !=null) {
 					upgradeAircraftList.addElement(upgradeAc);
@@ -1201,13 +1201,13 @@ public class AirGroup {
 
 			Iterator<Aircraft> acCopyIt = upgradeAircraftList.iterator();
 			while (acCopyIt.hasNext()) {
-				Aircraft acCopyUp = (Aircraft) acCopyIt.next();
+				Aircraft acCopyUp = acCopyIt.next();
 				upgradeAircraftList_post.add(acCopyUp);
 			}
 
 			Iterator<Aircraft> acUpIt = upgradeAircraftList.iterator();
 			while (acUpIt.hasNext()) {
-				Aircraft acUp = (Aircraft) acUpIt.next();
+				Aircraft acUp = acUpIt.next();
 				// Only aircraft IDs 0 to 1999 are scanned. Aircraft of type ACTYPE_LB match on
 				// nation and type; all others also need equal attributes.
 				for (int acno = 0; acno < 2000; acno++) {
@@ -1231,7 +1231,7 @@ public class AirGroup {
 			upgradeAircraftList_nodups = new Vector<Aircraft>(new LinkedHashSet<Aircraft>(upgradeAircraftList_post));
 			Iterator<Aircraft> acNDIt = upgradeAircraftList_nodups.iterator();
 			while (acNDIt.hasNext()) {
-				Aircraft acND = (Aircraft) acNDIt.next();			
+				Aircraft acND = acNDIt.next();			
 				if (InUpgradeList(inMemDB, acND)) {		
 					// The group's own aircraft must resolve, since its type and attributes are
 					// compared for every candidate.
@@ -1252,7 +1252,7 @@ public class AirGroup {
 		} else { //pdu off
 			Iterator<AirGroupUpgrade> upIt = upgradeList.iterator();
 			while (upIt.hasNext()) {
-				AirGroupUpgrade acUp = (AirGroupUpgrade) upIt.next();
+				AirGroupUpgrade acUp = upIt.next();
 				Aircraft upgradeAc = inMemDB.GetAircraft(acUp.GetNum());
 				if (upgradeAc !=null) {
 					upgradeAircraftList.addElement(upgradeAc);
@@ -1280,7 +1280,7 @@ public class AirGroup {
 					if (upgradeAircraftList.size() == 0) {
 						aclast = inMemDB.GetAircraft(theUpgradeID);
 					} else {
-						aclast = (Aircraft)upgradeAircraftList.lastElement();
+						aclast = upgradeAircraftList.lastElement();
 					}
 					if (aclast != null && theAircraftID != aclast.GetID()) {
 						if (aclast.GetUpgrade() != 0) {
@@ -1301,7 +1301,7 @@ public class AirGroup {
 
 			Iterator<Aircraft> acUpIt = upgradeAircraftList.iterator();
 			while (acUpIt.hasNext()) {
-				Aircraft acUp = (Aircraft) acUpIt.next();
+				Aircraft acUp = acUpIt.next();
 				up = new AirGroupUpgrade(theID, acUp.GetID(), AirGroupUpgrade.STATUS_DEFINED);
 				returnList.add(up);    		
 			}
@@ -1326,7 +1326,7 @@ public class AirGroup {
 		upgradeAircraftList = new Vector<Aircraft>();
 		Iterator<AirGroupUpgrade> upIt = upgradeList.iterator();
 		while (upIt.hasNext()) {
-			AirGroupUpgrade acUp = (AirGroupUpgrade) upIt.next();
+			AirGroupUpgrade acUp = upIt.next();
 			Aircraft upgradeAc = inMemDB.GetAircraft(acUp.GetNum());
 			if (upgradeAc !=null) {
 				upgradeAircraftList.addElement(upgradeAc);
@@ -1347,7 +1347,7 @@ public class AirGroup {
 				if (upgradeAircraftList.size() == 0) {
 					aclast = inMemDB.GetAircraft(theUpgradeID);
 				} else {
-					aclast = (Aircraft)upgradeAircraftList.lastElement();
+					aclast = upgradeAircraftList.lastElement();
 				}
 				if (aclast != null && theAircraftID != aclast.GetID()) {
 					if (aclast.GetUpgrade() != 0) {
@@ -1368,7 +1368,7 @@ public class AirGroup {
 
 		Iterator<Aircraft> acUpIt = upgradeAircraftList.iterator();
 		while (acUpIt.hasNext()) {
-			Aircraft acUp = (Aircraft) acUpIt.next();		
+			Aircraft acUp = acUpIt.next();		
 			RetStr+="*"+acUp.GetName()+"<br>";  		
 		}
 
@@ -1402,7 +1402,7 @@ public class AirGroup {
 	    }
 	    Iterator<AirGroupUpgrade> upIt = upgradeList.iterator();
 	    while (upIt.hasNext()) {
-	    	AirGroupUpgrade acUp = (AirGroupUpgrade) upIt.next();
+	    	AirGroupUpgrade acUp = upIt.next();
 	    	Aircraft upgradeAc = inMemDB.GetAircraft(acUp.theNumber);
 	    	if (upgradeAc !=null) {
 	    		upgradeAircraftList.addElement(upgradeAc);
@@ -1410,14 +1410,14 @@ public class AirGroup {
 	    }
 	    Iterator<Aircraft> acCopyIt = upgradeAircraftList.iterator();
 	    while (acCopyIt.hasNext()) {
-	    	Aircraft acCopyUp = (Aircraft) acCopyIt.next();
+	    	Aircraft acCopyUp = acCopyIt.next();
 	    	if (acCopyUp != null) {
 	    		upgradeAircraftList_post.add(acCopyUp);
 	    	}
 	    }
 	    Iterator<Aircraft> acUpIt = upgradeAircraftList.iterator();
 	    while (acUpIt.hasNext()) {
-	    	Aircraft acUp = (Aircraft) acUpIt.next();
+	    	Aircraft acUp = acUpIt.next();
 			for (int acno = 0; acno < 2000; acno++) {
 				Aircraft ac = inMemDB.GetAircraft(acno);
 				if (ac !=null) {
@@ -1436,7 +1436,7 @@ public class AirGroup {
 	    upgradeAircraftList_nodups = new Vector<Aircraft>(new LinkedHashSet<Aircraft>(upgradeAircraftList_post));
 	    Iterator<Aircraft> acNDIt = upgradeAircraftList_nodups.iterator();
 	    while (acNDIt.hasNext()) {
-	    	Aircraft acND = (Aircraft) acNDIt.next();
+	    	Aircraft acND = acNDIt.next();
 	    	if (InUpgradeList(inMemDB, acND)) {
 	    		if (acND.GetType()==groupAc.GetType() && acND.GetAttributes() == groupAc.GetAttributes()) {
 	    			RetStr+=acND.GetName()+" (defined) "+acND.GetAvailableYear()+"/"+acND.GetAvailableMonth()+"<br>";
@@ -1466,7 +1466,7 @@ public class AirGroup {
 
 		Iterator<AirGroupUpgrade> upIt = upgradeList.iterator();
 		while (upIt.hasNext() && upgrade == false) {
-			AirGroupUpgrade acUp = (AirGroupUpgrade) upIt.next();
+			AirGroupUpgrade acUp = upIt.next();
 			Aircraft upgradeAc = inMemDB.GetAircraft(acUp.GetNum());
 			if (ac.GetID() == upgradeAc.GetID() || ac.GetID() == theUpgradeID) {
 				upgrade = true;
@@ -1480,7 +1480,7 @@ public class AirGroup {
 
 		Iterator<Pilots> pIt = thePilotList.iterator();
 		while (pIt.hasNext()) {
-			Pilots plt = (Pilots) pIt.next();
+			Pilots plt = pIt.next();
 			if (plt.GetDelay() == 1) {
 				delP1++;
 			}
@@ -1499,7 +1499,7 @@ public class AirGroup {
 
 		Iterator<Pilots> pIt = thePilotList.iterator();
 		while (pIt.hasNext()) {
-			Pilots plt = (Pilots) pIt.next();
+			Pilots plt = pIt.next();
 			// Delay is checked before fate, so a delayed pilot is never counted under a fate.
 			if (plt.GetDelay() == 1)  {
 				delP1++;

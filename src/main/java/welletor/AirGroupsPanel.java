@@ -1589,7 +1589,7 @@ public class AirGroupsPanel implements ActionListener {
 				    	else {
 				        	// A location containing "Delay" marks a reinforcement. Active drops
 				        	// those groups, and Reinforcement keeps only them.
-				        	String loc = (String) entry.getStringValue(GROUPTABLECOL_LOC);
+				        	String loc = entry.getStringValue(GROUPTABLECOL_LOC);
 				        	boolean delay = loc.contains("Delay");
 				        	if (statusSetting.equals(AGSTATUSFILTER_ACTIVE) && delay)
 				        		statusPart = false;
@@ -1620,7 +1620,7 @@ public class AirGroupsPanel implements ActionListener {
 					    		Aircraft acSelected = theInMemDB.GetAircraft(acName, nation);					// Find the plane info
 					    		// Column 0 is the ID. Its string value is parsed back to an int,
 					    		// and the group is looked up by ID rather than by row index.
-					    		int id = Integer.valueOf((String) entry.getStringValue(0));						// Get the airgroup id
+					    		int id = Integer.valueOf(entry.getStringValue(0));						// Get the airgroup id
 					    		AirGroup ag = theInMemDB.GetAirGroup(id);									// Look up airgroup info
 					    		int model = ag.GetAircraftModelID();										// Current Plane setting
 					    		Aircraft ac = theInMemDB.GetAircraft(model);								// Look this one up
@@ -1644,7 +1644,7 @@ public class AirGroupsPanel implements ActionListener {
 					     	 		acName = modelSetting.substring(0,  modelSetting.indexOf('<') - 1);		// Since we have "Model <Nation>", get just the model part
 					     	 	}
 					    		Aircraft acSelected = theInMemDB.GetAircraft(acName, nation);					// Find the plane info
-					    		int id = Integer.valueOf((String) entry.getStringValue(0));						// Get the airgroup id
+					    		int id = Integer.valueOf(entry.getStringValue(0));						// Get the airgroup id
 					    		AirGroup ag = theInMemDB.GetAirGroup(id);									// Look up airgroup info
 					    		
 					    		int model = ag.GetUpgradeModelID();											// Plane upgrade setting
@@ -1673,7 +1673,7 @@ public class AirGroupsPanel implements ActionListener {
 				    	if (missionSetting.equals(AGMISSIONFILTER_ALL))
 				    		missionPart = true;
 				    	else {
-				    		int id = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_ID));						// Get the airgroup id
+				    		int id = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_ID));						// Get the airgroup id
 				    		AirGroup ag = theInMemDB.GetAirGroup(id);									// Look up airgroup info
 				    		if (ag != null) {
 				    			// When the group cannot be found, missionPart stays true and the
@@ -1688,7 +1688,7 @@ public class AirGroupsPanel implements ActionListener {
 				    	if (missionSecSetting.equals(AGMISSIONFILTER_ALL))
 				    		missionSecPart = true;
 				    	else {
-				    		int id = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_ID));						// Get the airgroup id
+				    		int id = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_ID));						// Get the airgroup id
 				    		AirGroup ag = theInMemDB.GetAirGroup(id);									// Look up airgroup info
 				    		if (ag != null) {
 				    			if (missionSecSetting.equals(ag.GetSecondaryMission()))
@@ -1701,7 +1701,7 @@ public class AirGroupsPanel implements ActionListener {
 		    			// Check for HQ setting
 				    	if (hqSetting.equals(AGHQFILTER_ALL))
 				    		hqPart = true;
-				    	else if (hqSetting.equals((String) entry.getStringValue(GROUPTABLECOL_HQ)))
+				    	else if (hqSetting.equals(entry.getStringValue(GROUPTABLECOL_HQ)))
 				    		hqPart = true;
 		    			else
 		    				hqPart = false;
@@ -1719,28 +1719,28 @@ public class AirGroupsPanel implements ActionListener {
 				    	if (specialSetting.equals(AGSPECIALFILTER_ALL))
 				    		specialPart = true;
 				    	else if (specialSetting.equals(AGSPECIALFILTER_LACKPILOT)) {
-				    		int ready = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_READY));
-				    		int repair = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_REPAIR));
-				    		int reserve = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_RESERVE));
-				    		String pilotStr = (String) entry.getStringValue(GROUPTABLECOL_PILOTS);
+				    		int ready = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_READY));
+				    		int repair = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_REPAIR));
+				    		int reserve = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_RESERVE));
+				    		String pilotStr = entry.getStringValue(GROUPTABLECOL_PILOTS);
 				    		int pilotSpace = pilotStr.indexOf(' ');
 				    		// The pilot count is the number before the first space of the pilots
 				    		// column text. Example: ready 10, repair 2 and reserve 4 make 16
 				    		// aircraft, and 12 pilots is fewer, so the group is shown. Groups in
 				    		// delay are never shown by this setting.
 				    		int pilots = Integer.valueOf(pilotStr.substring(0, pilotSpace));
-				    		boolean delay = (boolean) (entry.getStringValue(GROUPTABLECOL_LOC)).contains("Delay");
+				    		boolean delay = entry.getStringValue(GROUPTABLECOL_LOC).contains("Delay");
 			    			if (pilots < ready + repair + reserve && !delay)
 			    				specialPart = true;
 			    			else
 			    				specialPart = false;
 				    	}
 				    	else if (specialSetting.equals(AGSPECIALFILTER_LACKAC)) {
-				    		int ready = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_READY));
-				    		int repair = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_REPAIR));
-				    		int reserve = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_RESERVE));
-				    		int max = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_MAX));
-				    		boolean delay = (boolean) (entry.getStringValue(GROUPTABLECOL_LOC)).contains("Delay");
+				    		int ready = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_READY));
+				    		int repair = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_REPAIR));
+				    		int reserve = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_RESERVE));
+				    		int max = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_MAX));
+				    		boolean delay = entry.getStringValue(GROUPTABLECOL_LOC).contains("Delay");
 			    			// Example: max 18 against 10 + 2 + 4 = 16 on hand shows the group.
 			    			// Groups in delay are left out.
 			    			if (max > ready + repair + reserve && !delay)
@@ -1749,12 +1749,12 @@ public class AirGroupsPanel implements ActionListener {
 			    				specialPart = false;
 				    	}
 				    	else if (specialSetting.equals(AGSPECIALFILTER_LACKAC_RA)) {
-				    		int ready = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_READY));
-				    		int repair = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_REPAIR));
-				    		int reserve = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_RESERVE));
-				    		int max = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_MAX));
-				    		String reinfA = (String) entry.getStringValue(GROUPTABLECOL_REINFAVAIL);
-				    		boolean delay = (boolean) (entry.getStringValue(GROUPTABLECOL_LOC)).contains("Delay");
+				    		int ready = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_READY));
+				    		int repair = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_REPAIR));
+				    		int reserve = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_RESERVE));
+				    		int max = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_MAX));
+				    		String reinfA = entry.getStringValue(GROUPTABLECOL_REINFAVAIL);
+				    		boolean delay = entry.getStringValue(GROUPTABLECOL_LOC).contains("Delay");
 			    			// Same test as the plain insufficient-aircraft setting, plus the
 			    			// reinforcements-available column must read "Yes", in any letter case.
 			    			if (max > ready + repair + reserve && !delay && reinfA.equalsIgnoreCase("Yes"))
@@ -1763,7 +1763,7 @@ public class AirGroupsPanel implements ActionListener {
 			    				specialPart = false;
 				    	}
 				    	else if (specialSetting.equals(AGSPECIALFILTER_NOUP)) {
-				       		String up = (String) entry.getStringValue(GROUPTABLECOL_UPGRADE);
+				       		String up = entry.getStringValue(GROUPTABLECOL_UPGRADE);
 			    			if (up.equals("No upgrade"))
 			    				specialPart = true;
 			    			else
@@ -1780,7 +1780,7 @@ public class AirGroupsPanel implements ActionListener {
 				    		int id = 0;
 				    		if (ac != null)
 				    			id = ac.GetID();														// Look up the ID for it
-				    		int airgroupID = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_ID));
+				    		int airgroupID = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_ID));
 				    		AirGroup ag = theInMemDB.GetAirGroup(airgroupID);							// Find the airgroup
 				    		Vector <AirGroupUpgrade> upgradeList = ag.GetUpgradeList();					// Upgrades for this group
 				    		boolean upPart = false;
@@ -1819,7 +1819,7 @@ public class AirGroupsPanel implements ActionListener {
 				    			nationality = ac.GetNation();
 				    			type = ac.GetType();
 				    		}
-				    		int airgroupID = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_ID));
+				    		int airgroupID = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_ID));
 				    		AirGroup ag = theInMemDB.GetAirGroup(airgroupID);							// Find the airgroup
 				    		Vector <AirGroupUpgrade> upgradeList = ag.GetUpgradeList();					// Upgrades for this group
 				    		Aircraft ac_temp;
@@ -1867,7 +1867,7 @@ public class AirGroupsPanel implements ActionListener {
 				    	}
 				    	else if(specialSetting.equals(AGSPECIALFILTER_PILOTONE)) {
 				    		// Only show groups with a pilot whose delay is 1
-				    		int id = Integer.valueOf((String) entry.getStringValue(GROUPTABLECOL_ID)); // Get the airgroup id
+				    		int id = Integer.valueOf(entry.getStringValue(GROUPTABLECOL_ID)); // Get the airgroup id
 				    		AirGroup ag = theInMemDB.GetAirGroup(id); // Look up airgroup info
 				    		if (ag != null) {
 				    			// A count above 0 from GetPilotsDelay_One means at least one pilot
@@ -1912,7 +1912,7 @@ public class AirGroupsPanel implements ActionListener {
 				        boolean locPart = true;
 				        
 				        String pilotSetting = (String) pilotACTypeFilter.getSelectedItem();
-				        String planeModel = (String) entry.getStringValue(PILOTTABLECOL_TYPE);
+				        String planeModel = entry.getStringValue(PILOTTABLECOL_TYPE);
 				    	String pilotLocSetting = (String) pilotLocFilter.getSelectedItem();
 				        
 				    	// Check on whether the model
@@ -1927,7 +1927,7 @@ public class AirGroupsPanel implements ActionListener {
 				    	if (pilotLocSetting.equals(PILOTLOCFILTER_ALL))
 				    		locPart = true;
 				    	else if (pilotLocSetting.equals(PILOTLOCFILTER_TCM)) {
-				    		String location = (String) entry.getStringValue(PILOTTABLECOL_GROUP);
+				    		String location = entry.getStringValue(PILOTTABLECOL_GROUP);
 				    		// Pilots outside a group show the text from
 				    		// Mappings.PilotAltLocationString in this column, and it is compared
 				    		// here case-insensitively.
@@ -1937,14 +1937,14 @@ public class AirGroupsPanel implements ActionListener {
 				    			locPart = false;
 				    	}
 				    	else if (pilotLocSetting.equals(PILOTLOCFILTER_RES)) {
-				    		String location = (String) entry.getStringValue(PILOTTABLECOL_GROUP);
+				    		String location = entry.getStringValue(PILOTTABLECOL_GROUP);
 				    		if (location.equalsIgnoreCase("Reserve"))
 				    			locPart = true;
 				    		else
 				    			locPart = false;
 				    	}
 				    	else if (pilotLocSetting.equals(PILOTLOCFILTER_GRPR)) {
-				    		String location = (String) entry.getStringValue(PILOTTABLECOL_GROUP);
+				    		String location = entry.getStringValue(PILOTTABLECOL_GROUP);
 				    		boolean delay = false;
 				    		// GetDelayStr turns delays over 14 days into a "yy/MM" date, so a
 				    		// slash means a delay. Otherwise the text is a day count, and any
@@ -1966,7 +1966,7 @@ public class AirGroupsPanel implements ActionListener {
 				    			locPart = false;
 				    	}	
 				    	else if (pilotLocSetting.equals(PILOTLOCFILTER_GRP)) {
-				    		String location = (String) entry.getStringValue(PILOTTABLECOL_GROUP);
+				    		String location = entry.getStringValue(PILOTTABLECOL_GROUP);
 				    		boolean delay = false;
 				    		if (entry.getStringValue(PILOTTABLECOL_DELAY).contains("/")){
 				    			delay = true;

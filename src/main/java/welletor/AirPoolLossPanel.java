@@ -893,7 +893,7 @@ public class AirPoolLossPanel implements ActionListener {
 					// reserve, max and delay from the row strings.
 					RowFilter<Object, Object> agroupFilter = new RowFilter<Object, Object>() {
 						public boolean include(RowFilter.Entry<? extends Object, ? extends Object> entry) {
-							int grpID = Integer.parseInt(((String) entry.getStringValue(0)));
+							int grpID = Integer.parseInt(entry.getStringValue(0));
 							AirGroup ag = theInMemDB.GetAirGroup(grpID);
 							int model = 0;
 							if (ag != null)
@@ -903,12 +903,12 @@ public class AirPoolLossPanel implements ActionListener {
 							// The group combo is read on every include call, so changing it later
 							// and refiltering uses the new choice.
 							String groupSetting = (String) groupCbx.getSelectedItem();
-							int delay = Integer.parseInt((String) entry.getStringValue(11));
-							String reinf = (String) entry.getStringValue(14);
+							int delay = Integer.parseInt(entry.getStringValue(11));
+							String reinf = entry.getStringValue(14);
 							// Planes on hand are ready + repair + reserve. For example 10 + 2 + 3
 							// = 15.
-							int planeNos = Integer.parseInt((String) entry.getStringValue(4))+Integer.parseInt((String) entry.getStringValue(5))+Integer.parseInt((String) entry.getStringValue(6));
-							int planeMax=Integer.parseInt((String) entry.getStringValue(7));
+							int planeNos = Integer.parseInt(entry.getStringValue(4))+Integer.parseInt(entry.getStringValue(5))+Integer.parseInt(entry.getStringValue(6));
+							int planeMax=Integer.parseInt(entry.getStringValue(7));
 							// use the current selected criteria to filter out
 							// the correct entries.
 							if (groupSetting.equals(GROUPFILTER_ALL)) {
@@ -1218,7 +1218,7 @@ public class AirPoolLossPanel implements ActionListener {
 				case TABLECOL_NATION:
 					return acGRlist.elementAt(row).GetNationString();
 				case TABLECOL_LOC:  {
-					int rbaseID = ((AirGroup) (acGRlist.elementAt(row))).GetReinforceBaseID();
+					int rbaseID = acGRlist.elementAt(row).GetReinforceBaseID();
 					
 					// A group with delay 0 shows its current location. A delayed group shows its
 					// reinforcement base when that ID is below 18000, otherwise " Naval ".
@@ -2145,10 +2145,10 @@ public class AirPoolLossPanel implements ActionListener {
 						// While the box is checked, only the aggregate row and rows whose
 						// attribute is exactly 8, 88 or 104 pass. This filter replaces whatever
 						// nation, type, status or engine filter was installed.
-						if (Integer.parseInt((String) entry.getStringValue(0)) == aggregate_check
-								|| Integer.parseInt((String) entry.getStringValue(AIRFRAME_TABLECOL_ATTRIB)) == 8
-								|| Integer.parseInt((String) entry.getStringValue(AIRFRAME_TABLECOL_ATTRIB)) == 88
-								|| Integer.parseInt((String) entry.getStringValue(AIRFRAME_TABLECOL_ATTRIB)) == 104) {
+						if (Integer.parseInt(entry.getStringValue(0)) == aggregate_check
+								|| Integer.parseInt(entry.getStringValue(AIRFRAME_TABLECOL_ATTRIB)) == 8
+								|| Integer.parseInt(entry.getStringValue(AIRFRAME_TABLECOL_ATTRIB)) == 88
+								|| Integer.parseInt(entry.getStringValue(AIRFRAME_TABLECOL_ATTRIB)) == 104) {
 							typePart = true;
 						} else {
 							typePart = false;
@@ -2323,7 +2323,7 @@ public class AirPoolLossPanel implements ActionListener {
 							String typeSetting = (String) typeCBox.getSelectedItem();
 							String statusSetting = (String) statusCB.getSelectedItem();
 							String engineSetting = (String) engineCB.getSelectedItem();
-							String nationStr = (String) entry.getStringValue(25);
+							String nationStr = entry.getStringValue(25);
 
 							// nation filtering
 							if (nationSetting.equals("All")) {
@@ -2339,7 +2339,7 @@ public class AirPoolLossPanel implements ActionListener {
 								// The aggregate row always passes the nation, engine and status
 								// parts, so the totals stay visible under any selection.
 								if (nationSetting.equals(nationStr)
-										|| (Integer.parseInt((String) entry.getStringValue(0)) == aggregate_check)) {
+										|| (Integer.parseInt(entry.getStringValue(0)) == aggregate_check)) {
 
 									nationPart = true;
 
@@ -2352,9 +2352,9 @@ public class AirPoolLossPanel implements ActionListener {
 							if (engineSetting.equals("All")) {
 								enginePart = true;
 							} else {
-								String engStr = (String) entry.getStringValue(AIRFRAME_TABLECOL_ENGINE);
+								String engStr = entry.getStringValue(AIRFRAME_TABLECOL_ENGINE);
 								if (engineSetting.equals(engStr)
-										|| (Integer.parseInt((String) entry.getStringValue(0)) == aggregate_check)) {
+										|| (Integer.parseInt(entry.getStringValue(0)) == aggregate_check)) {
 
 									enginePart = true;
 
@@ -2372,15 +2372,15 @@ public class AirPoolLossPanel implements ActionListener {
 								statusPart = true;
 							} else if (statusSetting.equals("B + R&D")) {
 
-								String buildStr = (String) entry.getStringValue(7);
+								String buildStr = entry.getStringValue(7);
 								int p1 = buildStr.indexOf('(');
 								// Column 7 holds "monthly (count)". Only the count inside the
 								// parentheses is used here, for example 75 from "2.5 (75)".
 								int build = Integer.valueOf(buildStr.substring(p1 + 1, buildStr.length() - 1));
-								String repairStr = ((String) entry.getStringValue(AIRFRAME_TABLECOL_REP));
+								String repairStr = entry.getStringValue(AIRFRAME_TABLECOL_REP);
 								int repair = Integer.parseInt(repairStr);
 								if (build > 0 || repair > 0
-										|| (Integer.parseInt((String) entry.getStringValue(0)) == aggregate_check)) {
+										|| (Integer.parseInt(entry.getStringValue(0)) == aggregate_check)) {
 									statusPart = true;
 								} else {
 									statusPart = false;
@@ -2390,13 +2390,13 @@ public class AirPoolLossPanel implements ActionListener {
 								}
 							} else if (statusSetting.equals("Building")) {
 
-								String buildStr = ((String) entry.getStringValue(7));
+								String buildStr = entry.getStringValue(7);
 								int p1 = buildStr.indexOf('(');
 								int build = Integer.valueOf(buildStr.substring(p1 + 1, buildStr.length() - 1));
-								int repair = Integer.parseInt((String) entry.getStringValue(AIRFRAME_TABLECOL_REP));
+								int repair = Integer.parseInt(entry.getStringValue(AIRFRAME_TABLECOL_REP));
 
 								String date = "";
-								date = (String) entry.getStringValue(AIRFRAME_TABLECOL_DOA);
+								date = entry.getStringValue(AIRFRAME_TABLECOL_DOA);
 								int dotPos = date.lastIndexOf("/");
 								int year = Integer.parseInt(date.substring(0, dotPos));
 								int month = Integer.parseInt(date.substring(dotPos + 1));
@@ -2406,7 +2406,7 @@ public class AirPoolLossPanel implements ActionListener {
 								// The aggregate row always passes.
 								if ((build > 0 && checkBuilding(month, year))
 										|| (repair > 0 && checkBuilding(month, year))
-										|| (Integer.parseInt((String) entry.getStringValue(0)) == aggregate_check)) {
+										|| (Integer.parseInt(entry.getStringValue(0)) == aggregate_check)) {
 									statusPart = true;
 								} else {
 									statusPart = false;
@@ -2414,8 +2414,8 @@ public class AirPoolLossPanel implements ActionListener {
 								hideColumns(AIRFRAME_TABLECOL_RESEARCH);
 							} else if (statusSetting.equals("Groups Avail")) {
 
-								if (Integer.parseInt((String) entry.getStringValue(AIRFRAME_TABLECOL_ACTIVEGRP))<=0 
-										&& Integer.parseInt((String) entry.getStringValue(0))!=aggregate_check) {
+								if (Integer.parseInt(entry.getStringValue(AIRFRAME_TABLECOL_ACTIVEGRP))<=0 
+										&& Integer.parseInt(entry.getStringValue(0))!=aggregate_check) {
 										statusPart = false;
 								} else {
 									statusPart = true;
@@ -2425,13 +2425,13 @@ public class AirPoolLossPanel implements ActionListener {
 
 							else if (statusSetting.equals("R&D")) {
 
-								String buildStr = (String) entry.getStringValue(7);
+								String buildStr = entry.getStringValue(7);
 								int p1 = buildStr.indexOf('(');
 								int build = Integer.valueOf(buildStr.substring(p1 + 1, buildStr.length() - 1));
-								int id = Integer.parseInt((String) entry.getStringValue(0));
-								String repairStr = ((String) entry.getStringValue(AIRFRAME_TABLECOL_REP));
+								int id = Integer.parseInt(entry.getStringValue(0));
+								String repairStr = entry.getStringValue(AIRFRAME_TABLECOL_REP);
 								int repair = Integer.parseInt(repairStr);
-								String date = (String) entry.getStringValue(AIRFRAME_TABLECOL_DOA);
+								String date = entry.getStringValue(AIRFRAME_TABLECOL_DOA);
 								int dotPos = date.lastIndexOf("/");
 								int year = Integer.parseInt(date.substring(0, dotPos));
 								int month = Integer.parseInt(date.substring(dotPos + 1));
@@ -2449,14 +2449,14 @@ public class AirPoolLossPanel implements ActionListener {
 									showColumns(AIRFRAME_TABLECOL_RESEARCH,50); 
 								}
 							} else if (statusSetting.equals("B + NotB")) {
-								String buildStr = (String) entry.getStringValue(7);
+								String buildStr = entry.getStringValue(7);
 								int p1 = buildStr.indexOf('(');
 								int build = Integer.valueOf(buildStr.substring(p1 + 1, buildStr.length() - 1));
-								int Notbuild = Integer.parseInt((String) entry.getStringValue(AIRFRAME_TABLECOL_NOTBLD));
-								String repairStr = ((String) entry.getStringValue(AIRFRAME_TABLECOL_REP));
+								int Notbuild = Integer.parseInt(entry.getStringValue(AIRFRAME_TABLECOL_NOTBLD));
+								String repairStr = entry.getStringValue(AIRFRAME_TABLECOL_REP);
 								int repair = Integer.parseInt(repairStr);
 								String date = "";
-								date = (String) entry.getStringValue(AIRFRAME_TABLECOL_DOA);
+								date = entry.getStringValue(AIRFRAME_TABLECOL_DOA);
 								int dotPos = date.lastIndexOf("/");
 								int year = Integer.parseInt(date.substring(0, dotPos));
 								int month = Integer.parseInt(date.substring(dotPos + 1));
@@ -2464,7 +2464,7 @@ public class AirPoolLossPanel implements ActionListener {
 								// availability month has been reached.
 								if ((build > 0 && checkBuilding(month, year)) || (repair > 0 && checkBuilding(month, year))
 										|| (Notbuild > 0 && checkBuilding(month, year))
-										|| (Integer.parseInt((String) entry.getStringValue(0)) == aggregate_check)) {
+										|| (Integer.parseInt(entry.getStringValue(0)) == aggregate_check)) {
 									statusPart = true;
 								} else {
 									statusPart = false;
@@ -2473,7 +2473,7 @@ public class AirPoolLossPanel implements ActionListener {
 							} else if (statusSetting.equals("Avail")) {
 
 								String date = "";
-								date = (String) entry.getStringValue(AIRFRAME_TABLECOL_DOA);
+								date = entry.getStringValue(AIRFRAME_TABLECOL_DOA);
 								int dotPos = date.lastIndexOf("/");
 								int year = Integer.parseInt(date.substring(0, dotPos));
 								int month = Integer.parseInt(date.substring(dotPos + 1));
@@ -2482,7 +2482,7 @@ public class AirPoolLossPanel implements ActionListener {
 								// is treated as having no end date.
 								if (side==Mappings.SIDE_ALLIES){
 									// also check the end of production date
-								int acID = Integer.parseInt((String) entry.getStringValue(0));
+								int acID = Integer.parseInt(entry.getStringValue(0));
 								Aircraft ac = theInMemDB.GetAircraft(acID);
 								int yearEnd=0;
 								int monthEnd=0;
@@ -2490,7 +2490,7 @@ public class AirPoolLossPanel implements ActionListener {
 									monthEnd=ac.GetEndMonth();
 									yearEnd=ac.GetEndYear();
 									}
-								if((checkBuilding(month, year)&& checkEnd(monthEnd,yearEnd)) || (Integer.parseInt((String) entry.getStringValue(0)) == aggregate_check)) {
+								if((checkBuilding(month, year)&& checkEnd(monthEnd,yearEnd)) || (Integer.parseInt(entry.getStringValue(0)) == aggregate_check)) {
 									statusPart = true;
 								} else {
 									statusPart = false;
@@ -2499,7 +2499,7 @@ public class AirPoolLossPanel implements ActionListener {
 								}
 								else	{
 
-								if (checkBuilding(month, year) || (Integer.parseInt((String) entry.getStringValue(0)) == aggregate_check)) {
+								if (checkBuilding(month, year) || (Integer.parseInt(entry.getStringValue(0)) == aggregate_check)) {
 									statusPart = true;
 								} else {
 									statusPart = false;
@@ -2514,7 +2514,7 @@ public class AirPoolLossPanel implements ActionListener {
 								reset();
 							} else if (cvCCbx.isSelected() == false) {
 								if (entry.getStringValue(AIRFRAME_TABLECOL_TYPE).equals(typeSetting)
-										|| (Integer.parseInt((String) entry.getStringValue(0)) == aggregate_check)) {
+										|| (Integer.parseInt(entry.getStringValue(0)) == aggregate_check)) {
 									typePart = true;
 								} else {
 									typePart = false;
@@ -2526,10 +2526,10 @@ public class AirPoolLossPanel implements ActionListener {
 								// value with that bit set passes this part, not only the three
 								// exact values used by the CV check box handler.
 								int flagbit4 = 0b1000;
-								int attrib = Integer.parseInt((String) entry.getStringValue(AIRFRAME_TABLECOL_ATTRIB));
+								int attrib = Integer.parseInt(entry.getStringValue(AIRFRAME_TABLECOL_ATTRIB));
 
 								// compare the bitmaps to see if the aircraft supports the cv flags
-								if ((Integer.parseInt((String) entry.getStringValue(0)) != aggregate_check)
+								if ((Integer.parseInt(entry.getStringValue(0)) != aggregate_check)
 										&& ((flagbit4 & attrib) == 0 || !entry.getStringValue(AIRFRAME_TABLECOL_TYPE).equals(typeSetting))){
 									typePart = false;
 								} else {
@@ -2576,9 +2576,9 @@ public class AirPoolLossPanel implements ActionListener {
 				RowFilter<Object, Object> agrFilter = new RowFilter<Object, Object>() {
 					public boolean include(RowFilter.Entry<? extends Object, ? extends Object> entry) {
 						boolean airGroupPart = true;
-						int grpID = Integer.parseInt(((String) entry.getStringValue(0)));
-						int planeNos = Integer.parseInt((String) entry.getStringValue(4))+Integer.parseInt((String) entry.getStringValue(5))+Integer.parseInt((String) entry.getStringValue(6));
-						int planeMax=Integer.parseInt((String) entry.getStringValue(7));
+						int grpID = Integer.parseInt(entry.getStringValue(0));
+						int planeNos = Integer.parseInt(entry.getStringValue(4))+Integer.parseInt(entry.getStringValue(5))+Integer.parseInt(entry.getStringValue(6));
+						int planeMax=Integer.parseInt(entry.getStringValue(7));
 						AirGroup ag = theInMemDB.GetAirGroup(grpID);
 						int model = 0;
 						if (ag != null)
@@ -2586,8 +2586,8 @@ public class AirPoolLossPanel implements ActionListener {
 						
 						String groupSetting = (String) groupCbx.getSelectedItem();
 
-						int delay = Integer.parseInt((String) entry.getStringValue(TABLECOL_DELAY));
-						String reinf=(String) entry.getStringValue(TABLECOL_REINF);
+						int delay = Integer.parseInt(entry.getStringValue(TABLECOL_DELAY));
+						String reinf=entry.getStringValue(TABLECOL_REINF);
 						
 						if (groupSetting.equals(GROUPFILTER_ALL)) {
 							if (model==modelOverviewTableID || acModelStr.equalsIgnoreCase("Totals")) {
@@ -2680,7 +2680,7 @@ public class AirPoolLossPanel implements ActionListener {
 		Iterator<Aircraft> acIt = acList.iterator();
 		Aircraft ac = null;
 		while (acIt.hasNext()) {
-			ac = (Aircraft) acIt.next();
+			ac = acIt.next();
 			if (side != Mappings.SIDE_BOTH) {
 				if (side == Mappings.SIDE_JAPAN && ac.GetID() > 75)
 					continue;

@@ -1416,7 +1416,7 @@ public class BasePanel implements ActionListener
 					{
 						// The owner cell holds an Integer, so its string form is parsed back to
 						// compare with the side constants.
-						int ownerVal = Integer.valueOf((String) entry.getStringValue(TABLECOL_OWNER));
+						int ownerVal = Integer.valueOf(entry.getStringValue(TABLECOL_OWNER));
 
 						if(ownerSetting.equals(OWNERFILTER_JAPAN) && ownerVal == Mappings.SIDE_JAPAN)
 							ownerPart = true;
@@ -1447,7 +1447,7 @@ public class BasePanel implements ActionListener
 						// and bases of the other side are always dropped.
 						if(specialSetting.equals(SPECIALFILTER_SUPPLY))
 						{
-							int baseID = Integer.valueOf((String) entry.getStringValue(TABLECOL_ID));
+							int baseID = Integer.valueOf(entry.getStringValue(TABLECOL_ID));
 							Base b = theInMemDB.GetBase(baseID);
 
 							if((b != null) && (side == b.GetOwner()))
@@ -1462,7 +1462,7 @@ public class BasePanel implements ActionListener
 						}
 						else if(specialSetting.equals(SPECIALFILTER_GARR))
 						{
-							int baseID = Integer.valueOf((String) entry.getStringValue(TABLECOL_ID));
+							int baseID = Integer.valueOf(entry.getStringValue(TABLECOL_ID));
 							Base b = theInMemDB.GetBase(baseID);
 
 							if((b != null) && (side == b.GetOwner()))
@@ -1477,7 +1477,7 @@ public class BasePanel implements ActionListener
 						}
 						else if(specialSetting.equals(SPECIALFILTER_INSUFFGARR))
 						{
-							int baseID = Integer.valueOf((String) entry.getStringValue(TABLECOL_ID));
+							int baseID = Integer.valueOf(entry.getStringValue(TABLECOL_ID));
 							Base b = theInMemDB.GetBase(baseID);
 
 							if((b != null) && (side == b.GetOwner()))
@@ -1494,7 +1494,7 @@ public class BasePanel implements ActionListener
 						}
 						else if(specialSetting.equals(SPECIALFILTER_TROOP))
 						{
-							int baseID = Integer.valueOf((String) entry.getStringValue(TABLECOL_ID));
+							int baseID = Integer.valueOf(entry.getStringValue(TABLECOL_ID));
 							Base b = theInMemDB.GetBase(baseID);
 
 							if((b != null) && (side == b.GetOwner()))
@@ -1514,7 +1514,7 @@ public class BasePanel implements ActionListener
 						}
 						else if(specialSetting.equals(SPECIALFILTER_AIRSUP))
 						{
-							int baseID = Integer.valueOf((String) entry.getStringValue(TABLECOL_ID));
+							int baseID = Integer.valueOf(entry.getStringValue(TABLECOL_ID));
 							Base b = theInMemDB.GetBase(baseID);
 
 							if((b != null) && (side == b.GetOwner()))
@@ -1533,7 +1533,7 @@ public class BasePanel implements ActionListener
 						}
 						else if(specialSetting.equals(SPECIALFILTER_REPAIR))
 						{
-							int baseID = Integer.valueOf((String) entry.getStringValue(TABLECOL_ID));
+							int baseID = Integer.valueOf(entry.getStringValue(TABLECOL_ID));
 							Base b = theInMemDB.GetBase(baseID);
 
 							if((b != null) && (side == b.GetOwner()))
@@ -1548,7 +1548,7 @@ public class BasePanel implements ActionListener
 						}
 						else if(specialSetting.equals(SPECIALFILTER_REPAIRSUP))
 						{
-							int baseID = Integer.valueOf((String) entry.getStringValue(TABLECOL_ID));
+							int baseID = Integer.valueOf(entry.getStringValue(TABLECOL_ID));
 							Base b = theInMemDB.GetBase(baseID);
 
 							if((b != null) && (side == b.GetOwner()))
@@ -1566,7 +1566,7 @@ public class BasePanel implements ActionListener
 
 						if(specialSetting.equals(SPECIALFILTER_DAMAGE))
 						{
-							int baseID = Integer.valueOf((String) entry.getStringValue(TABLECOL_ID));
+							int baseID = Integer.valueOf(entry.getStringValue(TABLECOL_ID));
 							Base b = theInMemDB.GetBase(baseID);
 
 							if((b != null) && (side == b.GetOwner()))

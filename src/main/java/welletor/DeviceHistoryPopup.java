@@ -107,7 +107,7 @@ public class DeviceHistoryPopup extends JDialog implements ActionListener
 		
 		// The first history entry supplies the header and the usage breakdown, so historyList must
 		// hold at least one entry or firstElement throws.
-		Device targetDevice = (Device) historyList.firstElement();
+		Device targetDevice = historyList.firstElement();
 		
 		// Must exist before ComputeUsage, which appends to it.
 		devUsage = new Vector<DeviceUsage>();
@@ -419,7 +419,7 @@ public class DeviceHistoryPopup extends JDialog implements ActionListener
 		
 		while (lcuIt.hasNext())
 		{
-			LCU lcu = (LCU) lcuIt.next();
+			LCU lcu = lcuIt.next();
 			
 			Vector<BaseObject> lcu_boList = lcu.GetLCUObjectListByDevice(d.GetID());
 			
@@ -437,7 +437,7 @@ public class DeviceHistoryPopup extends JDialog implements ActionListener
 					Iterator<BaseObject> toe_boIt = toe_boList.iterator();
 					while (toe_boIt.hasNext())
 					{
-						BaseObject toe_bo_item = (BaseObject) toe_boIt.next();
+						BaseObject toe_bo_item = toe_boIt.next();
 						toe_amount = toe_amount + toe_bo_item.GetNumber();
 					}
 				}
@@ -454,7 +454,7 @@ public class DeviceHistoryPopup extends JDialog implements ActionListener
 				
 				while (lcu_boIt.hasNext())
 				{
-					BaseObject lcu_bo_item = (BaseObject) lcu_boIt.next();
+					BaseObject lcu_bo_item = lcu_boIt.next();
 					int index = lcu_bo_item.GetIndex();
 					lcuNumber += lcu_bo_item.GetNumber();
 					lcuDamaged += lcu_bo_item.GetDamaged();

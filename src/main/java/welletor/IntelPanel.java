@@ -1101,7 +1101,7 @@ public class IntelPanel implements ActionListener, MouseListener {
 			    		  // parsed back to an int. "Last 3 turns" keeps rows with currTurn - turn
 			    		  // <= 2: with turn 10 the last loaded, turns 8, 9 and 10 pass and 7 does
 			    		  // not. A turn above the last loaded one also passes.
-			    		  String t = (String)entry.getStringValue(SIGINTTABLECOL_TURN);
+			    		  String t = entry.getStringValue(SIGINTTABLECOL_TURN);
 			    		  int turn = Integer.valueOf(t);
 			    		  int currTurn = theInMemDB.LastTurnLoaded();
 				      	if (turnSetting.equals(INTELTURNFILTER_CURRENT))
@@ -1196,7 +1196,7 @@ public class IntelPanel implements ActionListener, MouseListener {
 			    	  {
 			    		  // The base filter is a prefix match on the Location / Destination text,
 			    		  // not an exact comparison with the base name.
-			    		  String loc = (String)entry.getStringValue(SIGINTTABLECOL_LOC);
+			    		  String loc = entry.getStringValue(SIGINTTABLECOL_LOC);
 			    		  if (loc.startsWith(baseSetting))
 			    		  {
 			    			  basePart = true;
@@ -1215,7 +1215,7 @@ public class IntelPanel implements ActionListener, MouseListener {
 			    	  {
 			    		  // The unit filter looks for the chosen name anywhere in the Details
 			    		  // text. LoadCombos fills this combo from both unit and ship names.
-			    		  String loc = (String)entry.getStringValue(SIGINTTABLECOL_DETAIL);
+			    		  String loc = entry.getStringValue(SIGINTTABLECOL_DETAIL);
 			    		  if (loc.contains(unitSetting))
 			    		  {
 			    			  unitPart = true;
@@ -1331,7 +1331,7 @@ public class IntelPanel implements ActionListener, MouseListener {
 			    	  {
 			    		  // Same turn rule as the SigInt filter: with turn 10 loaded, "Current
 			    		  // turn" keeps only 10 and "Last 3 turns" keeps 8 to 10.
-			    		  String t = (String)entry.getStringValue(OPSTABLECOL_TURN);
+			    		  String t = entry.getStringValue(OPSTABLECOL_TURN);
 			    		  int turn = Integer.valueOf(t);
 			    		  int currTurn = theInMemDB.LastTurnLoaded();
 				      	if (turnSetting.equals(INTELTURNFILTER_CURRENT))

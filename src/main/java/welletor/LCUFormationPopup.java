@@ -371,7 +371,7 @@ public class LCUFormationPopup extends JDialog implements ActionListener {
 				// with the same LCU element, so the slot index must match too.
 				if ( (!duplicateToeElement && toeBO.GetID() == lcuBO.GetID())  // match element types if no TOE duplicates
 				||   (duplicateToeElement && toeBO.GetIndex() == lcuBO.GetIndex() && toeBO.GetID() == lcuBO.GetID()) ) {  // match element types and sort order if duplicates
-					toeList.add( new BaseObject( ( int )lcu.GetIndex(),
+					toeList.add( new BaseObject( lcu.GetIndex(),
 							toeBO.GetIndex(), toeBO.GetID(),
 							toeBO.GetNumber(), lcuBO.GetNumber(),
 							( byte )0, ( byte )0,
@@ -390,11 +390,11 @@ public class LCUFormationPopup extends JDialog implements ActionListener {
 			}
 			// A TOE element with no LCU counterpart gets current and disabled amounts of 0.
 			if ( !found ) {
-				toeList.add( new BaseObject( ( int )toe.GetIndex(),
+				toeList.add( new BaseObject( toe.GetIndex(),
 						toeBO.GetIndex(), toeBO.GetID(),
-						toeBO.GetNumber(), ( int )0,
+						toeBO.GetNumber(), 0,
 						( byte )0, ( byte )0,
-						( byte )0, ( int )0 ) );
+						( byte )0, 0 ) );
 				Device device = theInMemDB.GetDevice( toeBO.GetID() );
 				if ( device != null ) {
 					int pool = ( int )device.GetInPool();
@@ -408,11 +408,11 @@ public class LCUFormationPopup extends JDialog implements ActionListener {
 			BaseObject lcuBO = lcuMissingIt.next();
 			// An LCU element that is absent from the TOE gets a TOE amount of 0.
 			if ( foundItems[lcuBO.GetIndex()] != 1 ) {
-				toeList.add( new BaseObject( ( int )toe.GetIndex(),
-						lcuBO.GetIndex(), ( int )lcuBO.GetID(),
-						( int )0, ( int )lcuBO.GetNumber(),
+				toeList.add( new BaseObject( toe.GetIndex(),
+						lcuBO.GetIndex(), lcuBO.GetID(),
+						0, lcuBO.GetNumber(),
 						( byte )0, ( byte )0,
-						( byte )0, ( int )lcuBO.GetDamaged() ) );
+						( byte )0, lcuBO.GetDamaged() ) );
 				Device device = theInMemDB.GetDevice( lcuBO.GetID() );
 				if (device != null) {
 					int pool = ( int )device.GetInPool();
@@ -459,11 +459,11 @@ public class LCUFormationPopup extends JDialog implements ActionListener {
 				int i = bo.GetIndex();
 				// if element type differs
 				if ( bo.GetID() != formationID[i] ) {
-					deltaList.add( new BaseObject( ( int )turnLCU.GetIndex(),
-							i, ( int )bo.GetID(),
-							( int )bo.GetNumber() + bo.GetDamaged(), (int)0,
+					deltaList.add( new BaseObject( turnLCU.GetIndex(),
+							i, bo.GetID(),
+							bo.GetNumber() + bo.GetDamaged(), 0,
 							( byte )1, ( byte )0,
-							( byte )0, ( int )turnLCU.GetTurn() ) );
+							( byte )0, turnLCU.GetTurn() ) );
 					formationID[i] = bo.GetID();
 				// if element number differs
 				} else if ( (bo.GetNumber() + bo.GetDamaged()) != formationNumber[i] ) {
@@ -475,10 +475,10 @@ public class LCUFormationPopup extends JDialog implements ActionListener {
 						dir = 3;
 						diff = -diff;
 					}
-					deltaList.add( new BaseObject( ( int )turnLCU.GetIndex(),
-							i, ( int )bo.GetID(), (int)diff, (int)0,
+					deltaList.add( new BaseObject( turnLCU.GetIndex(),
+							i, bo.GetID(), diff, 0,
 							dir, ( byte )0,
-							( byte )0, ( int )turnLCU.GetTurn() ) );
+							( byte )0, turnLCU.GetTurn() ) );
 					formationNumber[i] = bo.GetNumber() + bo.GetDamaged();
 				}
 				

@@ -2521,7 +2521,7 @@ public class LCUProductionPanel implements ActionListener  {
 	    //days to chart (4 years)
 	    int days = 1460;
 	    // Get Initial Points
-	    PP = ((VictoryPoints) theInMemDB.GetVictoryPointList().lastElement()).GetPoliticalPoints();  
+	    PP = theInMemDB.GetVictoryPointList().lastElement().GetPoliticalPoints();  
 	    // The value per day
 	    int globalPP = theInMemDB.GetScenarioInfo().GetPoliticalPoints();
 	    

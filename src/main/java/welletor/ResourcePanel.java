@@ -121,13 +121,13 @@ implements ActionListener
 					case TABLECOL_DEST:
 						return resourceList.elementAt(row).GetDestination();
 					case TABLECOL_SUPPLY:
-						return ((ResourceLocation)resourceList.elementAt(row)).GetSupply();
+						return resourceList.elementAt(row).GetSupply();
 					case TABLECOL_FUEL:
-						return ((ResourceLocation)resourceList.elementAt(row)).GetFuel();
+						return resourceList.elementAt(row).GetFuel();
 					case TABLECOL_RESOURCE:
-						return ((ResourceLocation)resourceList.elementAt(row)).GetResources();
+						return resourceList.elementAt(row).GetResources();
 					case TABLECOL_OIL:
-						return ((ResourceLocation)resourceList.elementAt(row)).GetOil();
+						return resourceList.elementAt(row).GetOil();
 					case TABLECOL_REGION:
 						{
 							int regionID = resourceList.elementAt(row).GetRegionID();
@@ -144,7 +144,7 @@ implements ActionListener
 							}
 						}
 					case TABLECOL_SPOILAGE:
-						return ((ResourceLocation)resourceList.elementAt(row)).GetSpoilageString();
+						return resourceList.elementAt(row).GetSpoilageString();
 					default:
 						return "unknown";
 				}
@@ -430,7 +430,7 @@ implements ActionListener
 						}
 						else
 						{
-							String loc = (String)entry.getStringValue(TABLECOL_LOC);
+							String loc = entry.getStringValue(TABLECOL_LOC);
 							// Task forces are found by a case-sensitive "TF" name prefix here,
 							// while ComputeTotals splits rows on isBase, so the filter and the
 							// totals can group a row differently.

@@ -1065,7 +1065,7 @@ public class ShipClassPanel implements ActionListener {
           if (nationSetting.equals(NATIONFILTER_ALL)) {
             nationPart = true;
           } else {
-            String nat = (String) entry.getStringValue(TABLECOL_NATION);
+            String nat = entry.getStringValue(TABLECOL_NATION);
             if (nationSetting.equalsIgnoreCase(nat)) {
               nationPart = true;
             } else {
@@ -1076,7 +1076,7 @@ public class ShipClassPanel implements ActionListener {
           if (classSetting.equals(CLASSFILTER_ALL)) {
             classPart = true;
           } else {
-            String cls = (String) entry.getStringValue(TABLECOL_TYPE);
+            String cls = entry.getStringValue(TABLECOL_TYPE);
             // The group filters match by prefix on the type text. "CV" also covers CVL and CVE,
             // "B" takes every type starting with B, and "E" in the patrol list takes every type
             // starting with E.
@@ -1115,7 +1115,7 @@ public class ShipClassPanel implements ActionListener {
           } else if (specialSetting.equals(SPECIALFILTER_AVAIL)) {
             // The class is looked up again by the ID text in column 0. If no class is found,
             // specialPart stays true and the row is kept.
-            ShipClass sc = theInMemDB.GetShipClass(Integer.parseInt((String)entry.getStringValue(0)));
+            ShipClass sc = theInMemDB.GetShipClass(Integer.parseInt(entry.getStringValue(0)));
             if (sc != null) {
               int m = sc.GetAvailableMonth();
               int y = sc.GetAvailableYear();

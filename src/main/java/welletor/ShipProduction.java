@@ -58,8 +58,8 @@ public class ShipProduction {
 		// ProductionGlobalList must hold at least one entry. Only element 0 is read.
 		theNavyTPoints = theInMemDB.ProductionGlobalList.elementAt(0).GetNavy();
 		theMerchantTPoints = theInMemDB.ProductionGlobalList.elementAt(0).GetMerchant();
-		theNavyFactory =((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theNavyF;
-		theMerchFactory =((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theMerchF;
+		theNavyFactory =theInMemDB.GetProductionGlobal().elementAt(0).theNavyF;
+		theMerchFactory =theInMemDB.GetProductionGlobal().elementAt(0).theMerchF;
 		
 		// The point budget is transfer points plus factory output. For example, 60 navy points
 		// plus 40 from the navy factory gives Nx = 100.

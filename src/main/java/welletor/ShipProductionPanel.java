@@ -536,8 +536,8 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 					int side = theInMemDB.GetCurrentGameSide();
 					boolean type = shipProductionList.elementAt(row).IsNavy;
 					boolean build =shipProductionList.elementAt(row).IsBuild;
-					long Mx = ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theMerchant + ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theMerchF;
-					long Nx = ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theNavy + ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theNavyF;	
+					long Mx = theInMemDB.GetProductionGlobal().elementAt(0).theMerchant + theInMemDB.GetProductionGlobal().elementAt(0).theMerchF;
+					long Nx = theInMemDB.GetProductionGlobal().elementAt(0).theNavy + theInMemDB.GetProductionGlobal().elementAt(0).theNavyF;	
 					int buildRate = shipProductionList.elementAt(row).theBuildRate;
 					boolean blueP = shipProductionList.elementAt(row).IsBluePrint;
 					// On side 0, a building row whose aggregate points exceed pool plus factory
@@ -1961,8 +1961,8 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 	public String setCStatus (int row){
 			int side = theInMemDB.GetCurrentGameSide();
 			boolean naval = shipProductionList.elementAt(row).IsNavy;
-			long Mx = ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theMerchant + ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theMerchF;
-			long Nx = ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theNavy + ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theNavyF;	
+			long Mx = theInMemDB.GetProductionGlobal().elementAt(0).theMerchant + theInMemDB.GetProductionGlobal().elementAt(0).theMerchF;
+			long Nx = theInMemDB.GetProductionGlobal().elementAt(0).theNavy + theInMemDB.GetProductionGlobal().elementAt(0).theNavyF;	
 			int buildstatus = shipProductionList.elementAt(row).thebuildStatus;
 
 			if(side == 0){ 
@@ -2054,8 +2054,8 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 
 		long theNavyTPoints = theInMemDB.ProductionGlobalList.elementAt(0).GetNavy();
 		long theMerchantTPoints = theInMemDB.ProductionGlobalList.elementAt(0).GetMerchant();
-		long theNavyFactory = ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theNavyF;
-		long theMerchFactory = ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theMerchF;
+		long theNavyFactory = theInMemDB.GetProductionGlobal().elementAt(0).theNavyF;
+		long theMerchFactory = theInMemDB.GetProductionGlobal().elementAt(0).theMerchF;
 		long Mx = theMerchantTPoints + theMerchFactory;
 		long Nx = theNavyTPoints + theNavyFactory;
 		// Navy and merchant keep separate running totals, so a merchant row never uses navy points
@@ -2254,8 +2254,8 @@ public int findMaxPts(String navytype){
  */
 public int findMinPts(String navytype){
 	int side = theInMemDB.GetCurrentGameSide();
-	long Mx = ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theMerchant + ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theMerchF;
-	long Nx = ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theNavy + ((ProductionGlobal) theInMemDB.GetProductionGlobal().elementAt(0)).theNavyF;	
+	long Mx = theInMemDB.GetProductionGlobal().elementAt(0).theMerchant + theInMemDB.GetProductionGlobal().elementAt(0).theMerchF;
+	long Nx = theInMemDB.GetProductionGlobal().elementAt(0).theNavy + theInMemDB.GetProductionGlobal().elementAt(0).theNavyF;	
 	int tempBR = 0;
 	for(int row = 0; row < shipProductionList.size(); row++){
 		

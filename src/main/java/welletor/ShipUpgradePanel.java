@@ -586,7 +586,7 @@ public class ShipUpgradePanel implements ActionListener{
 
 			while(classIt.hasNext())
 			{
-				sc = (ShipClass)classIt.next();
+				sc = classIt.next();
 				// Skip any classes that don't allow conversions & filter by side
 				if(sc.GetClassConvertSet() != 0 && sc.GetSide() == side)				
 				{
@@ -1472,7 +1472,7 @@ public class ShipUpgradePanel implements ActionListener{
 			
 			while(classIt.hasNext())
 			{
-				aShipClass = (ShipClass)classIt.next();
+				aShipClass = classIt.next();
 				
 				// Any other type string matches when some class in the ship's nonzero convert set
 				// has that type and can be converted to. A ship whose class has convert set 0
@@ -1539,7 +1539,7 @@ public class ShipUpgradePanel implements ActionListener{
 		// sorter.
 		for(shipIt = fullShipInfoList.iterator(); shipIt.hasNext();)
 		{
-			aShip = (Ship)shipIt.next();
+			aShip = shipIt.next();
 			// Weed out inactive ships and ships which don't upgrade
 			if(aShip.IsActive() && aShip.IsUpgradeable(theInMemDB))
 				shipInfoList.addElement(aShip);
@@ -1588,7 +1588,7 @@ public class ShipUpgradePanel implements ActionListener{
 
 		for(shipIt = fullShipTreeList.iterator(); shipIt.hasNext();)
 		{
-			aShip = (Ship)shipIt.next();
+			aShip = shipIt.next();
 			
 			if(aShip.IsActive() || (showReinf && aShip.IsReinforcement()))
 			{
@@ -1637,7 +1637,7 @@ public class ShipUpgradePanel implements ActionListener{
 				for(classIt = classInfoList.iterator(); classIt.hasNext();)
 				{
 					ShipClass aClass;
-					aClass = (ShipClass)classIt.next();
+					aClass = classIt.next();
 					// Target classes are those in the same convert set, except classes marked
 					// CONVERT_FROM and the ship's current class. Their count is what the #Conv
 					// column shows.

@@ -502,7 +502,7 @@ public class SunkShip
 				|| scType == Mappings.CLSTYPE_SST)
 		{
 			// Integer division truncates, so 20 / 3 gives 6.
-			vp = (int)(scDur / 3);
+			vp = scDur / 3;
 		}
 		else if(scType == Mappings.CLSTYPE_AO
 				|| scType == Mappings.CLSTYPE_TK)
@@ -530,7 +530,7 @@ public class SunkShip
 				|| scType == Mappings.CLSTYPE_xAK)
 		{
 			// Here the capacity term is rounded, not ceiled, so 1400 adds 1.
-			vp = (int)(scDur / 3) + (int)Math.round((trpCap + crgCap + liqCap) * 0.001);
+			vp = scDur / 3 + (int)Math.round((trpCap + crgCap + liqCap) * 0.001);
 		}
 		else if(scType == Mappings.CLSTYPE_xAKL)
 		{

@@ -133,7 +133,7 @@ public class TaskForcePanelPopup extends JDialog implements ActionListener {
 		// Collect the air groups aboard ships of this Task Force
 		while( agIt.hasNext() ) {
 			
-			AirGroup ag = (AirGroup) agIt.next();
+			AirGroup ag = agIt.next();
 			int baseID = ag.GetBaseID();
 			
 			// Ship - need to deal with possibly removed entities

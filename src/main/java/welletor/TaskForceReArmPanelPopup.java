@@ -58,7 +58,7 @@ public class TaskForceReArmPanelPopup extends JDialog implements ActionListener 
 		
 		while( baseIt.hasNext() ) {
 				
-			Base b = (Base) baseIt.next();
+			Base b = baseIt.next();
 			
 			// Only bases whose owner equals the current game side are considered.
 			if( b.GetOwner() == side ) {

@@ -1122,7 +1122,7 @@ Class<?>		retValue;
 						// The row's type text must equal the combo entry exactly. Both come from
 						// Mappings.AircraftTypeString, the table through the aircraft's
 						// GetTypeString.
-						String t = (String)entry.getStringValue(TABLECOL_AIR_TYPE);
+						String t = entry.getStringValue(TABLECOL_AIR_TYPE);
 
 							if (t.equals(typeSetting))
 								typePart = true;
@@ -1169,7 +1169,7 @@ Class<?>		retValue;
 							sidePart = true;
 						else
 						{
-						String s = (String)entry.getStringValue(1);	// nation name
+						String s = entry.getStringValue(1);	// nation name
 						boolean japan = false;
 
 							// A nation string starting with "IJ" counts as Japan. Every other
