@@ -2330,7 +2330,7 @@ public class AirPoolLossPanel implements ActionListener {
 								nationPart = true;
 							} 
 							else if (nationSetting.equals("All (nonSoviet)")) {
-								if (nationStr!=Mappings.NationalityString(13))
+								if (nationStr!=Mappings.NationalityString(Mappings.NATIONALITY_SOVIET))
 									nationPart=true;
 								else
 									nationPart=false;
@@ -2643,7 +2643,7 @@ public class AirPoolLossPanel implements ActionListener {
 		nationCBox.addItem("All");
 		// Side 0 lists nationalities 1 and 2. Any other side lists "All (nonSoviet)" and
 		// nationalities 4 to 18. The entries must equal the values in the Nat column.
-		if (side == 0) {
+		if (side == Mappings.SIDE_JAPAN) {
 			for (int i = 1; i < 3; i++) {
 				nationCBox.addItem(Mappings.NationalityString(i));
 			}

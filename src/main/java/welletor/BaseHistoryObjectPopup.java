@@ -179,11 +179,11 @@ public class BaseHistoryObjectPopup extends JDialog implements ActionListener {
 	    });
 	    JScrollPane upperScrollPane = new JScrollPane(theUpperTable);
 	    
-	    TableColumn co = theUpperTable.getColumnModel().getColumn(0);
+	    TableColumn co = theUpperTable.getColumnModel().getColumn(UPPERTABLECOL_INDEX);
 	    co.setPreferredWidth(40);
-	    co = theUpperTable.getColumnModel().getColumn(1);
+	    co = theUpperTable.getColumnModel().getColumn(UPPERTABLECOL_TYPE);
 	    co.setPreferredWidth(140);
-	    co = theUpperTable.getColumnModel().getColumn(2);
+	    co = theUpperTable.getColumnModel().getColumn(UPPERTABLECOL_PROD);
 	    co.setPreferredWidth(140);
 	    upperScrollPane.setMinimumSize(new Dimension(100, 150));
 

@@ -222,7 +222,7 @@ public class DevicePanel implements ActionListener
         theTable.setRowSorter(deviceSorter);
 
         // custom comparator for the availability date field, sorted by year then month
-		deviceSorter.setComparator(19, new Comparator<String>() {
+		deviceSorter.setComparator(TABLECOL_AVAIL, new Comparator<String>() {
 			// Column 19 is Avail, with values like "MM/YY". Comparing the year first puts "12/42"
 			// before "01/43", where plain text order would put it after. Every value must hold a
 			// '/' with a number on each side, or indexOf returns -1 and substring throws.

@@ -175,11 +175,11 @@ public class EngineHistoryPopup extends JDialog implements ActionListener
 	theTable.setRowSorter(sorter);
 	JScrollPane scrollPane = new JScrollPane(theTable);
 	// Now we need to set column widths to avoid truncation/extra painting troubles:
-	TableColumn co = theTable.getColumnModel().getColumn(0); // col 1 = turn
+	TableColumn co = theTable.getColumnModel().getColumn(TABLECOL_TURN); // col 1 = turn
 	co.setPreferredWidth(45);
-	co = theTable.getColumnModel().getColumn(1); // col 2 = pool
+	co = theTable.getColumnModel().getColumn(TABLECOL_POOL); // col 2 = pool
 	co.setPreferredWidth(85);	
-	co = theTable.getColumnModel().getColumn(2); // col 3 = change
+	co = theTable.getColumnModel().getColumn(TABLECOL_CHGE); // col 3 = change
 	co.setPreferredWidth(70);	
 
 //Create a close button for the pane:

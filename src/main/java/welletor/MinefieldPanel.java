@@ -249,7 +249,7 @@ public class MinefieldPanel implements ActionListener {
 			        	 // Column 1 is Owner. The Integer comes back as text through the sorter's
 			        	 // string conversion and is parsed again. An owner of -1 matches neither
 			        	 // side, so those rows are hidden under both filters.
-			        	 int ownerVal = Integer.valueOf(entry.getStringValue(1));
+			        	 int ownerVal = Integer.valueOf(entry.getStringValue(TABLECOL_OWNER));
 			        	 if (ownerSetting.equals(OWNERFILTER_JAPAN) && ownerVal == Mappings.SIDE_JAPAN) {
 			        		 ownerPart = true;
 			        	 } else if (ownerSetting.equals(OWNERFILTER_ALLIES) && ownerVal == Mappings.SIDE_ALLIES) {

@@ -184,7 +184,7 @@ public class ProductionHistoryObjectPopup extends JDialog implements ActionListe
 					int selectedRow = lsm.getMinSelectionIndex();
 					// The turn is read from the model row and turned into text, so parseInt
 					// works whatever numeric type GetTurn returns.
-					final Object value = theUpperTable.getModel().getValueAt(theUpperTable.convertRowIndexToModel(selectedRow), 0);
+					final Object value = theUpperTable.getModel().getValueAt(theUpperTable.convertRowIndexToModel(selectedRow), UPPERTABLECOL_TURN);
 					final String temp = value + "";					
 					final int turn = Integer.parseInt(temp);
 					// Only checked against -1 by the lower model, as a "turn selected" flag.

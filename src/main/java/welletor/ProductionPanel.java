@@ -1765,7 +1765,7 @@ public class ProductionPanel implements ActionListener {
 				// The Japanese side sees only nation 2 classes, and only types with at least one
 				// active ship. Because startsWith is used, any type beginning with "AK", "AO",
 				// "TK" or "xAK" qualifies, so the "xAKL" test adds nothing beyond "xAK".
-				if ((shipClassList.elementAt(i).GetNation() == 2) && (shipClassList.elementAt(i).GetActiveShipCount() > 0) &&
+				if ((shipClassList.elementAt(i).GetNation() == Mappings.NATIONALITY_IJNAVY) && (shipClassList.elementAt(i).GetActiveShipCount() > 0) &&
 						((shipClassList.elementAt(i).GetTypeString().startsWith("xAKL")) || 
 								(shipClassList.elementAt(i).GetTypeString().startsWith("xAK")) || 
 								(shipClassList.elementAt(i).GetTypeString().startsWith("AK")) || 

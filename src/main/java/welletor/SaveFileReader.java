@@ -87,17 +87,17 @@ public class SaveFileReader
 			{
 			    LittleEndianInputStream is = 
 			    		new LittleEndianInputStream(new ByteArrayInputStream(LordeTro_2.PWSaddress));
-				if (LordeTro_2.PWSid==38 && (components & COMP_SCENARIO)>0)
+				if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_HEADER && (components & COMP_SCENARIO)>0)
 				{
 					good=ReadScenarioInfoPartOne(is);
 				}
-				else if (LordeTro_2.PWSid==1 && (components & COMP_SCENARIO)>0) 
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_SCENARIO && (components & COMP_SCENARIO)>0) 
 				{
 					if (theFooter!=null)
 						theFooter.SetProgressBar(ReadTurnTask.PERCENT_SCENARIO,"Scenario info");
 					good=ReadScenarioInfo(is, theProp, firstTime, theDB, theInMemDB);
 				}
-				else if (LordeTro_2.PWSid==70 && (components & COMP_LOCATION)>0)
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_TF && (components & COMP_LOCATION)>0)
 				{
 					good=ReadTaskForceInfo(is);
 				}
@@ -120,52 +120,52 @@ public class SaveFileReader
 			{
 			    LittleEndianInputStream is = 
 			    		new LittleEndianInputStream(new ByteArrayInputStream(LordeTro_2.PWSaddress));
-				if (LordeTro_2.PWSid==20 && (components & COMP_AIRGROUP)>0) // Air Groups
+				if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_AIRGROUP && (components & COMP_AIRGROUP)>0) // Air Groups
 				{
 					if (theFooter!=null)
 						theFooter.SetProgressBar(ReadTurnTask.PERCENT_AG,"Air Group info");
 					good=ReadAirGroups(is, theProp, firstTime, theDB, theInMemDB);
 				}
-				else if (LordeTro_2.PWSid==22 && (components & COMP_PILOTS)>0) // Pilots
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_PILOT && (components & COMP_PILOTS)>0) // Pilots
 				{
 					if (theFooter!=null)
 						theFooter.SetProgressBar(ReadTurnTask.PERCENT_PILOT,"Pilot info");
 					numPilots=LordeTro_2.PWSlen/0xB4;
 					good=ReadPilots(is, theProp, firstTime, theDB, theInMemDB);
 				}
-				else if (LordeTro_2.PWSid==32 && (components & COMP_AIRCRAFT)>0) // Aircraft info
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_AIRCRAFT && (components & COMP_AIRCRAFT)>0) // Aircraft info
 				{
 					good=ReadAircraftInfo(is, theDB, theInMemDB, firstTime);
 				}
-				else if (LordeTro_2.PWSid==27 && (components & COMP_SCLASS)>0) // Ship Class info 
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_SHIPCLASS && (components & COMP_SCLASS)>0) // Ship Class info 
 				{
 					good=ReadShipClassInfo(is, theDB, theInMemDB, firstTime);
 				}
-				else if (LordeTro_2.PWSid==31 && (components & COMP_DEVICES)>0) // Devices
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_DEVICE && (components & COMP_DEVICES)>0) // Devices
 				{
 					good=ReadDeviceInfo(is, theProp, theDB, theInMemDB, firstTime);
 				}
-				else if (LordeTro_2.PWSid==30 && (components & COMP_MINES)>0) // Minefield info
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_MINES && (components & COMP_MINES)>0) // Minefield info
 				{
 					good=ReadMinefields(is,theProp);
 				}
-				else if (LordeTro_2.PWSid==8 && (components & COMP_SHIP)>0) // Ship info 
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_SHIP && (components & COMP_SHIP)>0) // Ship info 
 				{
 					if (theFooter!=null)
 						theFooter.SetProgressBar(ReadTurnTask.PERCENT_SHIPS,"Ship info");
 					good=ReadShipInfo(is, theProp, firstTime, theDB,theInMemDB);
 				}
-				else if (LordeTro_2.PWSid==19 && (components & COMP_LOCATION | components & COMP_LCUTOE)>0)
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_LOCATION && (components & COMP_LOCATION | components & COMP_LCUTOE)>0)
 				{
 					if (theFooter!=null)
 						theFooter.SetProgressBar(ReadTurnTask.PERCENT_LOCATION,"Location info");
 					good=ReadLocationInfo(is, theProp, firstTime, theDB, theInMemDB, theFooter);
 				}
-				else if (LordeTro_2.PWSid==21 && (components & COMP_LEADERS)>0) // Leaders
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_LEADER && (components & COMP_LEADERS)>0) // Leaders
 				{
 					good=ReadLeaders(is, theProp, firstTime, theDB,theInMemDB);
 				}
-				else if (LordeTro_2.PWSid==45 && (components & COMP_SCENARIO)>0) // Player Preferences
+				else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_PLAYERPREF && (components & COMP_SCENARIO)>0) // Player Preferences
 				{
 					good=ReadPlayerPrefs(is, theProp, firstTime, theDB, theInMemDB);
 				}
@@ -243,7 +243,7 @@ public class SaveFileReader
 				boolean readScenario=false;
 				while (LordeTro_2.PWSopened>-1)
 				{
-					if (LordeTro_2.PWSid==38)
+					if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_HEADER)
 					{
 					    LittleEndianInputStream is = 
 					    		new LittleEndianInputStream(new ByteArrayInputStream(LordeTro_2.PWSaddress));
@@ -257,7 +257,7 @@ public class SaveFileReader
 						readHeader=true;
 						is.close();
 					}
-					else if (LordeTro_2.PWSid==1)
+					else if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_SCENARIO)
 					{
 					    LittleEndianInputStream is = 
 					    		new LittleEndianInputStream(new ByteArrayInputStream(LordeTro_2.PWSaddress));
@@ -307,7 +307,7 @@ public class SaveFileReader
 			{
 				while (LordeTro_2.PWSopened>-1)
 				{
-					if (LordeTro_2.PWSid==1)
+					if (LordeTro_2.PWSid==LordeTro_2.IDTYPE_SCENARIO)
 					{
 					    LittleEndianInputStream is = 
 					    		new LittleEndianInputStream(new ByteArrayInputStream(LordeTro_2.PWSaddress));

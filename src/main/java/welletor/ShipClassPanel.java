@@ -963,9 +963,9 @@ public class ShipClassPanel implements ActionListener {
     nationFilter.addItem(NATIONFILTER_ALL);
     // Only nationality codes 2 and 4 are offered, then 7 up to but not including
     // NATIONALITY_MAXIMUM. The filter compares these strings to column 3, ignoring case.
-    nationFilter.addItem(Mappings.NationalityString(2));
-    nationFilter.addItem(Mappings.NationalityString(4));
-    for (int i = 7; i < Mappings.NATIONALITY_MAXIMUM; i++) {
+    nationFilter.addItem(Mappings.NationalityString(Mappings.NATIONALITY_IJNAVY));
+    nationFilter.addItem(Mappings.NationalityString(Mappings.NATIONALITY_USNAVY));
+    for (int i = Mappings.NATIONALITY_AUSTRALIAN; i < Mappings.NATIONALITY_MAXIMUM; i++) {
       nationFilter.addItem(Mappings.NationalityString(i));
     }
     // regular class filter
@@ -1115,7 +1115,7 @@ public class ShipClassPanel implements ActionListener {
           } else if (specialSetting.equals(SPECIALFILTER_AVAIL)) {
             // The class is looked up again by the ID text in column 0. If no class is found,
             // specialPart stays true and the row is kept.
-            ShipClass sc = theInMemDB.GetShipClass(Integer.parseInt(entry.getStringValue(0)));
+            ShipClass sc = theInMemDB.GetShipClass(Integer.parseInt(entry.getStringValue(TABLECOL_ID)));
             if (sc != null) {
               int m = sc.GetAvailableMonth();
               int y = sc.GetAvailableYear();

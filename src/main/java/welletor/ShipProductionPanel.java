@@ -543,7 +543,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 					// On side 0, a building row whose aggregate points exceed pool plus factory
 					// points is Pending, checked before Building. With a merchant pool of 800 and
 					// a factory value of 200, an aggregate of 1,050 is Pending.
-					if(side == 0){
+					if(side == Mappings.SIDE_JAPAN){
 						if(build && (buildRate > 0) && !type && (shipProductionList.elementAt(row).theMerchP > Mx)) {
 							return SEVFILTER_P;
 						}
@@ -1965,7 +1965,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 			long Nx = theInMemDB.GetProductionGlobal().elementAt(0).theNavy + theInMemDB.GetProductionGlobal().elementAt(0).theNavyF;	
 			int buildstatus = shipProductionList.elementAt(row).thebuildStatus;
 
-			if(side == 0){ 
+			if(side == Mappings.SIDE_JAPAN){ 
 
 			if(naval){
 				
@@ -2263,12 +2263,12 @@ public int findMinPts(String navytype){
 		boolean build =shipProductionList.elementAt(row).IsBuild;
 		int buildRate = shipProductionList.elementAt(row).theBuildRate;
 		
-		if(side == 0 && navytype == "Navy" ){
+		if(side == Mappings.SIDE_JAPAN && navytype == "Navy" ){
 			if(build && buildRate > 0 && type && (shipProductionList.elementAt(row).theNavyP <= Nx) && (shipProductionList.elementAt(row).theNavyP > tempBR)){
 				tempBR = shipProductionList.elementAt(row).theNavyP;
 			}	
 			}
-		else if(side == 0 && navytype != "Navy" && build && buildRate > 0 && !type && (shipProductionList.elementAt(row).theMerchP <= Mx) && (shipProductionList.elementAt(row).theMerchP > tempBR)) {
+		else if(side == Mappings.SIDE_JAPAN && navytype != "Navy" && build && buildRate > 0 && !type && (shipProductionList.elementAt(row).theMerchP <= Mx) && (shipProductionList.elementAt(row).theMerchP > tempBR)) {
 			tempBR = shipProductionList.elementAt(row).theMerchP;
 						}
 		}

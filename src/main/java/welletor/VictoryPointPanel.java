@@ -1103,7 +1103,7 @@ Class<?>		retValue;
 						// Column 0 holds the ID text shown in the table, and it is parsed back to
 						// a number here to decide the side.
 						// A blank ID (model missing from the database) uses the row's model index.
-						String idText = entry.getStringValue(0).trim();
+						String idText = entry.getStringValue(TABLECOL_AIR_ID).trim();
 						int id = (idText.isEmpty() ? aclList.elementAt((Integer)entry.getIdentifier()).GetAircraftModelIndex() : Integer.valueOf(idText));
 
 						// ids of 600 and above are Japanese aircraft
@@ -1169,7 +1169,7 @@ Class<?>		retValue;
 							sidePart = true;
 						else
 						{
-						String s = entry.getStringValue(1);	// nation name
+						String s = entry.getStringValue(TABLECOL_SS_NATION);	// nation name
 						boolean japan = false;
 
 							// A nation string starting with "IJ" counts as Japan. Every other
@@ -1195,7 +1195,7 @@ Class<?>		retValue;
 							// Column 0 is the full ship name. Only the first space-separated word
 							// is compared, and it must equal the chosen class abbreviation
 							// exactly.
-							n = entry.getStringValue(0);
+							n = entry.getStringValue(TABLECOL_SS_NAME);
 							parts = n.split(" ");
 							if (parts[0].equals(classSetting))
 								classPart = true;
