@@ -437,15 +437,15 @@ public class AirPoolLossPanel implements ActionListener {
 				int acID = acPoolLossList.elementAt(row).GetID();
 				int upGrade = acPoolLossList.elementAt(row).GettheUpgradeID();
 				switch (col) {
-				case 0:// AIRFRAME_TABLECOL_ID:
+				case AIRFRAME_TABLECOL_ID:
 					return acID;
-				case 1:// AIRFRAME_TABLECOL_NAME:
+				case AIRFRAME_TABLECOL_NAME:
 					return acPoolLossList.elementAt(row).GetName();
-				case 2:// AIRFRAME_TABLECOL_TYPE:
+				case AIRFRAME_TABLECOL_TYPE:
 					return acPoolLossList.elementAt(row).GetTypeSmallString();
-				case 3:// AIRFRAME_TABLECOL_ENGNO:
+				case AIRFRAME_TABLECOL_ENGNO:
 					return acPoolLossList.elementAt(row).GetnoOfEngines();
-				case 4:// AIRFRAME_TABLECOL_ENGINE:
+				case AIRFRAME_TABLECOL_ENGINE:
 					int r = acPoolLossList.elementAt(row).GetacEngineNo();
 					if (r != 0) {
 						String engName = theInMemDB.GetDevice(r).theName;
@@ -454,43 +454,43 @@ public class AirPoolLossPanel implements ActionListener {
 						return "Unknown";
 					}
 
-				case 5:// AIRFRAME_TABLECOL_ENGUSE:
+				case AIRFRAME_TABLECOL_ENGUSE:
 					return acPoolLossList.elementAt(row).GetEngUse();
-				case 6:// AIRFRAME_TABLECOL_POOL:
+				case AIRFRAME_TABLECOL_POOL:
 					return acPoolLossList.elementAt(row).GetPool();
-				case 7:// AIRFRAME_TABLECOL_BLD:
+				case AIRFRAME_TABLECOL_BLD:
 					// Builds "monthly (count)", for example "2.5 (75)". The BLD comparator, the
 					// status filters and reCalcurate all parse this exact shape.
 					return acPoolLossList.elementAt(row).GetSumofBd() + " (" + acPoolLossList.elementAt(row).GetSumofB() + ")";
-				case 8:// AIRFRAME_TABLECOL_REP:
+				case AIRFRAME_TABLECOL_REP:
 					return acPoolLossList.elementAt(row).GetSumofD();
-				case 9:// AIRFRAME_TABLECOL_NOTBLD:
+				case AIRFRAME_TABLECOL_NOTBLD:
 					return acPoolLossList.elementAt(row).GetSumofXB();
-				case 10:// AIRFRAME_TABLECOL_NOTREP:
+				case AIRFRAME_TABLECOL_NOTREP:
 					return acPoolLossList.elementAt(row).GetSumofXD();
-				case 11:// AIRFRAME_TABLECOL_RESEARCH:
+				case AIRFRAME_TABLECOL_RESEARCH:
 					return acPoolLossList.elementAt(row).GettheResearch();
-				case 12:// AIRFRAME_TABLECOL_LOSS:
+				case AIRFRAME_TABLECOL_LOSS:
 					// Builds "per turn (total)", for example "3 (40)". The LOSS comparator and
 					// reCalcurate split it at " (".
 					return acPoolLossList.elementAt(row).GetLossPerTurn() + " (" + acPoolLossList.elementAt(row).GetLoss() + ")";
-				case 13:// AIRFRAME_TABLECOL_USED:
+				case AIRFRAME_TABLECOL_USED:
 					return acPoolLossList.elementAt(row).GetUsed();
-				case 14:// AIRFRAME_TABLECOL_TBO:
+				case AIRFRAME_TABLECOL_TBO:
 					return acPoolLossList.elementAt(row).GetGrpPlanesYTA() + " (" + acPoolLossList.elementAt(row).GetTotalGrpPlanesYTA() + ")";
-				case 15:// AIRFRAME_TABLECOL_UPG:
+				case AIRFRAME_TABLECOL_UPG:
 					return acPoolLossList.elementAt(row).GettheUpgPlaneNos() + " (" + acPoolLossList.elementAt(row).GettheUpgTPlaneNos()
 							+ ")";
-				case 16:// AIRFRAME_TABLECOL_REIN:
+				case AIRFRAME_TABLECOL_REIN:
 					return acPoolLossList.elementAt(row).GettheFillGrpPlaneNo() + " (" + acPoolLossList.elementAt(row).GettheactualGrpNeed() + ")";
-				case 17:// AIRFRAME_TABLECOL_RECOMMEND:
+				case AIRFRAME_TABLECOL_RECOMMEND:
 					// Recommended build is recBuild - (fill + pool). For example 120 - (30 + 40) =
 					// 50. The result goes negative when the pool and reinforcements exceed
 					// recBuild.
 					return acPoolLossList.elementAt(row).GettheRecBuild() - (acPoolLossList.elementAt(row).GettheFillGrpPlaneNo() + acPoolLossList.elementAt(row).GetPool());
-				case 18:// AIRFRAME_TABLECOL_GRP:
+				case AIRFRAME_TABLECOL_GRP:
 					return acPoolLossList.elementAt(row).GetGrpPlanesExist();
-				case 19:// AIRFRAME_TABLECOL_NEXT:
+				case AIRFRAME_TABLECOL_NEXT:
 					int tng = acPoolLossList.elementAt(row).GettheNextGroup();
 					// A next-group value of 99999 is shown as 0. The tooltip turns 0 into "No
 					// future groups".
