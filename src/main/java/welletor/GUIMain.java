@@ -632,7 +632,7 @@ public class GUIMain implements ItemListener, ActionListener, PropertyChangeList
 			ImportRegions();
 		}
 		else if (source == exportCSVItem) {
-			ExportCVSDialog.showDialog(frame, source, "Export to CSV", inMemDB, this, db);
+			ExportCSVDialog.showDialog(frame, source, "Export to CSV", inMemDB, this, db);
 		}
 		else if (source == dbMaintItem) {
 			DBMaintDialog.showDialog(frame, source, "Database Maintenance", inMemDB, db, alertPanel);

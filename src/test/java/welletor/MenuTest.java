@@ -59,7 +59,7 @@ public class MenuTest {
 	public void CsvChoicesWriteHeaderAndRows() throws Exception
 	{
 		Menu("Export CSV...");
-		ExportCVSDialog d = Dialog(ExportCVSDialog.class);
+		ExportCSVDialog d = Dialog(ExportCSVDialog.class);
 		JComboBox<?> what = Find(d, JComboBox.class, null);
 		JTextField name = Find(d, JTextField.class, null);
 		for (int i = 0; i < what.getItemCount(); i++) {

@@ -33,9 +33,9 @@ import javax.swing.JTextField;
  * mostly delegates to the matching GUI panel; the history types delegate to the selected object
  * itself.
  */
-public class ExportCVSDialog extends JDialog implements ActionListener
+public class ExportCSVDialog extends JDialog implements ActionListener
 {
-	private static ExportCVSDialog dialog;
+	private static ExportCSVDialog dialog;
 	private InMemoryDB theInMemDB; // The in memory Database
 	private Database theDB; // The database
 	private GUIMain theGUI; // The GUI
@@ -117,7 +117,7 @@ public class ExportCVSDialog extends JDialog implements ActionListener
 		Frame frame = JOptionPane.getFrameForComponent(frameComp);
 		// The newest instance is kept in the static field, and the Close handler disposes that
 		// instance.
-		dialog = new ExportCVSDialog(frame, locationComp, title, inMemDB, gui, db);
+		dialog = new ExportCSVDialog(frame, locationComp, title, inMemDB, gui, db);
 		// The dialog is modal, so this call blocks until Close disposes it. The method always returns
 		// an empty string.
 		dialog.setVisible(true);
@@ -128,7 +128,7 @@ public class ExportCVSDialog extends JDialog implements ActionListener
 	/************************************************************************
 	*	Constructor
 	************************************************************************/
-	public ExportCVSDialog(Frame frame, 
+	public ExportCSVDialog(Frame frame, 
 							Component locationComp, 
 							String title, 
 							InMemoryDB inMemDB, 
@@ -453,13 +453,13 @@ public class ExportCVSDialog extends JDialog implements ActionListener
 		
 		// Icons load from an images folder beside this class's package; getResource returns null
 		// if the image is absent.
-		URL exportURL = ExportCVSDialog.class.getResource("images/database_go.gif");
+		URL exportURL = ExportCSVDialog.class.getResource("images/database_go.gif");
 		ImageIcon exportIcon = new ImageIcon(exportURL);
 		exportButton = new JButton("Export", exportIcon);
 		exportButton.setActionCommand("Export");
 		exportButton.addActionListener(this);
 
-		URL closeURL = ExportCVSDialog.class.getResource("images/stop.gif");
+		URL closeURL = ExportCSVDialog.class.getResource("images/stop.gif");
 		ImageIcon closeIcon = new ImageIcon(closeURL);
 		closeButton = new JButton("Close", closeIcon);
 		closeButton.setActionCommand("Close");
