@@ -44,7 +44,7 @@ implements ActionListener{
 	private JPanel thePanel;
 	private JTable theTable;
 	private JTable thePlaneTable;
-	private JCheckBox jCheckBox1;
+	private JCheckBox notBuildingFilter;
 	private JComboBox engineComboBX;
 	private JLabel comboLabel;
 	
@@ -144,10 +144,10 @@ implements ActionListener{
  		 
  		// No listener is attached; its state is read only when the plane filter runs, which
  		// happens after a top table row is selected.
- 		jCheckBox1 = new JCheckBox();
- 		headerPane.add(jCheckBox1);
- 		jCheckBox1.setText("Filter Airframes Not Building / Repairing");
- 		jCheckBox1.setToolTipText("click first, then select Top table.");
+ 		notBuildingFilter = new JCheckBox();
+ 		headerPane.add(notBuildingFilter);
+ 		notBuildingFilter.setText("Filter Airframes Not Building / Repairing");
+ 		notBuildingFilter.setToolTipText("click first, then select Top table.");
  		//END of Top panel
  		
  		TableModel theTableModel = new AbstractTableModel()
@@ -553,7 +553,7 @@ implements ActionListener{
  					     {
  					    	boolean engineType = false;;
  					    	boolean dateType = false;;
- 					    	boolean nada = true;
+ 					    	boolean buildType = true;
  					    	 					    	 
  					        String engine = entry.getStringValue(3);
  					        // Column 3 reads "n * name"; skipping the star and the following space
@@ -576,21 +576,21 @@ implements ActionListener{
  					        int buildx = Integer.parseInt(entry.getStringValue(6));
  					        int repair = Integer.parseInt(entry.getStringValue(7));
  					        int repairx = Integer.parseInt(entry.getStringValue(8));
- 							if (jCheckBox1.isSelected())
+ 							if (notBuildingFilter.isSelected())
  							{
  								//first find if any are building/repairing
 	 							if (build == 0 && buildx == 0 && repair == 0 && repairx == 0)
 	 							{
  									//keep the totals row, drop the rest
  									if (Integer.parseInt(entry.getStringValue(0)) == 1000)
- 									{ nada =  true;  }
- 									else  nada = false;
+ 									{ buildType =  true;  }
+ 									else  buildType = false;
  								}
 	 							else //must be building/repairing
-	 								nada = true;
+	 								buildType = true;
  							}
  							// With the checkbox off, the build/repair counts never hide a row.
- 							if (!jCheckBox1.isSelected())  nada = true;  //not filtering
+ 							if (!notBuildingFilter.isSelected())  buildType = true;  //not filtering
  				 					        
  					        // keep rows using the selected engine, the totals row, or upgrading to the selected engine
  					        if (engStr.equals( engineName) || ( Integer.parseInt(entry.getStringValue(0) ) == 1000) || engNo == targetEng.theIndex )
@@ -618,7 +618,7 @@ implements ActionListener{
  					        	dateType = true;
  					        else
  					        	dateType = false;
- 					        if (engineType && dateType && nada) 
+ 					        if (engineType && dateType && buildType) 
   				        		return true;
  					        else 
  					            return false;

@@ -135,10 +135,10 @@ public class AirPoolLossPanel implements ActionListener {
 	private JButton afstatsBtn;
 	private JCheckBox checkBox;
 	private JComboBox engineCB;
-	private JLabel jLabel16;
+	private JLabel engineFiltLabel;
 	private JComboBox statusCB;
 	private JComboBox groupCbx;
-	private JLabel jLabel15;
+	private JLabel statusFiltLabel;
 	private JButton SwitchGui;
 	private JTextField totalNeededTB;
 	private JTextField prodTimeTB;
@@ -153,7 +153,7 @@ public class AirPoolLossPanel implements ActionListener {
 	private JLabel engine_detailsLB;
 	private JLabel engineLB;
 	private JTable engine_detailsTB;
-	private JScrollPane jScrollPane7;
+	private JScrollPane engineDetailsScrollPane;
 	private JPanel enginePanel;
 	private JLabel typeLB;
 	private JScrollPane baseScrollPane;
@@ -202,7 +202,7 @@ public class AirPoolLossPanel implements ActionListener {
 	private int readyPlanesU;
 
 	/**
-	 * The ID of the aggregate row in the air pool list. Row filters keep this row, reCalcurate
+	 * The ID of the aggregate row in the air pool list. Row filters keep this row, reCalculate
 	 * leaves it out of the sums and writes the sums into it, and the history button refuses it.
 	 */
 	private final int aggregate_check = 1000;
@@ -460,7 +460,7 @@ public class AirPoolLossPanel implements ActionListener {
 					return acPoolLossList.elementAt(row).GetPool();
 				case AIRFRAME_TABLECOL_BLD:
 					// Builds "monthly (count)", for example "2.5 (75)". The BLD comparator, the
-					// status filters and reCalcurate all parse this exact shape.
+					// status filters and reCalculate all parse this exact shape.
 					return acPoolLossList.elementAt(row).GetSumofBd() + " (" + acPoolLossList.elementAt(row).GetSumofB() + ")";
 				case AIRFRAME_TABLECOL_REP:
 					return acPoolLossList.elementAt(row).GetSumofD();
@@ -472,7 +472,7 @@ public class AirPoolLossPanel implements ActionListener {
 					return acPoolLossList.elementAt(row).GettheResearch();
 				case AIRFRAME_TABLECOL_LOSS:
 					// Builds "per turn (total)", for example "3 (40)". The LOSS comparator and
-					// reCalcurate split it at " (".
+					// reCalculate split it at " (".
 					return acPoolLossList.elementAt(row).GetLossPerTurn() + " (" + acPoolLossList.elementAt(row).GetLoss() + ")";
 				case AIRFRAME_TABLECOL_USED:
 					return acPoolLossList.elementAt(row).GetUsed();
@@ -491,13 +491,13 @@ public class AirPoolLossPanel implements ActionListener {
 				case AIRFRAME_TABLECOL_GRP:
 					return acPoolLossList.elementAt(row).GetGrpPlanesExist();
 				case AIRFRAME_TABLECOL_NEXT:
-					int tng = acPoolLossList.elementAt(row).GettheNextGroup();
+					int nextGroup = acPoolLossList.elementAt(row).GettheNextGroup();
 					// A next-group value of 99999 is shown as 0. The tooltip turns 0 into "No
 					// future groups".
-					if (tng == 99999)
+					if (nextGroup == 99999)
 						return 0;
 					else
-						return tng;
+						return nextGroup;
 				case 20:// "Avail"
 					return acPoolLossList.elementAt(row).GetAvail();
 				case 21:// "End"
@@ -1036,18 +1036,18 @@ public class AirPoolLossPanel implements ActionListener {
 		typeCBox.setMaximumSize(new Dimension(50, 25));
 		typeCBox.addActionListener(this);
 
-		jLabel16 = new JLabel();
-		topButtonsPanel.add(jLabel16);
-		jLabel16.setText(" Engine: ");
+		engineFiltLabel = new JLabel();
+		topButtonsPanel.add(engineFiltLabel);
+		engineFiltLabel.setText(" Engine: ");
 
 		engineCB = new JComboBox();
 		topButtonsPanel.add(engineCB);
 		engineCB.addActionListener(this);
 		engineCB.setMaximumSize(new Dimension(120, 25));
 
-		jLabel15 = new JLabel();
-		topButtonsPanel.add(jLabel15);
-		jLabel15.setText(" Status: ");
+		statusFiltLabel = new JLabel();
+		topButtonsPanel.add(statusFiltLabel);
+		statusFiltLabel.setText(" Status: ");
 		// These items must match the strings that the status filter in actionPerformed compares
 		// against.
 		ComboBoxModel statusCBModel = new DefaultComboBoxModel(new String[] { "All", "Building", "Avail", "Groups Avail", "B + NotB", "R&D", "B + R&D" });
@@ -2011,11 +2011,11 @@ public class AirPoolLossPanel implements ActionListener {
 		engine_detailsLB.setText("Engine Factory Details");
 		engine_detailsLB.setPreferredSize(new Dimension(128, 15));
 		
-		jScrollPane7 = new JScrollPane();
-		enginePanel.add(jScrollPane7);
-		jScrollPane7.setPreferredSize(new Dimension(960, 280));
+		engineDetailsScrollPane = new JScrollPane();
+		enginePanel.add(engineDetailsScrollPane);
+		engineDetailsScrollPane.setPreferredSize(new Dimension(960, 280));
 		engine_detailsTB = new JTable();
-		jScrollPane7.setViewportView(engine_detailsTB);
+		engineDetailsScrollPane.setViewportView(engine_detailsTB);
 		engine_detailsTB.setModel(theBaseObjectModel);
 		engine_detailsTB.setRowSorter(regionSorter2);
 		
@@ -2551,7 +2551,7 @@ public class AirPoolLossPanel implements ActionListener {
 
 					};
 
-					// The filter is installed before reset so that reCalcurate reads the newly
+					// The filter is installed before reset so that reCalculate reads the newly
 					// visible rows.
 					overviewSorter.setRowFilter(planeFilter);
 					// this recalculates the global numbers on the overview table.
@@ -2935,7 +2935,7 @@ public class AirPoolLossPanel implements ActionListener {
 	
 
 	// recalc overview totals
-	private void reCalcurate(JTable ml) {
+	private void reCalculate(JTable ml) {
 		if (ml == null) {
 			return;
 		}
@@ -3121,7 +3121,7 @@ public class AirPoolLossPanel implements ActionListener {
 	// recalculates the totals row of the overview table
 	public void reset() {
 		// Recalculates the totals row from the rows currently shown in the overview table.
-		reCalcurate(theOverviewTable);
+		reCalculate(theOverviewTable);
 	}
 
 	/**
@@ -3314,7 +3314,7 @@ public class AirPoolLossPanel implements ActionListener {
 		// The sorter learns the new rows first, because the totals are summed from the table's
 		// view rows.
 		((AbstractTableModel) theOverviewTable.getModel()).fireTableDataChanged();
-		reCalcurate(theOverviewTable);
+		reCalculate(theOverviewTable);
 
 	}
 

@@ -1023,8 +1023,8 @@ public class InMemoryDB
 		Iterator<BaseObject> BOBJIt = newbaseobjectList.iterator();
 		while (BOBJIt.hasNext() ) 
 		{
-			BaseObject prdR = BOBJIt.next();
-			baseobjectList.addElement(prdR);
+			BaseObject bo = BOBJIt.next();
+			baseobjectList.addElement(bo);
 		}
 	}
 	
@@ -1063,8 +1063,8 @@ public class InMemoryDB
 		Iterator<ShipProduction> SPIt = newShipProductionList.iterator();
 		while (SPIt.hasNext() ) 
 		{
-			ShipProduction sag = SPIt.next();
-			ShipProductionList.addElement(sag);
+			ShipProduction sp = SPIt.next();
+			ShipProductionList.addElement(sp);
 		}
 		
 	}
@@ -1077,8 +1077,8 @@ public class InMemoryDB
 		Iterator<Pilots> PLTIt = newPilotList.iterator();
 		while (PLTIt.hasNext() ) 
 		{
-			Pilots sag = PLTIt.next();
-			pilotList.addElement(sag);
+			Pilots p = PLTIt.next();
+			pilotList.addElement(p);
 		}
 		
 	}

@@ -316,10 +316,10 @@ public class LCUPanel implements ActionListener, MouseListener
 					return(lcuList.elementAt(row).GetUpgradeString());
 				case TABLECOL_TOE:
 				{
-					int toenIndex = lcuList.elementAt(row).GetTOEIndex();
-					TOE toen = theInMemDB.GetTOE(toenIndex);
-					if (toen != null)
-						return toen.GetName();
+					int toeIndex = lcuList.elementAt(row).GetTOEIndex();
+					TOE toe = theInMemDB.GetTOE(toeIndex);
+					if (toe != null)
+						return toe.GetName();
 					return ("");
 				}
 				case TABLECOL_TOEUP:

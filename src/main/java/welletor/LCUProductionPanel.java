@@ -211,9 +211,9 @@ public class LCUProductionPanel implements ActionListener  {
 	private JFreeChart resultArr;
 	private JFreeChart resultArm;
 	private JFreeChart resultVeh;
-	private JPanel jPanel1;
+	private JPanel chartsPanel;
 	private JComboBox chartCombo;
-	private JTabbedPane jTabbedPane1;
+	private JTabbedPane tabbedPane;
 	
 	// Plan filter names
 	private final String PLANFILTER_7 = "7 Days";
@@ -241,24 +241,24 @@ public class LCUProductionPanel implements ActionListener  {
 		thePanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 10, 8));
 			
 			//Create tabbed pane for chart and production table		
-			jTabbedPane1 = new JTabbedPane();	
-			thePanel.add(jTabbedPane1);
-			jTabbedPane1.setPreferredSize(new Dimension(970, 700));		
+			tabbedPane = new JTabbedPane();	
+			thePanel.add(tabbedPane);
+			tabbedPane.setPreferredSize(new Dimension(970, 700));		
 				
 			//first panel
 			thePanel1 = new JPanel();
 			thePanel1.setLayout(new BoxLayout(thePanel1, BoxLayout.PAGE_AXIS));		
-			jTabbedPane1.addTab("LCUProduction", null, thePanel1, null);  		 
+			tabbedPane.addTab("LCUProduction", null, thePanel1, null);  		 
 			
 			//2nd panel
-			jPanel1 = new JPanel();		
-			jTabbedPane1.addTab("Charts", null, jPanel1, null);  
+			chartsPanel = new JPanel();		
+			tabbedPane.addTab("Charts", null, chartsPanel, null);  
 		
 			ComboBoxModel chartComboModel = 
 					new DefaultComboBoxModel<String>(
 		                            new String[] { "PP's", "Armament", "Vehicles"});
 			chartCombo = new JComboBox<>();   
-			jPanel1.add(chartCombo);
+			chartsPanel.add(chartCombo);
 			chartCombo.setModel(chartComboModel);
 			chartCombo.addActionListener(this);
 		
@@ -2682,7 +2682,7 @@ public class LCUProductionPanel implements ActionListener  {
 	  theChart = new ChartPanel(resultArr);
 	  
 	  
-	  jPanel1.add(theChart);
+	  chartsPanel.add(theChart);
 	  theChart.setPreferredSize( new Dimension( 940, 636 ) );
 	    
 	}
@@ -2804,10 +2804,10 @@ public class LCUProductionPanel implements ActionListener  {
 		dataset1.removeAllSeries();
 		dataset2.removeAllSeries();
 		dataset3.removeAllSeries();
-		jPanel1.remove(theChart);
+		chartsPanel.remove(theChart);
 		showChart(theTable, "Arrival");
 		chartCombo.setSelectedItem(chartCombo.getSelectedItem());
-		jPanel1.revalidate();
+		chartsPanel.revalidate();
 	}
 	
 }

@@ -93,9 +93,9 @@ public class ProductionPanel implements ActionListener {
     private JScrollPane chartPanel1;
     private JScrollPane globalJScroll;
     private JScrollPane globalRPanel;
-    private JScrollPane jScrollPane3;
+    private JScrollPane supplyFuel_jScrollPane;
     private JScrollPane jScrollPane2;
-    private JScrollPane jScrollPane4;
+    private JScrollPane regionTable_jScrollPane;
     private JScrollPane oilressy_jScroll;
     private JScrollPane res_details_jScrollPane;
     private JScrollPane region_details_jScrollPane;
@@ -549,17 +549,17 @@ public class ProductionPanel implements ActionListener {
 		Oil_Res_D_JScroll = new JScrollPane(oilressyTable);
 		Oil_Res_D_JScroll1 = new JScrollPane(oilrestransTble);
 		Oil_Res_D_JScroll1.setVisible(false);
-		jScrollPane3 = new JScrollPane(supply_fuelTable);
-		jScrollPane4 = new JScrollPane(regionTable);
-		jScrollPane4.setVisible(false);
+		supplyFuel_jScrollPane = new JScrollPane(supply_fuelTable);
+		regionTable_jScrollPane = new JScrollPane(regionTable);
+		regionTable_jScrollPane.setVisible(false);
 		JPanel oilPair = new JPanel();
 		oilPair.setLayout(new BoxLayout(oilPair, BoxLayout.PAGE_AXIS));
 		oilPair.add(Oil_Res_D_JScroll);
 		oilPair.add(Oil_Res_D_JScroll1);
 		JPanel supplyPair = new JPanel();
 		supplyPair.setLayout(new BoxLayout(supplyPair, BoxLayout.PAGE_AXIS));
-		supplyPair.add(jScrollPane3);
-		supplyPair.add(jScrollPane4);
+		supplyPair.add(supplyFuel_jScrollPane);
+		supplyPair.add(regionTable_jScrollPane);
 
 		JPanel report = new JPanel();
 		report.setLayout(new BoxLayout(report, BoxLayout.PAGE_AXIS));
@@ -1100,12 +1100,12 @@ public class ProductionPanel implements ActionListener {
 
 			if (syfuelFBtn.getText() == "Factories") {
 				syfuelFBtn.setText("Details");
-				jScrollPane3.setVisible(false);
-				jScrollPane4.setVisible(true);
+				supplyFuel_jScrollPane.setVisible(false);
+				regionTable_jScrollPane.setVisible(true);
 			} else {
 				syfuelFBtn.setText("Factories");
-				jScrollPane3.setVisible(true);
-				jScrollPane4.setVisible(false);
+				supplyFuel_jScrollPane.setVisible(true);
+				regionTable_jScrollPane.setVisible(false);
 			}
 
 		} else if (e.getSource() == ReportCbx) {

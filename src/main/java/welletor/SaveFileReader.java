@@ -73,14 +73,14 @@ public class SaveFileReader
 		if ((components & COMP_BASES) > 0)
 			basesOnly=true;
 		String fileName=GetSaveFileName(theProp);
-		LordeTro_2 JNT;
+		LordeTro_2 pwsReader;
 		if (firstTime)
 		{
 			System.out.println("Initializing WitP Tracker AE database.");
 		}
 		
-		JNT = new LordeTro_2();
-		JNT.jPWSOpenFile(fileName,true);
+		pwsReader = new LordeTro_2();
+		pwsReader.jPWSOpenFile(fileName,true);
 		if (LordeTro_2.PWSopened>-1)
 		{
 			while (LordeTro_2.PWSopened>-1)
@@ -103,16 +103,16 @@ public class SaveFileReader
 				}
 				if (!good)
 				{
-					JNT.jPWSCloseFile();
+					pwsReader.jPWSCloseFile();
 					return;
 				}
 				else
-					JNT.jPWSGetNextItem();
+					pwsReader.jPWSGetNextItem();
 			}
 		}
-		JNT.jPWSCloseFile();
+		pwsReader.jPWSCloseFile();
 		// Reopen file for the second pass
-		JNT.jPWSOpenFile(fileName,true);
+		pwsReader.jPWSOpenFile(fileName,true);
 		if (LordeTro_2.PWSopened>-1)
 		{
 			// Second pass - read everything else
@@ -171,13 +171,13 @@ public class SaveFileReader
 				}
 				if (!good)
 				{
-					JNT.jPWSCloseFile();
+					pwsReader.jPWSCloseFile();
 					return;
 				}
 				else
-					JNT.jPWSGetNextItem();
+					pwsReader.jPWSGetNextItem();
 			}
-			JNT.jPWSCloseFile();
+			pwsReader.jPWSCloseFile();
 			if (vicPoints!=null)
 			{
 				vicPoints.SetAirLoss(japanAirLoss+japan4ETotLoss, alliedAirLoss+allied4ETotLoss,
@@ -235,8 +235,8 @@ public class SaveFileReader
 		 try
 		 {
 			String fileName=theProp.GetSaveFileName();
-			LordeTro_2 JNT = new LordeTro_2();
-			JNT.jPWSOpenFile(fileName,true);
+			LordeTro_2 pwsReader = new LordeTro_2();
+			pwsReader.jPWSOpenFile(fileName,true);
 			if (LordeTro_2.PWSopened>-1)
 			{
 				boolean readHeader=false;
@@ -272,10 +272,10 @@ public class SaveFileReader
 					}
 					if (readHeader && readScenario)
 						break;
-					JNT.jPWSGetNextItem();
+					pwsReader.jPWSGetNextItem();
 				}
 			}
-			JNT.jPWSCloseFile();
+			pwsReader.jPWSCloseFile();
 			if (theTurn!=0)
 			{
 				String gameDateCompact=theGameDate.substring(0,2)+theGameDate.substring(3,5) +
@@ -301,8 +301,8 @@ public class SaveFileReader
 		try
 		{
 			String fileName=GetSaveFileName(theProp);
-			LordeTro_2 JNT = new LordeTro_2();
-			JNT.jPWSOpenFile(fileName,true);
+			LordeTro_2 pwsReader = new LordeTro_2();
+			pwsReader.jPWSOpenFile(fileName,true);
 			if (LordeTro_2.PWSopened>-1)
 			{
 				while (LordeTro_2.PWSopened>-1)
@@ -316,10 +316,10 @@ public class SaveFileReader
 						is.close();
 						break;						
 					}
-					JNT.jPWSGetNextItem();
+					pwsReader.jPWSGetNextItem();
 				}
 			}
-			JNT.jPWSCloseFile();
+			pwsReader.jPWSCloseFile();
 		} 
 		catch (FileNotFoundException fnf) 
 		{

@@ -255,7 +255,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 	private final String SEVFILTER_BP = "Blue Print";
 
 	/**
-	 * Calc BR values are stored as these strings. setBCPoints and setCStatus compare them with
+	 * Calc BR values are stored as these strings. setBCPoints and getCStatus compare them with
 	 * equals, so editor items and these constants must stay identical.
 	 */
 	private final String COMBO_N = "Normal";
@@ -568,7 +568,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 				}
 				case 15: return shipProductionList.elementAt(row).theBuildRateC;
 				case 16: return getBCPoints(row);	
-				case 17: return setCStatus(row);
+				case 17: return getCStatus(row);
 				case 18: return shipProductionList.elementAt(row).theDOA;
 				case 19:
 						{
@@ -622,7 +622,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 					// setBCPoints must run before the refresh, because columns 16 and 17 and the
 					// summary's columns 7 to 9 are derived from the fields it writes.
 					setBCPoints();
-					setCStatus(row);
+					getCStatus(row);
 				fireTableCellUpdated(row, col);
 				// A cell-only update is not enough, because rows after the edited one can change
 				// from Building to Pending.
@@ -1958,7 +1958,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 	 * Pending. Accelerated ignores the code and is Building only if the aggregate fits. Every
 	 * other case, and every other side, returns Halted.
 	 */
-	public String setCStatus (int row){
+	public String getCStatus (int row){
 			int side = theInMemDB.GetCurrentGameSide();
 			boolean naval = shipProductionList.elementAt(row).IsNavy;
 			long Mx = theInMemDB.GetProductionGlobal().elementAt(0).theMerchant + theInMemDB.GetProductionGlobal().elementAt(0).theMerchF;
@@ -2090,7 +2090,7 @@ public class ShipProductionPanel implements ActionListener, MouseListener
 							shipProductionList.elementAt(i).theBuildPtsC = DUR;
 						} else {
 							// A row that does not fit records Nx + 1 as its aggregate so that
-							// setCStatus sees it as over the limit and shows Pending. theNavyPtemp
+							// getCStatus sees it as over the limit and shows Pending. theNavyPtemp
 							// is not advanced, so a later, smaller row can still fit. The cast
 							// narrows to int, so a pool above Integer.MAX_VALUE wraps.
 							theNavyP = (int) Nx + 1;
