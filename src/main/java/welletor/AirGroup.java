@@ -1068,8 +1068,7 @@ public class AirGroup {
 		return theDelay;
 	}
 	public Leader GetLeader(InMemoryDB inMemDB) {   // Returns null if not defined
-		Leader lead = inMemDB.GetLeader(theLeaderID);
-		return lead;
+		return inMemDB.GetLeader(theLeaderID);
 	}
 	public int GetLeaderID() { return theLeaderID; } 
 	public int GetLeaderAirSkill(InMemoryDB inMemDB) {

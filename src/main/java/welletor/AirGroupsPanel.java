@@ -2401,8 +2401,7 @@ public class AirGroupsPanel implements ActionListener {
 				calendar.add(Calendar.DAY_OF_MONTH, delay);
 				// The quotes make '/' a literal character in the pattern.
 				SimpleDateFormat sdf = new SimpleDateFormat("yy'/'MM");
-				String date = sdf.format(calendar.getTime());
-				return date;
+				return sdf.format(calendar.getTime());
 			}
 	   else
 		   return delay + "";

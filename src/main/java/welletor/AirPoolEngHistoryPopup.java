@@ -605,7 +605,6 @@ implements ActionListener{
  					        	// month is everything after it, e.g. "43/7" gives year 43 and
  					        	// month 7.
  					        	year = Integer.parseInt(UpgDateT.substring(PosDivdr-2, PosDivdr) );
- 					        	String asec = entry.getStringValue(8);
  					        	}
  					        // evaluateDate returns false only for a year before the current turn
  					        // year; the month does not change its result.

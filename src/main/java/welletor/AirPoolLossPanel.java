@@ -448,8 +448,7 @@ public class AirPoolLossPanel implements ActionListener {
 				case AIRFRAME_TABLECOL_ENGINE:
 					int r = acPoolLossList.elementAt(row).GetacEngineNo();
 					if (r != 0) {
-						String engName = theInMemDB.GetDevice(r).theName;
-						return engName;
+						return theInMemDB.GetDevice(r).theName;
 					} else {
 						return "Unknown";
 					}

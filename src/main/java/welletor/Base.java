@@ -1565,8 +1565,7 @@ public class Base {
 	};
 	
 	public String toString() {
-		String s = theName;
-		return s;
+		return theName;
 	}
 
 	public int GetTurn() {
@@ -2102,8 +2101,7 @@ public class Base {
  
 		int oilT = oil + portLiquidMaxRate[thePort];		
 
-		int portLoadCapacity = Math.max( oilT, fuelT );		
-		return portLoadCapacity;		
+		return Math.max( oilT, fuelT );
 	}
 	
 	public String GetToolTip(InMemoryDB theInMemDB) {

@@ -2115,9 +2115,7 @@ public class InMemoryDB
 		int Ab = nx1 - nx2 + ly - by;
 		int Ac = Math.max(nx2 - nx1, ly - by);
 		int Ad = Math.max(nx1 - nx2, by - ly);
-		int retVal = Math.max(Math.max(Aa, Ab), Math.max(Ac, Ad));
-		
-		return retVal;
+		return Math.max(Math.max(Aa, Ab), Math.max(Ac, Ad));
 	}
 	
 	// Accessor to a specific LCU

@@ -2229,8 +2229,7 @@ public class LCU {
             }
         }
 
-        String v = "" + num + " (" + dis + ")";
-        return v;
+        return "" + num + " (" + dis + ")";
     }
 
     /**

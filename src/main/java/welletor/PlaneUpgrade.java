@@ -9,9 +9,7 @@ public class PlaneUpgrade {
 	 */
 	public Vector<PlaneUpgrade>  GetPlaneUpgrade (Database theDB , Vector<AirGroup> acGRlist , Vector<Aircraft> aclist )
 	{
-		Vector<PlaneUpgrade>  planeUpgradelist = new Vector<PlaneUpgrade>();
-		
-		return   planeUpgradelist;
+		return new Vector<PlaneUpgrade>();
 		
 	}
 	

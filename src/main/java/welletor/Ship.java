@@ -1340,8 +1340,7 @@ public class Ship
 
    public ShipClass GetCurrentClass(InMemoryDB inMemDB)
    {
-      ShipClass sc = inMemDB.GetShipClass(theClass);
-      return sc;
+      return inMemDB.GetShipClass(theClass);
    }
 
    public int GetClassID()

@@ -1024,8 +1024,7 @@ public class ShipClass {
     
     @Override
     public String toString(){
-        String s = "(" + theID + ") " + theName;
-        return s;
+        return "(" + theID + ") " + theName;
     }
     
     public int GetShipRangeMissionSpeed() {
@@ -1115,8 +1114,7 @@ public class ShipClass {
     	
         // Uses the same scaling by 12 as GetShipDailyHexMovementMissionSpeed, but with a different
         // divisor and no rounding. For example, cruise 15 and max 30 give 540 / 46.031... ≈ 11.73.
-        double x = (((double)this.theCruiseSpeed*12)+((double)this.theMaxSpeed*12))/46.03119073484193;
-    	return x;
+        return (((double)this.theCruiseSpeed*12)+((double)this.theMaxSpeed*12))/46.03119073484193;
     }
     
     public boolean CarriesPlanes() {

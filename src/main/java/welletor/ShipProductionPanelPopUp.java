@@ -261,8 +261,7 @@ implements ActionListener
         {
             if(currShipSelected == shipProductionList.elementAt(i).theID)
             {
-                ShipProduction ship = shipProductionList.elementAt(i);
-                return ship;
+                return shipProductionList.elementAt(i);
             }
         }
 

@@ -218,8 +218,7 @@ public class ShipRearmPopup extends JDialog implements ActionListener
 					int[] rowArray = new int[10];
 					for (int i = 0; i < 6; i++)
 						rowArray[i] = PortNSupport(i + 1, cost);
-					String bName = GetArmClosestBase(rowArray);
-					return bName;
+					return GetArmClosestBase(rowArray);
 				case TABLECOL_SUPPLY:
 					int guns = weapList.elementAt(row).GetWeaponNum();
 					int ammo = weapList.elementAt(row).GetWeaponAmmo();
@@ -609,9 +608,7 @@ public class ShipRearmPopup extends JDialog implements ActionListener
 	
 	public boolean checkFreeSuppliesAtBase()
 	{
-		boolean check = false;
-		
-		return check;
+		return false;
 		
 	}
 	public int GetMaxArmNoNavalSupport (int reArmCost)

@@ -270,9 +270,7 @@ public class SunkShip
 	
 	public ShipClass GetClass(InMemoryDB inMemDB)
 	{
-		ShipClass sc = inMemDB.GetShipClass(theClass);
-		
-		return sc;
+		return inMemDB.GetShipClass(theClass);
 	}
 	
 	public int GetNation()

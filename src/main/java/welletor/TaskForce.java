@@ -625,8 +625,7 @@ public class TaskForce {
 	
 	public Leader GetLeader(InMemoryDB inMemDB)
 	{
-		Leader lead = inMemDB.GetLeader(theLeader);
-		return lead;
+		return inMemDB.GetLeader(theLeader);
 	}
 	
 	public int GetShipCount()

@@ -330,8 +330,7 @@ public class VictoryPointPanel implements ActionListener
 				case 4:	// turn Allied:Japan ratio
 					// The ratio depends on the player's side. A value of 1.5 is shown as "1.500 :
 					// 1".
-					String ratioStr = String.format("%2.3f : 1", vpList.elementAt(row).GetVPRatio(side));
-					return(ratioStr);
+					return(String.format("%2.3f : 1", vpList.elementAt(row).GetVPRatio(side)));
 				case 5:	// turn VP gain
 					// The first row has no previous turn, so its gain is 0. Later rows compare
 					// with the row above in list order, not by turn number.
@@ -812,8 +811,7 @@ Class<?>		retValue;
 					ShipClass sc= ssList.elementAt(row).GetClass(inMemDB);
 					if (sc != null)
 					{
-						int ton = sc.GetTonnage();
-						return(ton);
+						return(sc.GetTonnage());
 					}
 					else
 						return("?" + ssList.elementAt(row).GetClassID());
