@@ -1585,9 +1585,7 @@ public class AirGroup {
 	}
 	
 	public void ExportToCSV(File theFile, InMemoryDB inMemDB, Database db) {
-        BufferedWriter output = null;
-        try {
-            output = new BufferedWriter(new FileWriter(theFile));
+        try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
             
             output.write("Group History for '"+GetGroupName()+"'"); output.newLine();
     	    output.write("Turn, Location, Ready, Repair, Reserve, Pilots, Experience, Kills"); output.newLine();
@@ -1616,14 +1614,6 @@ public class AirGroup {
 			System.out.println("ERROR: Cannot open CSV file.");
 		} catch (IOException io) {
 			System.out.println("ERROR: IO Exception writing the CSV file.");
-		} finally {
-			if (output != null) {
-				try {
-					output.close();
-				} catch (IOException e) {
-					System.out.println("ERROR: IO Exception writing the CSV file.");
-				}
-			}
 		}
 	}
 

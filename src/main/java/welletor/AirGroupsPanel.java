@@ -2317,9 +2317,7 @@ public class AirGroupsPanel implements ActionListener {
    public void ExportToCSV(File theFile, boolean filter, boolean airTable) {
 	   TableModel mod;
 	   int visrow = 0;
-	   BufferedWriter output = null;
-	   try {
-		   output = new BufferedWriter(new FileWriter(theFile));
+	   try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
 		   
 		   if (airTable)
 			   mod = theAirGroupsTable.getModel();
@@ -2363,15 +2361,6 @@ public class AirGroupsPanel implements ActionListener {
 	    }
 	    catch (IOException io) {
 	    	System.out.println("ERROR: IO Exception writing the CSV file.");
-	    }
-	    finally {
-	    	if (output != null) {
-	    		try {
-	    			output.close();
-	    		}
-	    		catch (IOException ce) {
-	    		}
-	    	}
 	    }	    	
    }
    

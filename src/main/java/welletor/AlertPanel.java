@@ -678,14 +678,12 @@ public class AlertPanel implements ActionListener, MouseListener
 	 */
 	public void ExportToCSV(File theFile, boolean onlyFiltered)
 	{
-		BufferedWriter output = null;
 		String colVal;
 		int row, col, rows, cols;
 		Object val;
 		
-		try
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile)))
 		{
-			output = new BufferedWriter(new FileWriter(theFile));
 			
 			// grab a handle on the current table
 			TableModel mod = theTable.getModel();
@@ -741,13 +739,6 @@ public class AlertPanel implements ActionListener, MouseListener
 		catch(IOException io)
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
-		}
-		finally
-		{
-			if (output != null)
-			{
-				try { output.close(); } catch (IOException ce) { }
-			}
 		}
 	}
 

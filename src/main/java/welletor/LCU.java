@@ -1469,9 +1469,7 @@ public class LCU {
     public void ExportToCSV(File theFile, InMemoryDB inMemDB, Database db) {
         // Writes one CSV line per history turn. Tracked values are printed % 3000 to drop the
         // change markers, so 3055 and 6045 print as 55 and 45.
-        BufferedWriter output = null;
-        try {
-            output = new BufferedWriter(new FileWriter(theFile));
+        try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
             output.write("LCU History for '" + GetFullName() + "'");
             output.newLine();
 
@@ -1534,14 +1532,6 @@ public class LCU {
             System.out.println("ERROR: Cannot open CSV file.");
         } catch (IOException io) {
             System.out.println("ERROR: IO Exception writing the CSV file.");
-        } finally {
-            if (output != null) {
-                try {
-                    output.close();
-                } catch (IOException e) {
-                    System.out.println("ERROR: IO Exception closing the CSV file.");
-                }
-            }
         }
     }
 

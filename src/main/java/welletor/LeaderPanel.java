@@ -480,9 +480,7 @@ public class LeaderPanel implements ActionListener {
 	 * double quotes.
 	 */
 	public void ExportToCSV(final File theFile, boolean filter) {
-		BufferedWriter output = null;
-		try {
-			output = new BufferedWriter(new FileWriter(theFile));
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
 			TableModel mod = theTable.getModel();
 			int rows = mod.getRowCount();
 			int cols = mod.getColumnCount();
@@ -516,14 +514,6 @@ public class LeaderPanel implements ActionListener {
 			System.out.println("ERROR: Cannot open CSV file.");
 		} catch (java.io.IOException io) {
 			System.out.println("ERROR: IO Exception writing the CSV file.");
-		} finally {
-			if (output != null) {
-				try {
-					output.close();
-				} catch (IOException closeEx) {
-					System.out.println("ERROR: Cannot close the CSV file.");
-				}
-			}
 		}
 	}
 

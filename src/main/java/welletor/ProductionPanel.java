@@ -1535,12 +1535,10 @@ public class ProductionPanel implements ActionListener {
 	{
 		int rows, cols;
 		int visrow = 0;
-		BufferedWriter output = null;
 		
-		try
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile)))
 		{
 			// FileWriter replaces an existing file rather than appending to it.
-			output = new BufferedWriter(new FileWriter(theFile));
 			TableModel mod;
 			// navigate over to the selected pane, get that models data
 			if(table_name.equalsIgnoreCase("Overview_Top"))
@@ -1638,20 +1636,6 @@ public class ProductionPanel implements ActionListener {
 		catch(IOException io)
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
-		}
-		finally
-		{
-			if (output != null)
-			{
-				try
-				{
-					output.close();
-				}
-				catch(IOException io)
-				{
-					System.out.println("ERROR: IO Exception closing the CSV file.");
-				}
-			}
 		}
 	}
 	

@@ -604,11 +604,9 @@ implements ActionListener
 	// Export the table information to CSV
 	public void ExportToCSV(File theFile, boolean filter)
 	{
-		BufferedWriter output = null;
-		try 
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile)))
 		{
 			// FileWriter replaces any existing file at this path.
-			output = new BufferedWriter(new FileWriter(theFile));
 			
 			// Get the model out of the JTable
 			TableModel mod = theTable.getModel();
@@ -665,20 +663,6 @@ implements ActionListener
 		catch (IOException io) 
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
-		}
-		finally
-		{
-			if(output != null)
-			{
-				try
-				{
-					output.close();
-				}
-				catch (IOException ce)
-				{
-					System.out.println("ERROR: IO Exception closing the CSV file.");
-				}
-			}
 		}
 
 	}

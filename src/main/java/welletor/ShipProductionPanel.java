@@ -2443,10 +2443,8 @@ return tempBR;
 	public void ExportToCSV(File theFile, boolean filter)
 	{
 
-		BufferedWriter output = null;
-		try
+		try (BufferedWriter output = new BufferedWriter( new FileWriter(theFile)))
 		{
-			output = new BufferedWriter( new FileWriter(theFile));
 			TableModel mod = theTable.getModel();
 			int rows = mod.getRowCount();
 			int cols = mod.getColumnCount();
@@ -2489,20 +2487,6 @@ return tempBR;
 		catch (IOException io)
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
-		}
-		finally
-		{
-			if (output != null)
-			{
-				try
-				{
-					output.close();
-				}
-				catch (IOException io)
-				{
-					System.out.println("ERROR: IO Exception writing the CSV file.");
-				}
-			}
 		}
 		
 	}	

@@ -1661,13 +1661,11 @@ public class ShipUpgradePanel implements ActionListener{
 			boolean filter)		// true = current filter view only, false = all data 
 	{
 		int row, col;
-		BufferedWriter output = null;
 
-		try
+		try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile)))
 		{
 
 			// The file is overwritten. It is closed once the rows are written, or when a write fails.
-			output = new BufferedWriter(new FileWriter(theFile));
 			TableModel mod = theTable.getModel();
 
 			int rows = mod.getRowCount();
@@ -1739,13 +1737,6 @@ public class ShipUpgradePanel implements ActionListener{
 		catch(IOException io)
 		{
 			System.out.println("ERROR: IO Exception writing the CSV file.");
-		}
-		finally
-		{
-			if(output != null)
-			{
-				try { output.close(); } catch(IOException io) { }
-			}
 		}
 
 	}
