@@ -726,6 +726,8 @@ public class ShipClass {
             } else {
                 if (found) { 
                     int count = 0;
+                    int upOccurrence = CountEarlierMounts(upClassWeapons, upIndex);
+                    ShipClassWeapon scwPaired = null;
                     for (int d2 = 0; d2 < this.weaponList.size(); d2++) {
                         scwCurr = this.weaponList.elementAt(d2);
                         if ((scwCurr.GetWeaponID() == scwUp.GetWeaponID())
@@ -733,17 +735,21 @@ public class ShipClass {
                                         .GetWeaponFace())
                                 && (scwCurr.GetWeaponTurret() == scwUp
                                         .GetWeaponTurret())) {
+                            if (count == upOccurrence) {
+                                scwPaired = scwCurr;
+                            }
                             count++;
                         }
                     }
                     // When several current entries share the same weapon, facing and turret, the
-                    // upgrade entry is paired with the current entry at the same index. For
-                    // example, two identical mounts at indexes 0 and 1 compare 0 with 0 and 1 with
-                    // 1. If that index is past the end of the current list, the last matching
-                    // current entry found above is used.
+                    // upgrade entry is paired with the current entry of the same order among them.
+                    // For example, the second of two identical upgrade mounts is compared with the
+                    // second identical current mount, whatever other weapons stand between them.
+                    // If the current class has fewer of them, the last matching current entry
+                    // found above is used.
                     if (count > 1) {// multiple weapons
-                        if (upIndex < this.weaponList.size()){
-                            scwSave = this.weaponList.elementAt(upIndex);
+                        if (scwPaired != null){
+                            scwSave = scwPaired;
                          }
                     }
                     if (scwUp.GetWeaponNum() != scwSave.GetWeaponNum()) {
@@ -910,15 +916,18 @@ public class ShipClass {
             scwUp = upClassWeapons.elementAt(upIndex);
             scwSave = null;
             found = false;
+            int upOccurrence = CountEarlierMounts(upClassWeapons, upIndex);
             for (int j = 0; j < this.weaponList.size(); j++) {
                 scwCurr = this.weaponList.elementAt(j);
                 if ((scwCurr.GetWeaponID() == scwUp.GetWeaponID())
                         && (scwCurr.GetWeaponFace() == scwUp.GetWeaponFace())
                         && (scwCurr.GetWeaponTurret() == scwUp.GetWeaponTurret())) {
+                    // With several matching current entries, the upgrade entry is paired with the
+                    // one of the same order among them, or the last one when there are fewer.
+                    if (!found || upOccurrence-- > 0) {
+                        scwSave = scwCurr;
+                    }
                     found = true;
-                    // With several matching current entries the last one wins, so duplicate mounts
-                    // are all compared against that same entry.
-                    scwSave = scwCurr;
                 }
             }
 
@@ -958,6 +967,23 @@ public class ShipClass {
         return upString;
     }
 
+    /**
+     * Counts the entries before index in the weapon list that have the same weapon, facing and
+     * turret as the entry at index.
+     */
+    private int CountEarlierMounts(Vector<ShipClassWeapon> weapons, int index) {
+        ShipClassWeapon scw = weapons.elementAt(index);
+        int count = 0;
+        for (int i = 0; i < index; i++) {
+            ShipClassWeapon scwPrev = weapons.elementAt(i);
+            if ((scwPrev.GetWeaponID() == scw.GetWeaponID())
+                    && (scwPrev.GetWeaponFace() == scw.GetWeaponFace())
+                    && (scwPrev.GetWeaponTurret() == scw.GetWeaponTurret())) {
+                count++;
+            }
+        }
+        return count;
+    }
 
     /**
      * Returns the side of the conflict this ship class belongs to based

@@ -149,9 +149,12 @@ public class TaskForcePanelPopup extends JDialog implements ActionListener {
 					Aircraft aircraft = theInMemDB.GetAircraft(model);
 					
 					// Running totals per type. For example, two groups of one type with 12/18 and
-					// 6/9 ready/max show 18/27 in that type's summary label.
-					planeNos[aircraft.theType] += ag.GetReady();
-					planeNosMax[aircraft.theType] += ag.GetMaxPlanes();
+					// 6/9 ready/max show 18/27 in that type's summary label. A group whose aircraft
+					// is unknown has no type, so it is listed but not counted.
+					if( aircraft != null ) {
+						planeNos[aircraft.theType] += ag.GetReady();
+						planeNosMax[aircraft.theType] += ag.GetMaxPlanes();
+					}
 				}				
 			}
 		}

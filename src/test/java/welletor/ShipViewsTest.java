@@ -73,6 +73,46 @@ public class ShipViewsTest {
 		Edt(() -> Find(frame, JTabbedPane.class, "Port view").setSelectedIndex(0));
 	}
 
+	/** A task force's air groups open when a group's aircraft is not in the aircraft list. */
+	@Test
+	public void TaskForceAirGroupsOpenWithAnUnknownAircraft() throws Exception {
+		java.util.Vector<Aircraft> aircraft = Main.theInMemoryDB.GetAircraftList(), kept = new java.util.Vector<Aircraft>(aircraft);
+		View("Task Forces");
+		Select("Carrier Group");
+		aircraft.clear();
+		try {
+			assertTrue(Popup("Air Groups...").startsWith("Task Force Air Groups"));
+		} finally {
+			aircraft.addAll(kept);
+		}
+	}
+
+	/** Identical mounts are compared in their order among themselves, past a different weapon before
+	 *  them: only the second torpedo mount's real change is reported, by both comparisons. */
+	@Test
+	public void ComparisonsPairIdenticalMountsInOrder() throws Exception {
+		ShipClass current = Main.theInMemoryDB.GetShipClass(3), upgrade = Main.theInMemoryDB.GetShipClass(4);
+		java.util.Vector<ShipClassWeapon> currentKept = current.weaponList, upgradeKept = upgrade.weaponList;
+		current.weaponList = new java.util.Vector<ShipClassWeapon>();
+		upgrade.weaponList = new java.util.Vector<ShipClassWeapon>();
+		current.AddWeapon(0, 13, 1, 0, 10, 0, 0);
+		current.AddWeapon(1, 12, 2, 0, 4, 0, 0);
+		current.AddWeapon(2, 12, 4, 0, 4, 0, 0);
+		upgrade.AddWeapon(0, 12, 2, 0, 4, 0, 0);
+		upgrade.AddWeapon(1, 12, 5, 0, 4, 0, 0);
+		upgrade.AddWeapon(2, 13, 1, 0, 10, 0, 0);
+		try {
+			for (String compared : new String[] {current.GetUpgradeComparison(Main.theInMemoryDB),
+					current.GetConversionComparison(Main.theInMemoryDB, upgrade)}) {
+				String weapons = compared.substring(compared.indexOf("<li>Change number"));
+				assertTrue(compared, weapons.equals("<li>Change number of Front-mounted 21in Torpedo from 4 to 5"));
+			}
+		} finally {
+			current.weaponList = currentKept;
+			upgrade.weaponList = upgradeKept;
+		}
+	}
+
 	@Test
 	public void TaskForcesRefreshWithNoneLeft() throws Exception {
 		java.util.Vector<TaskForce> tfs = Main.theInMemoryDB.GetTaskForceList(), kept = new java.util.Vector<TaskForce>(tfs);
