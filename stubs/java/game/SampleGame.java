@@ -534,7 +534,7 @@ public class SampleGame {
 				P16(b, o + 136 + 2 * w, dev); P16(b, o + 176 + 2 * w, toe - dis - (i < 2000 ? toe / 10 + turn % 3 : 0)); // some lost
 				P16(b, o + 216 + 2 * w, dis); P16(b, o + 336 + 2 * w, dev); P16(b, o + 376 + 2 * w, toe);
 			}
-			P32(b, o + 528, 50 + turn); P32(b, o + 536, 400 + 20 * (turn % 10)); P32(b, o + 540, 300);
+			P32(b, o + 528, 50 + turn); P32(b, o + 536, (I(l, 4) == 4 ? 3000 : 400) + 20 * (turn % 10)); P32(b, o + 540, 300); // HQs hold 3000 and more
 			P32(b, o + 564, I(l, 9) > 0 ? Math.max(1, I(l, 9) - turn / 2) : 0);
 			P8(b, o + 648, Cyc(40, 1, 30, turn)); P8(b, o + 649, Cyc(60, 2, 30, turn)); P8(b, o + 650, Cyc(0, 3, 20, turn));
 			P16(b, o + 662, I(at, 4)); P16(b, o + 664, I(at, 5));

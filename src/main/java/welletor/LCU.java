@@ -1123,7 +1123,8 @@ public class LCU {
         // Now do big deltas (i.e. supply only)
         histIt = history.iterator();
         // Supply is stored in the large delta table. It is walked separately with its own iterator
-        // but uses the same carry-forward and marker rules.
+        // and uses the same carry-forward rule, but supply can reach 3000 and more, so it is
+        // kept times ten with the change marker in the last digit (see FixSupplyChanges).
         lcu = histIt.next();
 
         prevLCU = lcu;
@@ -1150,11 +1151,7 @@ public class LCU {
                             prevLCU = lcu;
                             lcu = histIt.next();
                             lcu.theSupply = prevLCU.theSupply;
-                            if (lcu.theSupply >= 6000) {
-                                lcu.theSupply -= 6000;
-                            } else if (lcu.theSupply >= 3000) {
-                                lcu.theSupply -= 3000;
-                            }
+                            lcu.theSupply -= lcu.theSupply % 10;
                         }
                     } while (lcu.theTurn < t && histIt.hasNext());
                 }
@@ -1166,9 +1163,9 @@ public class LCU {
                     case SUPPLY:
                         v = crs.getInt("Value");
                         if (t == firstTurn) {
-                            lcu.theSupply = v;
+                            lcu.theSupply = v * 10;
                         } else {
-                            lcu.theSupply = FixChanges(v, prevLCU.theSupply);
+                            lcu.theSupply = FixSupplyChanges(v, prevLCU.theSupply);
                         }
                         break;
                 }
@@ -1182,11 +1179,7 @@ public class LCU {
         while (histIt.hasNext()) {
             lcu = histIt.next();
             lcu.theSupply = prevLCU.theSupply;
-            if (lcu.theSupply >= 6000) {
-                lcu.theSupply -= 6000;
-            } else if (lcu.theSupply >= 3000) {
-                lcu.theSupply -= 3000;
-            }
+            lcu.theSupply -= lcu.theSupply % 10;
         }
 
 
@@ -1327,11 +1320,7 @@ public class LCU {
             } else if (lcu.theNeededSupply >= 3000) {
                 lcu.theNeededSupply -= 3000;
             }
-            if (lcu.theSupply >= 6000) {
-                lcu.theSupply -= 6000;
-            } else if (lcu.theSupply >= 3000) {
-                lcu.theSupply -= 3000;
-            }
+            lcu.theSupply -= lcu.theSupply % 10;
             if (lcu.theDisruption >= 6000) {
                 lcu.theDisruption -= 6000;
             } else if (lcu.theDisruption >= 3000) {
@@ -1465,6 +1454,20 @@ public class LCU {
         return newVal;
     }
 
+    /**
+     * Supply history values are the supply times ten, with the last digit as the change marker:
+     * 1 when it went down, 2 when it went up. For example, 3500 after 3400 gives 35002.
+     */
+    private int FixSupplyChanges(int newVal, int oldVal) {
+        int adjOld = oldVal / 10;
+        if (newVal < adjOld) {
+            return newVal * 10 + 1;
+        } else if (newVal > adjOld) {
+            return newVal * 10 + 2;
+        }
+        return newVal * 10;
+    }
+
     // Write the LCU history to a CSV file
     public void ExportToCSV(File theFile, InMemoryDB inMemDB, Database db) {
         // Writes one CSV line per history turn. Tracked values are printed % 3000 to drop the
@@ -1506,7 +1509,7 @@ public class LCU {
                 output.write("\"" + (l.GetExperience() % 3000) + "\",");
                 output.write("\"" + (l.GetMorale() % 3000) + "\",");
                 output.write("\"" + (l.GetNeededSupply() % 3000) + "\",");
-                output.write("\"" + (l.GetSupply() % 3000) + "\",");
+                output.write("\"" + (l.GetSupply() / 10) + "\",");
                 output.write("\"" + (l.GetDisruption() % 3000) + "\",");
                 output.write("\"" + (l.GetFatigue() % 3000) + "\",");
                 output.write("\"" + (l.GetAssault() % 3000) + "\",");

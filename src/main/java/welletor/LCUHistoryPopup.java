@@ -267,7 +267,7 @@ public class LCUHistoryPopup extends JDialog implements ActionListener {
 		co.setCellRenderer(new ArrowRenderer()); 
 		co.setPreferredWidth(90);
 		co = theTable.getColumnModel().getColumn(5);
-		co.setCellRenderer(new ArrowRenderer());
+		co.setCellRenderer(new SupplyArrowRenderer());
 		co.setPreferredWidth(70);
 		co = theTable.getColumnModel().getColumn(6);
 		// Disruption and fatigue use the reversed colours, because an increase there is shown as
@@ -441,6 +441,29 @@ public class LCUHistoryPopup extends JDialog implements ActionListener {
 		public ArrowRenderer() {}
     }
 	
+	//===================================================================
+	// Class: SupplyArrowRenderer
+	// Supply can reach 3000 and more, so its value is the supply times ten
+	// with the marker in the last digit: 1 for a decrease (red down arrow),
+	// 2 for an increase (green up arrow)
+	//===================================================================
+	private class SupplyArrowRenderer extends DefaultTableCellRenderer  {
+		public static final long serialVersionUID = 0L;
+
+		public void setValue(Object value) {
+			this.setHorizontalTextPosition(SwingConstants.LEFT);
+			int val = (int)value;
+			if (val % 10 == 1) {
+				setIcon(theInMemDB.GetImageDB().GetArrowIcon(Images.REDDOWNARROW));
+			} else if (val % 10 == 2) {
+				setIcon(theInMemDB.GetImageDB().GetArrowIcon(Images.GREENUPARROW));
+			} else {
+				setIcon(null);
+			}
+			setText("" + (val / 10));
+		}
+	}
+
 	//===================================================================
 	// Class: ArrowRenderer2
 	// Same encoding as ArrowRenderer with reversed colours:

@@ -160,12 +160,9 @@ public class ResourceLocation {
 	// AddScaleResources used to add LCU resources to a region
 	public void AddScaledResources(LCU l) {
 		int val = Integer.valueOf(l.GetSupply());
-		// Supply of 6000 or more loses 6000, and 3000 to 5999 loses 3000. Example: 7500 adds 1500,
-		// 4200 adds 1200 and 2500 adds 2500.
-		if (val >= 6000)
-			val -= 6000;
-		else if (val >= 3000)
-			val -= 3000;
+		// History supply is the supply times ten with a change marker in the last digit, so
+		// 35002 adds 3500.
+		val /= 10;
 		theLCUSupply += Math.floor(val);
 	}
 

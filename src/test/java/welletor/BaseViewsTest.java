@@ -6,6 +6,8 @@ import static welletor.Sample.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 import javax.swing.JComboBox;
@@ -91,6 +93,25 @@ public class BaseViewsTest {
 		Container prod = gui.GetLCUProdPanel().GetPanel();
 		Select(prod, "1st Marine Division");
 		assertEquals(2, Tables(Popup(prod, "History...")).get(0).getRowCount());
+	}
+
+	/** An HQ's supply of 3000 and more shows as it is in the history, with the rise marked, and in
+	 *  its history CSV. */
+	@Test
+	public void LCUHistoryShowsSupplyOf3000AndMore() throws Exception {
+		Container lcus = gui.GetLCUPanel().GetPanel();
+		Select(lcus, "Pacific Area HQ");
+		JTable t = Tables(Popup(lcus, "History...")).get(0);
+		Edt(() -> {
+			for (int r = 0; r < 2; r++) {
+				JLabel c = (JLabel) t.prepareRenderer(t.getCellRenderer(r, 5), r, 5);
+				assertEquals(r == 0 ? "3020" : "3040", c.getText());
+				assertEquals(r == 1, c.getIcon() != null);
+			}
+		});
+		File csv = new File("hq.csv");
+		Main.theInMemoryDB.GetLCU("Pacific Area HQ").ExportToCSV(csv, Main.theInMemoryDB, Sample.db);
+		assertTrue(Files.readAllLines(csv.toPath()).get(3).contains(",\"3040\","));
 	}
 
 	/** The delayed unit counts on its turn 2 delay, the armament pool starts from turn 2's, and no
