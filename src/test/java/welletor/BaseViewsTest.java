@@ -95,8 +95,8 @@ public class BaseViewsTest {
 		assertEquals(2, Tables(Popup(prod, "History...")).get(0).getRowCount());
 	}
 
-	/** An HQ's supply of 3000 and more shows as it is in the history, with the rise marked, and in
-	 *  its history CSV. */
+	/** An HQ's supply of 3000 and more shows as it is in the history, with the rise marked, in its
+	 *  history CSV and in the turn's LCU supply total. */
 	@Test
 	public void LCUHistoryShowsSupplyOf3000AndMore() throws Exception {
 		Container lcus = gui.GetLCUPanel().GetPanel();
@@ -112,6 +112,10 @@ public class BaseViewsTest {
 		File csv = new File("hq.csv");
 		Main.theInMemoryDB.GetLCU("Pacific Area HQ").ExportToCSV(csv, Main.theInMemoryDB, Sample.db);
 		assertTrue(Files.readAllLines(csv.toPath()).get(3).contains(",\"3040\","));
+		long supply = 0; // the Industry view's Global history counts it in its LCU column
+		for (LCU l : Main.theInMemoryDB.GetLCUList())
+			supply += l.IsActive() ? l.GetSupply() : 0;
+		assertEquals(supply, Main.theInMemoryDB.GetOverallResourceHistory().lastElement().GetLCUSupply());
 	}
 
 	/** The delayed unit counts on its turn 2 delay, the armament pool starts from turn 2's, and no
