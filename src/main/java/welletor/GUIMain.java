@@ -337,10 +337,14 @@ public class GUIMain implements ItemListener, ActionListener, PropertyChangeList
         });
 		
         SaveFileInfo firstSfi = null;
+        int lastSelectedTurn = -1;
 		Iterator<SaveFileInfo> sfiListIt = sfiList.iterator();
 		while (sfiListIt.hasNext()) {
 			SaveFileInfo sfi = sfiListIt.next();
-			if (sfi.GetSelected()) {
+			// Of several saves of one turn, such as an autosave beside the player's save, only the
+			// first selected is loaded, as a turn is loaded once.
+			if (sfi.GetSelected() && sfi.GetTurn() != lastSelectedTurn) {
+				lastSelectedTurn = sfi.GetTurn();
 				if (firstSfi == null) {
 					firstSfi = sfi;
 				}
@@ -581,10 +585,14 @@ public class GUIMain implements ItemListener, ActionListener, PropertyChangeList
 		if (source == regionItem) {
 			MapRegionDialog.showDialog(frame, source, "WitP Tracker AE Regions", inMemDB);
 			// The region assignments may have changed in the dialog, so region-based views and
-			// economy totals are rebuilt once showDialog returns.
+			// economy totals are rebuilt once showDialog returns, as after an import.
 			basePanel.Refresh();
 			basePanel.SetRegionList();
 			inMemDB.RefreshAllEcon(db);
+			summaryPanel.SetSummary();
+			if (mapPanel != null) {
+				mapPanel.LoadRegions();
+			}
 		}
 		else if (source == readTurnItem) {
 			ReadNewTurn();

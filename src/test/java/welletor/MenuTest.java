@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -160,6 +161,12 @@ public class MenuTest {
 			assertEquals(regions.get(i).GetName(), shown.getElementAt(i));
 		Close(d);
 		assertEquals("Hawaii", Cell(gui.GetBasePanel().GetPanel(), "Rangoon", "Region"));
+		Edt(() -> {}); // the menu item's action goes on once the dialog has closed
+		String summary = ""; // its By Region lines list the regions left
+		for (JTextPane t : All(frame, JTextPane.class))
+			summary += t.getText();
+		assertTrue(summary.contains("Hawaii : "));
+		assertFalse(summary.contains("Burma : "));
 		for (Base b : new Base().GetBases(Sample.db))
 			if (b.GetName().equals("Rangoon"))
 				assertEquals(Main.theInMemoryDB.GetRegionID("Hawaii"), b.GetRegion());

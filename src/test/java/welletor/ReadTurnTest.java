@@ -79,12 +79,13 @@ public class ReadTurnTest {
 		File dir = new File("multi").getAbsoluteFile();
 		for (int t = 4; t >= 2; t--)
 			SampleGame.Write(dir, t, "wpae002_" + t + ".pws");
+		SampleGame.Write(dir, 3, "wpae002_3copy.pws"); // a second save of turn 3, loaded once
 		Later(frame, "Multi-turn read...");
 		Choose(new File(dir, "SAVE"));
 		JTable list = Modal(JTable.class);
-		assertEquals(2, list.getRowCount()); // turn 2 is loaded already
-		assertEquals(3, list.getValueAt(0, 1));
-		assertEquals(4, list.getValueAt(1, 1));
+		assertEquals(3, list.getRowCount()); // turn 2 is loaded already
+		assertEquals(3, list.getValueAt(1, 1));
+		assertEquals(4, list.getValueAt(2, 1));
 		Edt(() -> Button(SwingUtilities.getWindowAncestor(list), "Load").doClick());
 		for (int i = 0; i < 1200 && !(mem.IsTurnLoaded(4) && Task().isDone()); i++)
 			Thread.sleep(100);
