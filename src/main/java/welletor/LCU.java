@@ -1471,7 +1471,7 @@ public class LCU {
     // Write the LCU history to a CSV file
     public void ExportToCSV(File theFile, InMemoryDB inMemDB, Database db) {
         // Writes one CSV line per history turn. Tracked values are printed % 3000 to drop the
-        // change markers, so 3055 and 6045 print as 55 and 45.
+        // change markers, so 3055 and 6045 print as 55 and 45; supply is divided by ten instead.
         try (BufferedWriter output = new BufferedWriter(new FileWriter(theFile))) {
             output.write("LCU History for '" + GetFullName() + "'");
             output.newLine();
