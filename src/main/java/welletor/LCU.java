@@ -838,7 +838,8 @@ public class LCU {
 
     /**
      * Rebuilds one entry per turn in the turn list from the static LCUs row plus the delta and
-     * object rows. Values from the second entry on may carry FixChanges markers. Returns null for
+     * object rows. Values from the second entry on may carry FixChanges markers, and supply is
+     * kept times ten with its marker digit (FixSupplyChanges). Returns null for
      * a unit whose delay is not 0. The turn list must not be empty, because elementAt(0) is read
      * before the loop.
      */
